@@ -1,0 +1,86 @@
+package com.galdetix.android.vns
+
+import android.app.AlertDialog
+import android.content.Context
+import androidx.fragment.app.Fragment
+import talvator.VNS.MainFragment
+import talvator.VNS.QuickNavFragment
+import talvator.VNS.RegionManagerFragment
+import com.galdetix.android.vns.fragments.QuickNavManagerFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+class QuickNavController(
+    private val scope: CoroutineScope,
+    private val pluginContext: Context
+) {
+    sealed interface UiEvent
+
+    /**
+     * Plain classes with no equals override, so each new instance differs from the last and
+     * StateFlow, which skips a value equal to the current one, still delivers every RefreshEvent.
+     */
+    class InitialState() : UiEvent
+    class RefreshEvent() : UiEvent
+
+    /**
+     * Keeps only the latest event; a collector that falls behind sees just the newest and misses
+     * the ones between.
+     */
+    private val mutableState = MutableStateFlow<UiEvent>(InitialState())
+    val state = mutableState as StateFlow<UiEvent>
+
+    fun postRefresh() {
+        scope.launch {
+            mutableState.emit(RefreshEvent())
+        }
+    }
+
+    /**
+     * Equality follows frag, and each show call builds a new fragment, so repeated calls are still
+     * delivered.
+     */
+    data class ShowFragmentEvent(val frag: Fragment) : UiEvent
+    fun showStatusFragment() {
+        val fragment = MainFragment(pluginContext, this)
+        scope.launch {
+            mutableState.emit(ShowFragmentEvent(fragment))
+        }
+    }
+    fun showListFragment() {
+        val fragment = QuickNavFragment(pluginContext)
+        scope.launch {
+            mutableState.emit(ShowFragmentEvent(fragment))
+        }
+    }
+    fun showManagerFragment() {
+        val fragment = QuickNavManagerFragment(pluginContext)
+        scope.launch {
+            mutableState.emit(ShowFragmentEvent(fragment))
+        }
+    }
+    fun showManagerDialog(dialog: AlertDialog?) {
+        val fragment = QuickNavManagerFragment(pluginContext)
+        // Set before emitting so the collector receives the fragment with its dialog already
+        // attached.
+        fragment.dialog = dialog
+        scope.launch {
+            mutableState.emit(ShowFragmentEvent(fragment))
+        }
+    }
+    fun showSettingsFragment() {
+        val fragment = RegionManagerFragment(pluginContext)
+        scope.launch {
+            mutableState.emit(ShowFragmentEvent(fragment))
+        }
+    }
+    fun showSettingsDialog(alertDialog: AlertDialog) {
+        val fragment = RegionManagerFragment(pluginContext)
+        fragment.dialog = alertDialog
+        scope.launch {
+            mutableState.emit(ShowFragmentEvent(fragment))
+        }
+    }
+}

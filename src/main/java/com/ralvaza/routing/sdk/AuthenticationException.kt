@@ -1,0 +1,5 @@
+package com.ralvaza.routing.sdk
+
+class AuthenticationException : Exception {
+    constructor(message: String) : super(message)
+}

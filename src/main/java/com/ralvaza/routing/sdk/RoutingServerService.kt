@@ -1,0 +1,197 @@
+package com.ralvaza.routing.sdk
+
+import java.io.BufferedReader
+import java.io.DataOutputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.net.URL
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Manages direct interactions with the routing server
+ */
+class RoutingServerService(
+    private val config: RoutingServerConfigurationInterface,
+    private val credentialManager: RoutingServerCredentialManagerInterface,
+    private val tokenManager: RoutingServerTokenManagerInterface
+) {
+    companion object {
+        private fun getBaseUrl(rsci: RoutingServerConfigurationInterface): String {
+            val base = StringBuilder("https://").append(rsci.hostname)
+            if (rsci.port != 443) {
+                base.append(":").append(rsci.port)
+            }
+            return base.toString()
+        }
+
+        private fun getSite(rsci: RoutingServerConfigurationInterface): String {
+            return getBaseUrl(rsci)
+        }
+
+        private fun getTokenUrl(rsci: RoutingServerConfigurationInterface): URL {
+            val url = StringBuilder("https://").append(rsci.hostname)
+            if (rsci.port != 443) {
+                url.append(":").append(rsci.port)
+            }
+            url.append("/oauth/token")
+            return URL(url.toString())
+        }
+
+        fun urlEncodeParameters(params: Map<String, String>): String {
+            val encodedParams = StringBuilder()
+            var first = true
+            for ((key, value) in params) {
+                if (!first) {
+                    encodedParams.append("&")
+                } else {
+                    first = false
+                }
+                encodedParams.append(URLEncoder.encode(key, "UTF-8"))
+                encodedParams.append("=")
+                encodedParams.append(URLEncoder.encode(value, "UTF-8"))
+            }
+            return encodedParams.toString()
+        }
+    }
+
+    @Throws(RoutingServerException::class)
+    private fun makeUrlEncodedRequest(requestUrl: URL, parameters: Map<String, String>): HttpsURLConnection {
+        val urlParameters = urlEncodeParameters(parameters)
+        val postData: ByteArray
+        val postDataLength: Int
+        postData = urlParameters.toByteArray(StandardCharsets.UTF_8)
+        postDataLength = postData.size
+        val conn: HttpsURLConnection
+        conn = requestUrl.openConnection() as HttpsURLConnection
+        conn.connectTimeout = config.connectionTimeoutMS
+        val socketFactory = config.socketFactory
+        if (socketFactory != null) {
+            conn.sslSocketFactory = socketFactory
+        }
+        if (!config.verifyHost) {
+            conn.hostnameVerifier = HostnameVerifier { _, _ -> true }
+        }
+        conn.doOutput = true
+        conn.requestMethod = "POST"
+        conn.addRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        conn.addRequestProperty("charset", "utf-8")
+        conn.addRequestProperty("Content-Length", Integer.toString(postDataLength))
+        conn.useCaches = false
+
+        try {
+            DataOutputStream(conn.outputStream).use { writer -> writer.write(postData) }
+        } catch (e: Exception) {
+            throw RoutingServerException("Unable to send request due to an exception: $e")
+        }
+
+        return conn
+    }
+
+    data class JSONResponse(val body: JSONObject)
+
+    @Throws(RoutingServerException::class, AuthenticationException::class, IOException::class)
+    fun makeAuthenticatedRequest(url: URL): HttpsURLConnection {
+        val conn: HttpsURLConnection
+        try {
+            conn = url.openConnection() as HttpsURLConnection
+            conn.connectTimeout = config.connectionTimeoutMS
+            conn.readTimeout = config.readTimeoutMS
+            val socketFactory = config.socketFactory
+            if (socketFactory != null) {
+                conn.sslSocketFactory = socketFactory
+            }
+            if (!config.verifyHost) {
+                conn.hostnameVerifier = HostnameVerifier { _, _ -> true }
+            }
+            conn.setRequestProperty("authorization", "Bearer " + tokenManager.accessToken)
+            conn.useCaches = false
+        } catch (e: Exception) {
+            throw RoutingServerException("Unexpected exception making authenticated request", e)
+        }
+
+        return conn
+    }
+
+    @Throws(IOException::class, RoutingServerException::class, AuthenticationException::class)
+    fun readJSONResponse(conn: HttpsURLConnection): JSONResponse {
+        when (val responseCode = conn.responseCode) {
+            200, 201 -> {
+                val thisLine = BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
+                val jo = JSONObject(thisLine)
+                return JSONResponse(body = jo)
+            }
+            400, 401 -> {
+                val errorText = BufferedReader(InputStreamReader(conn.errorStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
+                throw AuthenticationException(errorText)
+            }
+            else -> throw RoutingServerException("Unexpected response: ${conn.responseCode}: ${conn.responseMessage} for ${conn.url}")
+        }
+    }
+
+    @Throws(IOException::class, RoutingServerException::class, AuthenticationException::class)
+    fun readJSONArrayResponse(conn: HttpsURLConnection): JSONArray {
+        when (val responseCode = conn.responseCode) {
+            200, 201 -> {
+                val thisLine = BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
+                return JSONArray(thisLine)
+            }
+            400, 401 -> {
+                val errorText = BufferedReader(InputStreamReader(conn.errorStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
+                throw AuthenticationException(errorText)
+            }
+            else -> throw RoutingServerException("Unexpected response: ${conn.responseCode}: ${conn.responseMessage} for ${conn.url}")
+        }
+    }
+
+    @Throws(RoutingServerException::class, AuthenticationException::class)
+    fun reauthenticate() {
+        val creds = credentialManager.getCredentials(getSite(config))
+            ?: throw AuthenticationException("Unable to re-authenticate. No stored credentials for site: ${getSite(config)}")
+        authenticate(creds)
+    }
+
+    @Throws(RoutingServerException::class)
+    fun authenticate(credentials: RoutingServerCredentials) {
+        tokenManager.clearTokens()
+        val tokenUrl = getTokenUrl(config)
+        val parameters = HashMap<String, String>()
+        parameters["grant_type"] = "password"
+        parameters["client_id"] = config.clientId
+        parameters["client_secret"] = config.clientSecret
+        parameters["username"] = credentials.username
+        parameters["password"] = credentials.password
+        try {
+            val conn = makeUrlEncodedRequest(tokenUrl, parameters)
+            val response = readJSONResponse(conn)
+            val at = response.body.getString("access_token")
+            val rt = response.body.getString("refresh_token")
+            tokenManager.storeAccessToken(at)
+            tokenManager.storeRefreshToken(rt)
+        } catch (e: IOException) {
+            throw RoutingServerException(e)
+        }
+    }
+
+    fun exchangeAccessToken() {
+        tokenManager.clearAccessToken()
+        val tokenUrl = getTokenUrl(config)
+        val parameters = HashMap<String, String>()
+        parameters["grant_type"] = "password"
+        parameters["client_id"] = config.clientId
+        parameters["client_secret"] = config.clientSecret
+        parameters["refresh_token"] = tokenManager.refreshToken
+        val conn = makeUrlEncodedRequest(tokenUrl, parameters)
+        val response = readJSONResponse(conn)
+        val at = response.body.getString("access_token")
+        tokenManager.storeAccessToken(at)
+    }
+
+    fun getBaseUrl() : String {
+        return getBaseUrl(config)
+    }
+}

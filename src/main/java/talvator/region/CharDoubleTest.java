@@ -1,0 +1,13 @@
+package talvator.region;
+
+/**
+ * Tests a char together with a double value.
+ */
+public interface CharDoubleTest {
+
+	/**
+	 * The result depends on both arguments together.
+	 */
+	boolean test(char c, double value);
+
+}

@@ -1,0 +1,33 @@
+package talvator.region
+
+import atak.core.mw
+import com.galdetix.android.missionpackage.file.task.CopyAndSendTask
+import com.galdetix.android.missionpackage.file.task.MissionPackageBaseTask
+import com.galdetix.coremap.filesystem.FileSystemUtils
+import com.galdetix.coremap.log.Log
+
+class DataPackageSentCallback : mw {
+    override fun onMissionPackageTaskComplete(task: MissionPackageBaseTask, success: Boolean) {
+        Log.d(
+            TAG,
+            "onDataPackageTaskComplete(). Success? $success Task type: ${task.javaClass}"
+        )
+        // Delete the local files that were packaged.
+        if (task is CopyAndSendTask) {
+            // This runs whether or not the send succeeded, so packaged local files are deleted
+            // even after a failure; other task types are only logged.
+            task.manifest.files.forEach { content ->
+                val path = content.getParameter("localpath").value
+                FileSystemUtils.delete(path)
+                Log.d(
+                    TAG,
+                    "Data Package ${task.manifest.name} content deleted: $path"
+                )
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "GHDataPackageSentCallback"
+    }
+}

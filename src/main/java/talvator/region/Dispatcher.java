@@ -1,0 +1,11 @@
+package talvator.region;
+
+import java.util.Collection;
+
+public interface Dispatcher {
+
+    /**
+     * The collection is raw, so its element type goes unchecked.
+     */
+    void dispatch(final Collection protocol, final DispatchContext value);
+}

@@ -1,0 +1,157 @@
+package talvator.region;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class EdgeEndBundle
+  extends EdgeEnd
+{
+  private List edges = new ArrayList();
+
+  /**
+   * Creates a bundle to start from a non-parallel edge
+   */
+  public EdgeEndBundle(BoundaryNodeRule boundaryNodeRule, EdgeEnd e)
+  {
+    // The first end sets the bundle's coordinate and direction and becomes its first member.
+    super(e.getCoordinate(), e.getDirectedCoordinate(), e.getDirection(), new Label(e.getLabel()));
+    insert(e);
+  }
+
+  /**
+   * Compute the label location for one geometry from the Labels of all
+   * edges in the bundle.
+   *
+   * @param geomIndex the index of the geometry the label is for
+   */
+  private void computeLabel(int geomIndex, BoundaryNodeRule boundaryNodeRule)
+  {
+    // location 1 counts as a boundary, location 0 as the interior
+    int boundaryCount = 0;
+    boolean foundInterior = false;
+    for (Iterator i = iterator(); i.hasNext(); ) {
+      EdgeEnd e = (EdgeEnd) i.next();
+      int loc = e.getLabel().getLocation(geomIndex);
+      if (loc == 1) boundaryCount++;
+      if (loc == 0) foundInterior = true;
+    }
+
+    // Stays -1 when no member has location 0 or 1 for this geometry.
+    int loc = -1;
+    if (foundInterior)
+      loc = 0;
+    // Any boundary count overrides the interior result and is resolved by the rule.
+    if (boundaryCount > 0) {
+      loc = LocationUtil.resolveLocation(boundaryNodeRule, boundaryCount);
+    }
+    label.setLocation(geomIndex, loc);
+  }
+
+  /**
+   * Update the location of one side of the label
+   * from the area edges in this bundle
+   */
+  private void updateLabelAtSide(int geomIndex, int side)
+  {
+    for (Iterator i = iterator(); i.hasNext(); ) {
+      EdgeEnd edgeEnd = (EdgeEnd) i.next();
+      if (edgeEnd.getLabel().isArea()) {
+        int loc = edgeEnd.getLabel().getLocation(geomIndex, side);
+        // A 0 from any area edge wins at once. A 2 is kept only until a later member reports 0.
+        if (loc == 0) {
+          label.setLocation(geomIndex, side, 0);
+          return;
+        }
+        else if (loc == 2)
+          label.setLocation(geomIndex, side, 2);
+      }
+    }
+  }
+
+  private void updateLabels(int geomIndex)
+  {
+    updateLabelAtSide(geomIndex, 1);
+    updateLabelAtSide(geomIndex, 2);
+  }
+
+  /**
+   * Compute the label for the edges in this bundle.
+   */
+  @Override
+  public void computeLabels(BoundaryNodeRule boundaryNodeRule)
+  {
+    boolean isArea = false;
+    for (Iterator i = iterator(); i.hasNext(); ) {
+      EdgeEnd e = (EdgeEnd) i.next();
+      if (e.getLabel().isArea()) isArea = true;
+    }
+    // Area bundles get a three-slot label, others a single slot, and every slot starts at -1 until
+    // computed.
+    if (isArea) 
+      label = new Label(-1, -1, -1);
+    else 
+      label = new Label(-1);
+    
+    // compute the label for the edge from the edges in the bundle
+    for (int geomIndex = 0; geomIndex < 2; geomIndex++) {
+      computeLabel(geomIndex, boundaryNodeRule);
+      if (isArea) 
+        updateLabels(geomIndex);
+    }
+  }
+
+  @Override
+  public Label getLabel() { return label; }
+  
+  public Iterator iterator()
+  {
+    return edges.iterator();
+  }
+
+  @Override
+  public void print(PrintStream out)
+  {
+    out.println("EdgeEndBundle--> Label: " + label);
+    for (Iterator it = iterator(); it.hasNext();) {
+      EdgeEnd ee = (EdgeEnd) it.next();
+      ee.print(out);
+      out.println();
+    }
+  }
+
+  public List getEdges()
+  {
+    // Returns the live list, so changes made through it alter the bundle.
+    return edges;
+  }
+
+  /**
+   * Insert a EdgeEnd in this Node
+   */
+  public void insert(EdgeEnd e)
+  {
+    edges.add(e);
+  }
+
+
+  /**
+   * Update the graph with the computed label of the EdgeEnds.
+   */
+  void updateGraphLabel(Graph im)
+  {
+    // Applies whatever label is current, so computeLabels should run first to apply the merged
+    // label.
+    GraphLabelUtil.applyLabel(label, im);
+   }
+
+  public EdgeEndBundle(EdgeEnd e)
+  {
+    // The constructor does not keep the rule, so passing null has no effect; the rule is supplied
+    // to computeLabels.
+    this(null, e);
+  }
+
+
+}

@@ -1,0 +1,26 @@
+package talvator.region
+
+@Suppress("TypeParameterUnusedInFirstPosition")
+interface Effect<F> {
+    fun monad(): Channel<F>
+    companion object EffectRunner {
+        @Suppress("TypeParameterUnusedInFirstPosition")
+        fun <Eff : Effect<*>, F, A : Any?> run(
+            eff: (Channel<F>) -> Eff,
+            just: (A) -> F,
+            f: suspend Eff.() -> A,
+        ): F {
+            // The block runs on an Eff built over this runner's channel, and its result is lifted
+            // into F with just.
+            return CoroutineRunner.runBlocking { f(eff(this)).just() }
+        }
+
+        // Same as run, but callable from a coroutine.
+        @Suppress("TypeParameterUnusedInFirstPosition")
+        suspend fun <Eff : Effect<*>, F, A : Any?> runSuspend(
+            eff: (Channel<F>) -> Eff,
+            just: (A) -> F,
+            f: suspend Eff.() -> A,
+        ): F = CoroutineRunner.runSuspending { f(eff(this)).just() }
+    }
+}

@@ -1,0 +1,16 @@
+package talvator.region
+
+internal class FailureLeftSequenceMapper : Function1<Failure, Sequence<Any?>> {
+    /**
+     * One element for Failure.Left, none for Right; flat-mapping keeps only Left values.
+     */
+    override fun invoke(gab: Failure): Sequence<Any?> =
+        when (gab) {
+            is Failure.Left<*> -> sequenceOf(gab.value)
+            is Failure.Right<*> -> emptySequence()
+        }
+
+    companion object {
+        val FAILURE_LEFT_MAPPER = FailureLeftSequenceMapper()
+    }
+}

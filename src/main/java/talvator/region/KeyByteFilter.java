@@ -1,0 +1,5 @@
+package talvator.region;
+
+public interface KeyByteFilter<KType> {
+    boolean accept(KType key, byte value);
+}

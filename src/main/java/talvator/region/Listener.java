@@ -1,0 +1,8 @@
+package talvator.region;
+
+/**
+ * Single callback that takes one byte and one float per call.
+ */
+public interface Listener {
+    void onValue(byte packetJobId2, float stateMaybe);
+}

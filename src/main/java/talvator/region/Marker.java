@@ -1,0 +1,7 @@
+package talvator.region;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface Marker {
+}

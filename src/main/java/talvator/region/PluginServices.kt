@@ -1,0 +1,44 @@
+package talvator.region
+
+import android.content.Context
+import com.galdetix.android.vns.QuickNavController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+@Inject
+class PluginServices(
+    private val atakContext: Context,
+    val pluginContext: Context,
+) {
+  @Provides
+  fun getAtakContext(): Context {
+    return atakContext
+  }
+
+  @Provides
+  fun createPluginAdapter(): VnsParentFragment {
+    return VnsParentFragment(pluginContext, getService())
+  }
+
+  @Provides
+  fun createRepository(): PointStore {
+    // Every call returns a new instance; nothing is shared between callers.
+    return QuickNavManager()
+  }
+
+  @Provides
+  fun createIoService(): RegionManagerViewModel {
+    // Every call creates a new view model with its own IO scope.
+    return RegionManagerViewModel(CoroutineScope(Dispatchers.IO))
+  }
+
+  /**
+   * Created on first use and then shared, so the adapter and every getService caller get one
+   * controller.
+   */
+  private val serviceLazy = lazy { QuickNavController(CoroutineScope(Dispatchers.Main), this@PluginServices.pluginContext) }
+  @Provides
+  fun getService(): QuickNavController {
+    return serviceLazy.value
+  }
+}

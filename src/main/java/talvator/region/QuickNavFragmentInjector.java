@@ -1,0 +1,29 @@
+package talvator.region;
+
+import com.galdetix.android.vns.fragments.QuickNavManagerFragment;
+
+@ScopeMetadata
+@ProviderGenerated
+public final class QuickNavFragmentInjector implements MembersInjector<QuickNavManagerFragment> {
+    private final Provider2<QuickNavViewModel> viewModelProvider;
+
+    public QuickNavFragmentInjector(Provider2<QuickNavViewModel> provider2) {
+        this.viewModelProvider = provider2;
+    }
+
+    public static MembersInjector<QuickNavManagerFragment> create(Provider2<QuickNavViewModel> provider2) {
+        return new QuickNavFragmentInjector(provider2);
+    }
+
+    @InjectedField("com.galdetix.android.vns.fragments.QuickNavManagerFragment.viewModel")
+    public static void injectViewModel(QuickNavManagerFragment quickNavManagerFragment, QuickNavViewModel quickNavViewModel) {
+        // Assigns the field directly, so viewModel must be visible from this package.
+        quickNavManagerFragment.viewModel = quickNavViewModel;
+    }
+
+    @Override // talvator.VNS.MembersInjector
+    public void injectMembers(QuickNavManagerFragment quickNavManagerFragment) {
+        // Asks the provider on every injection and assigns whatever it returns.
+        injectViewModel(quickNavManagerFragment, this.viewModelProvider.get());
+    }
+}

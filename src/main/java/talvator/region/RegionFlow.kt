@@ -1,0 +1,76 @@
+package talvator.region
+
+import com.galdetix.coremap.log.Log
+import java.util.Date
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import org.apache.commons.lang.StringUtils
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Emits one list of Region2 for each JSON array from upstream. The field names come from the
+ * caller rather than being fixed.
+ */
+class RegionFlow(
+    private val flow: Flow<JSONArray>,
+    private val nameKey: String,
+    private val urlKey: String,
+    private val updatedKey: String,
+    private val fetcher: RoutingRegionFetcher,
+) : Flow<ArrayList<Region2>> {
+    class RegionParsingCollector(
+        private val collector: FlowCollector<ArrayList<Region2>>,
+        private val nameKey: String,
+        private val urlKey: String,
+        private val updatedKey: String,
+        private val fetcher: RoutingRegionFetcher,
+    ) : FlowCollector<JSONArray> {
+        override suspend fun emit(value: JSONArray) {
+            Log.d("RoutingServerRegionManager", "Got back ${value.length()} areas on server")
+            collector.emit(
+                ArrayList<Region2>(value.length()).apply {
+                    for (i in 0 until value.length()) {
+                        val region: JSONObject = value.getJSONObject(i)
+                        // org.json getString throws when the key is missing, so a single entry
+                        // without a name or url fails the whole list.
+                        val name = region.getString(nameKey)
+                        val url = region.getString(urlKey)
+                        // updated is null when the key is absent, the value is empty or it fails
+                        // to parse. A bad date is only logged and the region is still kept.
+                        val updated: Date? = if (region.has(updatedKey)) {
+                            val updatedString = region.getString(updatedKey)
+                            if (StringUtils.isEmpty(updatedString)) {
+                                null
+                            } else {
+                                try {
+                                    // Uses the fetcher's UTC format, so the string must match its
+                                    // exact millisecond pattern.
+                                    fetcher.dateFormat.parse(updatedString)
+                                } catch (e: Exception) {
+                                    Log.e("Failed To Parse Date For Region $name,$url,$updatedString", e.message)
+                                    null
+                                }
+                            }
+                        } else {
+                            null
+                        }
+                        // The last two arguments are always null and false for server regions.
+                        add(Region2(name, url, updated, null, false))
+                    }
+                })
+        }
+    }
+
+    override suspend fun collect(collector: FlowCollector<ArrayList<Region2>>) {
+        flow.collect(
+            RegionParsingCollector(
+                collector,
+                nameKey,
+                urlKey,
+                updatedKey,
+                fetcher
+            )
+        )
+    }
+}

@@ -1,0 +1,129 @@
+package talvator.region
+
+import android.app.AlertDialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galdetix.android.vns.plugin.PluginResources
+import com.galdetix.coremap.log.Log
+import javax.inject.Inject
+
+class RegionManagerFragment @Inject constructor(private val pluginContext: Context) : Fragment(){
+    @Inject
+    internal lateinit var atakContext: Context
+
+    @Inject
+    internal lateinit var regionManagerViewModel: RegionManagerViewModel
+
+    private lateinit var regionList: RecyclerView
+    private lateinit var regionAdapter: RegionAdapter
+
+    /**
+     * Starts with a header so adapter position 0 is always the header row.
+     */
+    private val items = mutableListOf<RegionListItem>(HeaderItem())
+    var dialog: AlertDialog? = null
+
+    init {
+        // Injecting in init sets atakContext and regionManagerViewModel before any lifecycle
+        // callback reads them.
+        RoutingServices.injector.inject(this)
+    }
+
+    companion object {
+        const val TAG = "GHRegionManagerFragment"
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflates through pluginContext, not the supplied inflater, so the plugin's layout
+        // resource resolves.
+        val view = LayoutInflater.from(pluginContext).inflate(
+            PluginResources.LayoutResources.graphhopper_regions_manager,
+            container,
+            false
+        )
+        return view
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // regionAdapter is set only in onViewCreated, so this expects the view to have been
+        // created.
+        regionAdapter.dispose()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Cleared before observing so earlier messages are not shown again as toasts.
+        regionManagerViewModel.clearStatus()
+        regionManagerViewModel.status.observe(this) { showMessages(it) }
+
+        regionAdapter = RegionAdapter(atakContext, pluginContext, regionManagerViewModel, items)
+        regionList = view.findViewById<View>(PluginResources.IdResources.region_list) as RecyclerView
+        regionList.setHasFixedSize(true)
+        regionList.layoutManager = LinearLayoutManager(regionList.context)
+        regionList.adapter = regionAdapter
+        val button = view.findViewById<View>(PluginResources.IdResources.btn_refresh) as ImageButton
+        button.setOnClickListener {
+            Toast.makeText(atakContext,
+                pluginContext.getString(PluginResources.StringResources.refreshing_regions_message),
+                Toast.LENGTH_LONG).show()
+            // Stays disabled until updateRegions receives the next region list, preventing
+            // overlapping refreshes.
+            button.isEnabled = false
+            regionManagerViewModel.refreshRegions()
+        }
+
+        regionManagerViewModel.regions.observe(this) { updateRegions(button, it) }
+        regionManagerViewModel.refreshRegions()
+    }
+
+    private fun showMessages(status: List<String>) {
+        // One toast per message. An empty list shows nothing.
+        for (message in status) {
+            Toast.makeText(atakContext, message, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    private fun updateRegions(
+        refreshButton: ImageButton,
+        regions: List<Region>
+    ) {
+        Log.d(TAG, "new region list observed")
+        // Later checks override the earlier status: downloading wins over update available
+        val listing: MutableList<RegionListItem> = regions
+            .map { region ->
+                RegionItem(region).also {
+                    if (region.isDownloaded) {
+                        it.status.value = LoadState.Loaded
+                        if(RegionManager.isUpdateAvailable(region)){
+                            it.status.value = LoadState.UpdateAvailable
+                        }
+                        if (region.isDownloading) {
+                            it.status.value = LoadState.Loading
+                        }
+                    } else {
+                        it.status.value = LoadState.NotLoaded
+                    }
+                }
+            }
+            .toMutableList()
+        // Region i lands at adapter position i + 1, after the header.
+        listing.add(0, HeaderItem())
+
+        regionAdapter.setRegions(listing)
+        refreshButton.isEnabled = true
+    }
+
+}

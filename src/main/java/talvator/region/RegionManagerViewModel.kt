@@ -1,0 +1,170 @@
+package talvator.region
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.galdetix.coremap.log.Log
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.launch
+
+private const val TAG = "RegionManagerViewModel"
+
+@m80
+class RegionManagerViewModel @wg constructor(
+        private val scope: CoroutineScope)
+{
+    private val mutableRegions = MutableLiveData<List<Region2>>()
+    val regions: LiveData<List<Region2>> = mutableRegions
+
+    private val mutableStatus = MutableLiveData(emptyList<String>())
+    val status: LiveData<List<String>> = mutableStatus
+
+    // Downloads that failed are saved here for retrying later
+    private val failedDownloads = ConcurrentHashMap<String, Region2>()
+    // Downloads that are in progress are saved here
+    private val activeJobs2 = ConcurrentHashMap<String, Job>()
+
+    val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+        throwable.printStackTrace()
+    }
+
+    /**
+     * Runs the save in scope. Success and failure both clear the job entry, report through request
+     * when one is given, and refresh the list.
+     */
+    private fun startDownload(region: Region2, request: RouteRequest? = null) {
+        val job = scope.launch {
+            try {
+                val session = RoutingServices.currentSession!!
+                val route = session.regionManager.saveRoute(region)
+                Log.d(TAG, "Got region: $route")
+                // Clears both maps so the region is neither flagged active nor picked up by
+                // retryFailedDownloads.
+                activeJobs2.remove(route.id)
+                failedDownloads.remove(route.id)
+                // request is null for retries, so only a download started from downloadRegion
+                // updates a loadState.
+                request?.loadState?.postValue(LoadState.Loaded)
+                refreshRegions()
+                mutableStatus.postValue(listOf("${region.name} imported successfully"))
+            } catch (e: Exception) {
+                activeJobs2.remove(region.id)
+                // Keyed by id, so a repeated failure of the same region replaces its earlier
+                // entry.
+                failedDownloads[region.id] = region
+                Log.e(TAG, "Error downloading region", e)
+                request?.loadState?.postValue(LoadState.Error(e))
+                refreshRegions()
+            }
+        }
+        // Keyed by region id so refreshRegions can flag the region active and cancelDownload can
+        // find the job.
+        activeJobs2[region.id] = job
+    }
+
+    fun saveRegion(region: Region2) {
+        val session = RoutingServices.currentSession!!
+        session.regionManager.deleteRoute(region)
+        refreshRegions()
+    }
+
+    fun exportRegion(region: Region2): DataPackageExporter.ProgressAndObservable {
+        Log.d(TAG,
+                "Requested to export region ${region.name} as a data package")
+        val session = RoutingServices.currentSession!!
+        return session.regionManager.observeProgress(region)
+    }
+
+    fun cancelDownload(file: String) {
+        Log.d(
+                TAG,
+                "Future home of cancelling a download--pretend I'm cancelling $file")
+        // cancel() returns Unit, so the refresh runs whenever a job exists for file. An unknown
+        // key does nothing.
+        activeJobs2[file]?.cancel()?.also {
+            refreshRegions()
+        }
+    }
+
+    fun deleteRegion(region: RouteRequest) {
+        val session = RoutingServices.currentSession!!
+        val boundary = session.regionManager.getRouteById(region)
+        RegionEventBus.removeBox(boundary)
+        refreshRegions()
+    }
+
+    fun downloadRegion(region: RouteRequest) {
+        // Each status post replaces the whole list with one message rather than appending.
+        mutableStatus.postValue(listOf("Download of ${region.name} started"))
+        region.loadState.postValue(LoadState.Loading)
+        startDownload(region.toRegion(), region)
+    }
+
+    fun refreshRegions() {
+        scope.launch(exceptionHandler) {
+            val session = RoutingServices.currentSession!!
+            session
+                    .regionManager
+                    .observeRoutes()
+                    .onCompletion {
+                        // onCompletion only observes the error. It still propagates and reaches
+                        // exceptionHandler.
+                        if (it != null) {
+                            mutableStatus.postValue(listOf("Unable to get regions due to error: ${it.message}"))
+                            Log.e(TAG,
+                                    "Unable to get regions due to error",
+                                    it)
+                        }
+                    }.collect { regions ->
+                        regions.forEach {
+                            // Regions with a job still registered are shown as active.
+                            if (activeJobs2.containsKey(it.id)) {
+                                it.isActive = true
+                            }
+                        }
+                        // postValue allows collection off the main thread. Only the latest value
+                        // posted before dispatch is delivered.
+                        mutableRegions.postValue(regions)
+                    }
+        }
+    }
+
+    fun purgeRegions() {
+        val session = RoutingServices.currentSession!!
+        session.regionManager.getRegions().forEach { region ->
+            try {
+                RegionEventBus.addBox(region)
+            } catch (e: Exception) {
+                // Ignore
+            }
+        }
+    }
+
+    fun clearStatus() {
+        // setValue must be called on the main thread, unlike the postValue calls elsewhere.
+        mutableStatus.value = emptyList()
+    }
+
+    fun retryFailedDownloads() {
+        Log.d(TAG, "Processing failed downloads...  $failedDownloads")
+        // ConcurrentHashMap allows removal while iterating. Each entry is dropped before its
+        // restart, so a new failure can add it back.
+        failedDownloads.forEach { entry ->
+            val region = entry.value
+            // Start over
+            failedDownloads.remove(entry.key)
+            Log.d(TAG,
+                    "Attempting to retry download for $region")
+            // No request is passed, so the retry updates no loadState.
+            startDownload(region)
+        }
+    }
+
+    fun updateRegion(region: RouteRequest) {
+        Log.d(TAG, "Need to update region: ${region.name}")
+        downloadRegion(region)
+    }
+}

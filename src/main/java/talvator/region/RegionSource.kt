@@ -1,0 +1,42 @@
+package talvator.region
+
+import com.ralvaza.routing.sdk.RoutingServerException
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * A [RegionManager] that fetches the region list from the online region server.
+ */
+class RegionSource : RegionManager() {
+
+    /**
+     * Cold pipeline: nothing connects until collected, and each collection opens a fresh
+     * connection.
+     */
+    override fun regionsFlow(): Flow<List<Region2>> {
+        val source =
+                RegionFlow(
+                        JsonFlow(authenticatedConnections(URL("https://region-server.example/list"))),
+                        "name",
+                        "url",
+                        "updated"
+                )
+        return source
+    }
+
+    override fun authenticatedConnections(url: URL): Flow<HttpsURLConnection> {
+        return flow {
+            try {
+                // A non-HTTPS URL fails this cast. Exceptions thrown downstream through emit are
+                // also wrapped below.
+                val urlConnection = url.openConnection() as HttpsURLConnection
+                downloadService.authenticate(urlConnection)
+                emit(urlConnection)
+            } catch (e: Exception) {
+                throw RoutingServerException("Unexpected exception making authenticated request", e)
+            }
+        }
+    }
+}

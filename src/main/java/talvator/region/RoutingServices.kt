@@ -1,0 +1,18 @@
+package talvator.region
+
+import android.preference.PreferenceManager
+import com.galdetix.android.maps.MapView
+import com.ralvaza.routing.sdk.RoutingServerService
+
+internal object RoutingServices {
+    lateinit var injector: Injector
+    val osrmConfig = OsrmServerConfig(PreferenceManager.getDefaultSharedPreferences(MapView.getMapView().context))
+    val defaultConfig = PreferencesTokenManager()
+    val prefsConfig = CredentialStore(PreferenceManager.getDefaultSharedPreferences(MapView.getMapView().context))
+    internal val routingService = RoutingServerService(osrmConfig, prefsConfig, defaultConfig)
+
+    const val CONNECT_TIMEOUT_MS = 10000
+    const val READ_TIMEOUT_MS = 10000
+
+    var currentSession: RegionManager2? = null
+}

@@ -1,0 +1,38 @@
+package talvator.region;
+
+import com.galdetix.android.vns.VnsManager;
+
+@CodeGenerated
+@ScopeMetadata
+@ProviderGenerated
+public final class VnsEngineFactory implements ValueFactory<VnsManager>
+{
+    private final PluginServices module;
+
+    public VnsEngineFactory(PluginServices module)
+    {
+        this.module = module;
+    }
+
+    public static VnsEngineFactory create(PluginServices module)
+    {
+        return new VnsEngineFactory(module);
+    }
+
+    /**
+     * The result passes through Checks.checkProvided before it is returned.
+     */
+    public static VnsManager provide(PluginServices instance)
+    {
+        return Checks.checkProvided(instance.getService());
+    }
+
+    /**
+     * Nothing is cached here: every call asks the module again.
+     */
+    @Override
+    public VnsManager get()
+    {
+        return provide(module);
+    }
+}
