@@ -1,6 +1,6 @@
 package com.ralvaza.parsec
 
-import talvator.VNS.Result
+import talvator.region.Result
 
 class Parser<out A> {
   protected val _parse: (ParserState<Unit>) -> ParserState<A>

@@ -3,9 +3,9 @@ package com.galdetix.android.vns
 import android.app.AlertDialog
 import android.content.Context
 import androidx.fragment.app.Fragment
-import talvator.VNS.MainFragment
-import talvator.VNS.QuickNavFragment
-import talvator.VNS.RegionManagerFragment
+import talvator.region.MainFragment
+import talvator.region.QuickNavFragment
+import talvator.region.RegionManagerFragment
 import com.galdetix.android.vns.fragments.QuickNavManagerFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -6,10 +6,10 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import talvator.VNS.DownloadService
-import talvator.VNS.Inject
-import talvator.VNS.RegionManagerViewModel
-import talvator.VNS.VnsParentFragment
+import talvator.region.DownloadService
+import talvator.region.Inject
+import talvator.region.RegionManagerViewModel
+import talvator.region.VnsParentFragment
 import com.galdetix.android.dropdown.DropDown.OnStateListener
 import com.galdetix.android.dropdown.DropDownReceiver
 import com.galdetix.android.maps.MapView

@@ -191,7 +191,6 @@ class RoutingServerService(
         tokenManager.storeAccessToken(at)
     }
 
-    fun getBaseUrl() : String {
-        return getBaseUrl(config)
-    }
+    val baseUrl: String
+        get() = getBaseUrl(config)
 }

@@ -15,11 +15,11 @@ import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
-import talvator.VNS.wg
-import talvator.VNS.QuickNavEntry
-import talvator.VNS.QuickNavManagerAdapter
-import talvator.VNS.QuickNavViewModel
-import talvator.VNS.RoutingServices
+import talvator.region.wg
+import talvator.region.QuickNavEntry
+import talvator.region.QuickNavManagerAdapter
+import talvator.region.QuickNavViewModel
+import talvator.region.RoutingServices
 
 import com.galdetix.android.dropdown.DropDownManager
 import com.galdetix.android.ipc.AtakBroadcast

@@ -2,8 +2,8 @@ package com.galdetix.android.vns.routing.google
 
 import android.content.SharedPreferences
 
-import talvator.VNS.GoogleRoutingEngine
-import talvator.VNS.RouteBuilder2
+import talvator.region.GoogleRoutingEngine
+import talvator.region.RouteBuilder2
 
 import com.galdetix.android.routes.l
 import com.galdetix.android.routes.v
