@@ -3,6 +3,9 @@ package talvator.region;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import com.carrotsearch.hppc.BufferAllocationException;
+import com.google.common.collect.AbstractIterator;
+
 /**
  * Elements run from head up to tail, wrapping at the array end; head == tail means empty, so one
  * slot stays free and at most length - 1 fit. Indices returned are array slots, not offsets from

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.locationtech.jts.algorithm.BoundaryNodeRule;
+import org.locationtech.jts.geomgraph.Label;
+
 public class EdgeEndBundle
   extends EdgeEnd
 {

@@ -12,7 +12,7 @@ interface Effect<F> {
         ): F {
             // The block runs on an Eff built over this runner's channel, and its result is lifted
             // into F with just.
-            return CoroutineRunner.runBlocking { f(eff(this)).just() }
+            return CoroutineRunner.runBlocking { just(f(eff(this))) }
         }
 
         // Same as run, but callable from a coroutine.
@@ -21,6 +21,6 @@ interface Effect<F> {
             eff: (Channel<F>) -> Eff,
             just: (A) -> F,
             f: suspend Eff.() -> A,
-        ): F = CoroutineRunner.runSuspending { f(eff(this)).just() }
+        ): F = CoroutineRunner.runSuspending { just(f(eff(this))) }
     }
 }

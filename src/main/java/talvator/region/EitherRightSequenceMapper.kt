@@ -1,5 +1,6 @@
 package talvator.region
 
+import talvator.region.Either as Result
 internal class EitherRightSequenceMapper : Function1<Result, Sequence<Any?>> {
     /**
      * Same result as RIGHT_MAPPER: Right yields its value, Left yields nothing.

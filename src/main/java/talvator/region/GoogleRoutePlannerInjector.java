@@ -1,6 +1,8 @@
 package talvator.region;
 
 import com.galdetix.android.vns.DdrViewModel;
+import dagger.MembersInjector;
+import dagger.internal.ScopeMetadata;
 
 @ScopeMetadata
 @ProviderGenerated

@@ -1,5 +1,7 @@
 package talvator.region;
 
+import dagger.internal.Preconditions;
+
 public final class LazyProvider<T> implements Provider2<Provider<T>> {
     private final Provider2<T> provider;
 

@@ -1,5 +1,6 @@
 package talvator.region
 
+import talvator.region.Either as Result
 internal class LeftSequenceMapper : Function1<Result, Sequence<Any?>> {
     /**
      * One element for Left, none for Right; flat-mapping keeps only Left values.

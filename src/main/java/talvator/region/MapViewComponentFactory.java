@@ -3,6 +3,7 @@ package talvator.region;
 import android.content.Context;
 
 import com.galdetix.android.maps.MapView;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Each get() builds a new controller. The view model is injected after construction, so the

@@ -3,7 +3,7 @@ package talvator.region
 /**
  * Data-class equality over p1..p3 lets this act as a memoization key.
  */
-private data class MemoizeKey3<P1, P2, P3, out R>(
+internal data class MemoizeKey3<P1, P2, P3, R>(
     val p1: P1,
     val p2: P2,
     val p3: P3

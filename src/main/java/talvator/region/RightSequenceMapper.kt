@@ -1,5 +1,6 @@
 package talvator.region
 
+import talvator.region.Either as Result
 internal class RightSequenceMapper : Function1<Result, Sequence<Any?>> {
     /**
      * One element for Right, none for Left; flat-mapping keeps only Right values.

@@ -1,5 +1,6 @@
 package talvator.region;
 
+import dagger.internal.ScopeMetadata;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

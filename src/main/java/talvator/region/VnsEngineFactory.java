@@ -1,6 +1,7 @@
 package talvator.region;
 
 import com.galdetix.android.vns.VnsManager;
+import dagger.internal.ScopeMetadata;
 
 @CodeGenerated
 @ScopeMetadata
