@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The navigation of one route: follows the reported location, tells its listeners when it goes off
- * route (more than OFF_ROUTE_M from every route point), comes back, and reaches the next point
+ * route (more than OFF_ROUTE_M from every leg of the route), comes back, and reaches the next point
  * (within ARRIVAL_M).
  */
 public class p {
@@ -79,13 +79,29 @@ public class p {
         navigator.stopNavigation();
     }
 
+    /** Meters from the point to the nearest leg of the route (flat approximation around the point). */
+    private double distanceToRoute(GeoPoint at) {
+        GeoPoint[] pts = route.getPoints();
+        if (pts.length == 1) return pts[0].distanceTo(at);
+        double mLat = 111320;
+        double mLon = 111320 * Math.cos(Math.toRadians(at.getLatitude()));
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i + 1 < pts.length; i++) {
+            double ax = (pts[i].getLongitude() - at.getLongitude()) * mLon, ay = (pts[i].getLatitude() - at.getLatitude()) * mLat;
+            double bx = (pts[i + 1].getLongitude() - at.getLongitude()) * mLon, by = (pts[i + 1].getLatitude() - at.getLatitude()) * mLat;
+            double dx = bx - ax, dy = by - ay, len = dx * dx + dy * dy;
+            double t = len == 0 ? 0 : Math.max(0, Math.min(1, -(ax * dx + ay * dy) / len));
+            best = Math.min(best, Math.hypot(ax + t * dx, ay + t * dy));
+        }
+        return best;
+    }
+
     /** A location report. */
     public void updateLocation(GeoPoint newLocation) {
         GeoPoint old = location;
         location = newLocation;
         for (a listener : listeners) listener.a(this, old, newLocation);
-        double nearest = Double.MAX_VALUE;
-        for (ay item : route.getPointMapItems()) nearest = Math.min(nearest, item.getPoint().distanceTo(newLocation));
+        double nearest = distanceToRoute(newLocation);
         if (!offRoute && nearest > OFF_ROUTE_M) {
             offRoute = true;
             for (a listener : listeners) listener.a(this);
