@@ -10,9 +10,11 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import javax.inject.Inject;
+
 import com.galdetix.android.maps.MapView;
 import com.galdetix.android.routes.RoutePlannerOptionsView;
-import com.galdetix.android.vns.VnsManager;
+import com.galdetix.android.vns.QuickNavController;
 import com.galdetix.android.vns.plugin.PluginResources;
 import com.galdetix.android.vns.routing.google.GoogleRouteGenerationTask;
 
@@ -29,7 +31,7 @@ public class GoogleRoutePlanner implements com.galdetix.android.routes.t
     private final SharedPreferences preferences;
 
     @Inject
-    VnsManager routeEngine;
+    QuickNavController routeEngine;
 
     public GoogleRoutePlanner(MapView mapView, Context context)
     {

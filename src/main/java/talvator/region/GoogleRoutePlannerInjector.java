@@ -1,33 +1,33 @@
 package talvator.region;
 
-import com.galdetix.android.vns.DdrViewModel;
+import com.galdetix.android.vns.QuickNavController;
 import dagger.MembersInjector;
 import dagger.internal.ScopeMetadata;
 
 @ScopeMetadata
 @ProviderGenerated
 public final class GoogleRoutePlannerInjector implements MembersInjector<GoogleRoutePlanner> {
-  private final Provider2<DdrViewModel> ddrViewModelProvider;
+  private final Provider2<QuickNavController> ddrViewModelProvider;
 
-  public GoogleRoutePlannerInjector(Provider2<DdrViewModel> ddrViewModelProvider) {
+  public GoogleRoutePlannerInjector(Provider2<QuickNavController> ddrViewModelProvider) {
     this.ddrViewModelProvider = ddrViewModelProvider;
   }
 
   public static MembersInjector<GoogleRoutePlanner> create(
-      Provider2<DdrViewModel> ddrViewModelProvider) {
+      Provider2<QuickNavController> ddrViewModelProvider) {
     return new GoogleRoutePlannerInjector(ddrViewModelProvider);
   }
 
   @Override
   public void injectMembers(GoogleRoutePlanner instance) {
     // The provider is queried on every injectMembers call.
-    injectDdrViewModel(instance, ddrViewModelProvider.get());
+    injectQuickNavController(instance, ddrViewModelProvider.get());
   }
 
-  @InjectedField("com.galdetix.android.vns.routing.google.GoogleRoutePlanner.ddrViewModel")
-  public static void injectDdrViewModel(GoogleRoutePlanner instance,
-      DdrViewModel ddrViewModel) {
+  @InjectedField("com.galdetix.android.vns.routing.google.GoogleRoutePlanner.routeEngine")
+  public static void injectQuickNavController(GoogleRoutePlanner instance,
+      QuickNavController ddrViewModel) {
     // Static, so the component can set the field directly without building this injector.
-    instance.ddrViewModel = ddrViewModel;
+    instance.routeEngine = ddrViewModel;
   }
 }

@@ -35,12 +35,12 @@ class MainFragment @Inject constructor(private val pluginContext: Context,
         val quickNavButton = view.findViewById<View>(PluginResources.IdResources.btnQuickNavManager) as Button
         downloadButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                ddrViewModel.showRegionManager()
+                ddrViewModel.showSettingsFragment()
             }
         })
         quickNavButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                ddrViewModel.showQuickNavManager()
+                ddrViewModel.showManagerFragment()
             }
         })
     }

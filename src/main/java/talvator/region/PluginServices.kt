@@ -5,7 +5,7 @@ import com.galdetix.android.vns.QuickNavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-@Inject
+@dagger.Module
 class PluginServices(
     private val atakContext: Context,
     val pluginContext: Context,

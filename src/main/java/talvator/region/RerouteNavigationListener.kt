@@ -62,7 +62,7 @@ class RerouteNavigationListener(
     lateinit var _qnavViewModel: QuickNavViewModel
 
     @Inject
-    lateinit var ddrViewModel: com.galdetix.android.vns.a
+    lateinit var ddrViewModel: com.galdetix.android.vns.QuickNavController
 
     @Inject
     lateinit var _stoppedTimerViewModel: ManagerHolder

@@ -5,7 +5,7 @@ import com.galdetix.android.maps.MapView
 import com.ralvaza.routing.sdk.RoutingServerService
 
 internal object RoutingServices {
-    lateinit var injector: Injector
+    lateinit var injector: VnsInjector
     val osrmConfig = OsrmServerConfig(PreferenceManager.getDefaultSharedPreferences(MapView.getMapView().context))
     val defaultConfig = PreferencesTokenManager()
     val prefsConfig = CredentialStore(PreferenceManager.getDefaultSharedPreferences(MapView.getMapView().context))

@@ -45,19 +45,19 @@ public final class VNSDropDownReceiverMembersInjector implements Injector<VNSDro
 	 * Static setters allow single-field injection without an injector; the annotation names the
 	 * field each one writes.
 	 */
-	@InjectedField(value = "com.galdetix.android.vns.VNSDropDownReceiver.ddrViewModel")
+	@InjectedField(value = "com.galdetix.android.vns.VNSDropDownReceiver.controller")
 	public static void injectDdrViewModel(VNSDropDownReceiver instance, QuickNavController ddrViewModel) {
-		instance.ddrViewModel = ddrViewModel;
+		instance.controller = ddrViewModel;
 	}
 
-	@InjectedField(value = "com.galdetix.android.vns.VNSDropDownReceiver.parent")
+	@InjectedField(value = "com.galdetix.android.vns.VNSDropDownReceiver.backPressHandler")
 	public static void injectParent(VNSDropDownReceiver instance, VnsParentFragment parent) {
-		instance.parent = parent;
+		instance.backPressHandler = parent;
 	}
 
-	@InjectedField(value = "com.galdetix.android.vns.VNSDropDownReceiver.regionManagerViewModel")
+	@InjectedField(value = "com.galdetix.android.vns.VNSDropDownReceiver.regionDownloader")
 	public static void injectRegionManagerViewModel(VNSDropDownReceiver instance,
 			RegionManagerViewModel regionManagerViewModel) {
-		instance.regionManagerViewModel = regionManagerViewModel;
+		instance.regionDownloader = regionManagerViewModel;
 	}
 }

@@ -1,6 +1,8 @@
 package talvator.region;
 
-import com.galdetix.android.vns.DdrViewModel;
+import dagger.internal.Preconditions;
+
+import com.galdetix.android.vns.QuickNavController;
 import com.galdetix.android.vns.VNSDropDownMapComponent;
 import com.galdetix.android.vns.VNSDropDownReceiver;
 import com.galdetix.android.vns.fragments.QuickNavManagerFragment;
@@ -42,7 +44,7 @@ public final class VnsComponent {
 
     private Provider2<PointStore> pointStoreProvider;
 
-    private Provider2<DdrViewModel> vnsEngineProvider;
+    private Provider2<QuickNavController> vnsEngineProvider;
 
     private Provider2<QuickNavViewModel> quickNavViewModelProvider;
 
@@ -67,7 +69,7 @@ public final class VnsComponent {
       // proxyProvide on the module directly instead of going through them.
       this.pointStoreProvider = PointStoreModule_PointStoreFactory.create(module);
 
-      this.vnsEngineProvider = VNSEngineFactory.create(module);
+      this.vnsEngineProvider = VnsEngineFactory.create(module);
 
       // DoubleCheck caches the first QuickNavViewModel it creates. The reroute listener, both
       // quick-nav fragments and the controller therefore all receive the same instance from this
@@ -82,12 +84,12 @@ public final class VnsComponent {
     }
 
     private OfflineRoutePlanner injectOfflineRoutePlanner(OfflineRoutePlanner instance) {
-      OfflineRoutePlanner_MembersInjector.injectDdrViewModel(instance, VNSEngineFactory.proxyProvide(module));
+      OfflineRoutePlanner_MembersInjector.injectDdrViewModel(instance, VnsEngineFactory.provide(module));
       return instance;
     }
 
     private GoogleRoutePlanner injectGoogleRoutePlanner(GoogleRoutePlanner instance) {
-      GoogleRoutePlanner_MembersInjector.injectDdrViewModel(instance, VNSEngineFactory.proxyProvide(module));
+      GoogleRoutePlannerInjector.injectDdrViewModel(instance, VnsEngineFactory.provide(module));
       return instance;
     }
 
@@ -95,12 +97,12 @@ public final class VnsComponent {
       // Same cached view model that the quick-nav fragments and controller receive.
       RerouteNavigationListener_MembersInjector.injectQnavViewModel(instance, quickNavViewModelProvider.get());
       RerouteNavigationListener_MembersInjector.injectStoppedTimerViewModel(instance, managerHolder());
-      RerouteNavigationListener_MembersInjector.injectDdrViewModel(instance, VNSEngineFactory.proxyProvide(module));
+      RerouteNavigationListener_MembersInjector.injectDdrViewModel(instance, VnsEngineFactory.provide(module));
       return instance;
     }
 
     private PrivateRoutePlanner injectPrivateRoutePlanner(PrivateRoutePlanner instance) {
-      PrivateRoutePlanner_MembersInjector.injectViewModel(instance, VNSEngineFactory.proxyProvide(module));
+      PrivateRoutePlanner_MembersInjector.injectViewModel(instance, VnsEngineFactory.provide(module));
       return instance;
     }
 
@@ -110,7 +112,7 @@ public final class VnsComponent {
     }
 
     private QuickNavManagerFragment injectQuickNavManagerFragment(QuickNavManagerFragment instance) {
-      QuickNavManagerFragment_MembersInjector.injectViewModel(instance, quickNavViewModelProvider.get());
+      QuickNavFragmentInjector.injectViewModel(instance, quickNavViewModelProvider.get());
       return instance;
     }
 
@@ -126,9 +128,9 @@ public final class VnsComponent {
     }
 
     private VNSDropDownReceiver injectVNSDropDownReceiver(VNSDropDownReceiver instance) {
-      VNSDropDownReceiver_MembersInjector.injectParent(instance, DropDownParentModule_DropDownParentFactory.proxyProvide(module));
-      VNSDropDownReceiver_MembersInjector.injectDdrViewModel(instance, VNSEngineFactory.proxyProvide(module));
-      VNSDropDownReceiver_MembersInjector.injectRegionManagerViewModel(instance, RegionManagerViewModelModule_RegionManagerViewModelFactory.proxyProvide(module));
+      VNSDropDownReceiverMembersInjector.injectParent(instance, DropDownParentModule_DropDownParentFactory.proxyProvide(module));
+      VNSDropDownReceiverMembersInjector.injectDdrViewModel(instance, VnsEngineFactory.provide(module));
+      VNSDropDownReceiverMembersInjector.injectRegionManagerViewModel(instance, RegionManagerViewModelModule_RegionManagerViewModelFactory.proxyProvide(module));
       return instance;
     }
 

@@ -1,12 +1,12 @@
 package talvator.region;
 
-import com.galdetix.android.vns.VnsManager;
+import com.galdetix.android.vns.QuickNavController;
 import dagger.internal.ScopeMetadata;
 
 @CodeGenerated
 @ScopeMetadata
 @ProviderGenerated
-public final class VnsEngineFactory implements ValueFactory<VnsManager>
+public final class VnsEngineFactory implements ValueFactory<QuickNavController>
 {
     private final PluginServices module;
 
@@ -23,7 +23,7 @@ public final class VnsEngineFactory implements ValueFactory<VnsManager>
     /**
      * The result passes through Checks.checkProvided before it is returned.
      */
-    public static VnsManager provide(PluginServices instance)
+    public static QuickNavController provide(PluginServices instance)
     {
         return Checks.checkProvided(instance.getService());
     }
@@ -32,7 +32,7 @@ public final class VnsEngineFactory implements ValueFactory<VnsManager>
      * Nothing is cached here: every call asks the module again.
      */
     @Override
-    public VnsManager get()
+    public QuickNavController get()
     {
         return provide(module);
     }

@@ -56,10 +56,10 @@ class VnsParentFragment @Inject constructor(
     fun handleBack() : Boolean {
         return when(currentFragment){
             is MainFragment -> false
-            is GHRegionManagerFragment, is QuickNavManagerFragment-> {
+            is RegionManagerFragment, is QuickNavManagerFragment-> {
                 val dialog = when(currentFragment){
                     is QuickNavManagerFragment-> (currentFragment as QuickNavManagerFragment).dialog
-                    is GHRegionManagerFragment -> (currentFragment as GHRegionManagerFragment).dialog
+                    is RegionManagerFragment -> (currentFragment as RegionManagerFragment).dialog
                 else -> null}
                 if(dialog!=null){
                     dialog.show()
@@ -98,8 +98,8 @@ class VnsParentFragment @Inject constructor(
                 when(uiEvent){
                     is QuickNavController.ShowFragmentEvent ->{
                         // This fragment cannot host itself in its own container.
-                        if(uiEvent.fragment != this@VnsParentFragment)
-                            replaceFragment(uiEvent.fragment)
+                        if(uiEvent.frag != this@VnsParentFragment)
+                            replaceFragment(uiEvent.frag)
                     }
                     else -> {}
                 }

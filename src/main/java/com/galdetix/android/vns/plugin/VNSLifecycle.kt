@@ -112,7 +112,7 @@ class VNSLifecycle(serviceController: a) :
 
         repository = RegionRepository()
 
-        RoutingServices.setCurrentSession(repository)
+        RoutingServices.currentSession = repository
 
         // Throws if the PluginContextProvider gave no plugin context; later code assumes it is
         // non-null from here on.
@@ -127,8 +127,8 @@ class VNSLifecycle(serviceController: a) :
                 VnsComponent.builder()
                         .module(PluginServices(mapView.context, pluginContext!!))
                         .build()
-        RoutingServices.inject = component
-        component.injectLifecycle(this)
+        RoutingServices.injector = component
+        component.inject(this)
 
         // Grab the Directions tool
         val mc = mapContext as MapActivity
@@ -137,7 +137,7 @@ class VNSLifecycle(serviceController: a) :
         routeMapComponent = mc.a(RouteMapComponent::class.java) as RouteMapComponent
 
         routeListener = RerouteNavigationListener.Companion(pluginContext!!, mapView)
-        RoutingServices.inject.injectRouteListener(routeListener)
+        RoutingServices.injector.inject(routeListener)
 
         // Load up preferences
         preferences = PreferenceManager.getDefaultSharedPreferences(mapContext)
