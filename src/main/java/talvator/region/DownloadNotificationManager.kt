@@ -107,14 +107,14 @@ class DownloadNotificationManager(
             .setAutoCancel(false)
     }
 
-    override fun cancel(region: String) {
+    override fun notifyFinished(region: String) {
         // Removing first means a second cancel for the same region does nothing.
         val notification = activeNotifications.remove(region) ?: return
 
         notificationManager.cancel(notification.first)
     }
 
-    override fun updateProgress(region: String, max: Int, progress: Int, title: String, contentInfo: String, contentText: String) {
+    override fun notifyProgress(region: String, max: Int, progress: Int, title: String, contentInfo: String, contentText: String) {
         val notification = activeNotifications[region] ?: return
 
         val n = notification.first!!
@@ -127,7 +127,7 @@ class DownloadNotificationManager(
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun start(region: String, url: String, title: String, text: String) {
+    override fun notifyStart(region: String, url: String, title: String, text: String) {
         // A region that is already started keeps its existing notification, id and cancel URL.
         if (activeNotifications.containsKey(region)) { return }
         // The id is random and stored with the builder, so every later update reuses it.
@@ -138,7 +138,7 @@ class DownloadNotificationManager(
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun update(region: String, title: String, contentText: String) {
+    override fun notifyFailure(region: String, title: String, contentText: String) {
         Log.d("DownloadNotificationManager", "keys ${activeNotifications.keys}")
         Log.d("DownloadNotificationManager", "Looking for key $region")
         val (n, _) = activeNotifications[region] ?: return

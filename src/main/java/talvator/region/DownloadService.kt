@@ -44,10 +44,10 @@ class DownloadService (private val downloadNotifier: DownloadNotifier) {
     fun download(regionName: String,
                  url: String,
                  routingService: RoutingServerService = RoutingServices.routingService,
-                 dlpath: String = File(OfflineRoutePlanner.activeRegionKey).absolutePath,
+                 dlpath: String = File(OfflineRoutePlanner.TMP_DIR).absolutePath,
                  dlfile: String = "${regionName}.zip",
-                 exTempDir: String = File(OfflineRoutePlanner.activeRegionKey, regionName).absolutePath,
-                 exDir: String = File(OfflineRoutePlanner.plannerId, regionName).absolutePath
+                 exTempDir: String = File(OfflineRoutePlanner.TMP_DIR, regionName).absolutePath,
+                 exDir: String = File(OfflineRoutePlanner.GH_DIR, regionName).absolutePath
     ): Flow<DownloadProgress> {
 
         var downloadFolder = File(dlpath)

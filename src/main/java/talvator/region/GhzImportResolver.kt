@@ -10,7 +10,7 @@ import java.io.File
 // Imports .ghz offline routing region archives and registers the unpacked region.
 class GhzImportResolver(ctx: Context) : lk(
     ".ghz",
-    "tools/${OfflineRoutePlanner.tmpDir}/GH",
+    "tools/${OfflineRoutePlanner.ROOT_DIR_NAME}/GH",
     "Offline Routing Region",
     com.galdetix.android.util.a.c()
 ) {
@@ -20,7 +20,7 @@ class GhzImportResolver(ctx: Context) : lk(
         // The archive's name without its extension, e.g. "east" from east.ghz, names both the
         // unpack folder under plannerId and the registered region.
         val regionName = dst.nameWithoutExtension
-        val plannerId = OfflineRoutePlanner.plannerId
+        val plannerId = OfflineRoutePlanner.GH_DIR
 
         Log.d("GHZImportResolver", "Importing $regionName from $dst")
         FileSystemUtils.unzip(dst, File(plannerId + File.separator + regionName), true)
@@ -29,7 +29,7 @@ class GhzImportResolver(ctx: Context) : lk(
             RegionManager.createRegionInfo(MapView.getMapView(), regionName)
 
         RegionEventBus.addBox(box)
-        RegionEventBus.importRegion(Region(regionName, "", null, null, true))
+        RegionEventBus.importRegion(Region2(regionName, "", null, null, true))
 
         // The archive is deleted last, so if unpacking or registering throws, it stays on disk.
         FileSystemUtils.delete(dst)

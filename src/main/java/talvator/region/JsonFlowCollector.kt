@@ -7,6 +7,6 @@ import org.json.JSONArray
 class JsonFlowCollector(private val collector: FlowCollector<JSONArray>) : FlowCollector<HttpsURLConnection> {
     override suspend fun emit(value: HttpsURLConnection) {
         // Parsing runs inside the upstream emit, so failures propagate back upstream.
-        collector.emit(RegionResponseParser.fetchRegions(value))
+        collector.emit(fetchRegions(value))
     }
 }

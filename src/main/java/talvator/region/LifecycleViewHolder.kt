@@ -15,8 +15,8 @@ abstract class LifecycleViewHolder<T>(view: View)
     private var pendingResume = false
     private var destroyed = false
     abstract fun bind(item: T)
-    abstract val itemViewType2: Int
-    abstract val itemLayoutId: Int
+    abstract val viewType: Int
+    abstract val layoutRes: Int
 
     private val lifecycleRegistry = LifecycleRegistry(this)
     override val lifecycle: Lifecycle

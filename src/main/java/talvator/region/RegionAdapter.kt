@@ -242,7 +242,7 @@ class RegionAdapter(
             exportButton?.setOnClickListener {
                 val packager = viewModel.exportRegion(data.region)
                 val maxProgress = packager.maxProgress
-                val flow = packager.observable
+                val flow = packager.obv
                 // The dialog uses the map view's context rather than the plugin context.
                 val progressDialog = ProgressDialog(MapView.getMapView().context)
 

@@ -20,7 +20,7 @@ object RegionEventBus {
         /**
          * Notify that we want to remove an old bounding box or region boundary, or add a box
          */
-        data class BBoxEvent(val event: GhbBoxEvent) : BoxEvent()
+        data class BBoxEvent(val event: GHBBoxEvent) : BoxEvent()
 
         /**
          * Notify when a new region is being imported
@@ -45,7 +45,7 @@ object RegionEventBus {
         BackgroundScopes.scope().launch {
             mutableEvents.emit(
                 BoxEvent.BBoxEvent(
-                    GhbBoxEvent(
+                    GHBBoxEvent(
                         BoxAction.ADD,
                         ghbox
                     )
@@ -71,7 +71,7 @@ object RegionEventBus {
         BackgroundScopes.scope().launch {
             mutableEvents.emit(
                 BoxEvent.BBoxEvent(
-                    GhbBoxEvent(
+                    GHBBoxEvent(
                         BoxAction.REMOVE,
                         ghbox
                     )

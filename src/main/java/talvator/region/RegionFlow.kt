@@ -11,13 +11,15 @@ import org.json.JSONObject
 /**
  * Emits one list of Region2 for each JSON array from upstream. The field names come from the
  * caller rather than being fixed.
+ * The three keys name the JSON fields read for each entry. The date field may be absent.
+ * Without a fetcher, RegionFlowCollector reads the entries.
  */
 class RegionFlow(
     private val flow: Flow<JSONArray>,
     private val nameKey: String,
     private val urlKey: String,
     private val updatedKey: String,
-    private val fetcher: RoutingRegionFetcher,
+    private val fetcher: RoutingRegionFetcher? = null,
 ) : Flow<ArrayList<Region2>> {
     class RegionParsingCollector(
         private val collector: FlowCollector<ArrayList<Region2>>,
@@ -63,6 +65,7 @@ class RegionFlow(
     }
 
     override suspend fun collect(collector: FlowCollector<ArrayList<Region2>>) {
+        if (fetcher == null) return flow.collect(RegionFlowCollector(collector, nameKey, urlKey, updatedKey))
         flow.collect(
             RegionParsingCollector(
                 collector,

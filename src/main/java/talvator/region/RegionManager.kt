@@ -38,7 +38,9 @@ abstract class RegionManager : RouteRepository
     // UninitializedPropertyAccessException.
     lateinit var downloadService: DownloadService
 
-    override fun getRouteById(region: RouteRequest): Boundary {
+    val boundaries: List<Boundary> get() = getRegions()
+
+    override fun getRouteById(region: GHRegionViewModel): Boundary {
         val s = region.name
         val mapView = MapView.getMapView()
         // The bounds must be read before the files are deleted, because createRegionInfo reads the
@@ -48,7 +50,7 @@ abstract class RegionManager : RouteRepository
 
         //The region file is being deleted so there's no need to keep track of it
         scratchRegions.remove(region.name)
-        deleteRegionFiles(region.regionInfo)
+        deleteRegionFiles(region.region)
 
         return boundary
     }
@@ -114,7 +116,7 @@ abstract class RegionManager : RouteRepository
      * @return A Flow that lazily compresses the files and returns progress indications back to the observer
      */
     override fun observeProgress(region: Region2): RouteRepository.ProgressAndObservable {
-        val exportedFile = File(RoutingDirectories.exportDir)
+        val exportedFile = File(OfflineRoutePlanner.GH_EXPORT_DIR)
         val exportedDataPackage = File(exportedFile, "${region.name}.ghz")
 
         //create the export directory if neeeded
@@ -129,7 +131,7 @@ abstract class RegionManager : RouteRepository
         mpkgMgr.configuration.setParameter(NameValuePair("onReceiveDelete", "true"))
 
         Log.d(TAG, "Building zip")
-        val directoryToZip = File(RoutingDirectories.ghDir, region.name)
+        val directoryToZip = File(OfflineRoutePlanner.GH_DIR, region.name)
         // The stream is opened now, not when the flow is collected, so the directory must already
         // exist. It is closed when zipFiles finishes.
         val fos = FileOutputStream(exportedDataPackage)
@@ -157,11 +159,11 @@ abstract class RegionManager : RouteRepository
         Log.d(TAG, "downloadRegion ${region.name} at ${region.url}")
 
 
-        val tempDir = File(RoutingDirectories.tmpDir)
+        val tempDir = File(OfflineRoutePlanner.TMP_DIR)
         val stagingFile = File(tempDir, "${region.name}.zip")
-        val zipTargetDir = File(RoutingDirectories.ghDir, region.name)
+        val zipTargetDir = File(OfflineRoutePlanner.GH_DIR, region.name)
 
-        downloadService.downloadFlow(region.name, region.url)
+        downloadService.download(region.name, region.url)
             .onCompletion { cause: Throwable? ->
                 if (cause == null) {
                     Log.d(TAG, "Successfully imported region ${region.name}")
@@ -178,7 +180,7 @@ abstract class RegionManager : RouteRepository
                     // The timestamp file is written first, so readTimestamp inside deleteRoute
                     // picks up the remote timestamp rather than the directory's modification time.
                     deleteRoute(region)
-                    RouteNotifications.notifyRouteDownloaded(region)
+                    RegionEventBus.notifyRegionDownloaded(region)
                 } else {
                     // onCompletion does not swallow the failure: collect() rethrows it, so
                     // saveRoute throws instead of returning.
@@ -280,7 +282,7 @@ abstract class RegionManager : RouteRepository
 
         private fun loadPolyBounds(view: MapView, regionName: String): List<be>? {
 
-            val ghDir = "${RoutingDirectories.ghDir}/$regionName/"
+            val ghDir = "${OfflineRoutePlanner.GH_DIR}/$regionName/"
 
             // locate the poly file for the region
             val polyFile = File(ghDir).listFiles()?.firstOrNull { f ->
@@ -290,7 +292,7 @@ abstract class RegionManager : RouteRepository
             val result = if (polyFile == null) {
                 null
             } else {
-                RegionParser.parseFile(polyFile)
+                parseFile(polyFile)
             }
 
             return when (result) {
@@ -300,7 +302,7 @@ abstract class RegionManager : RouteRepository
                     null
                 }
                 is Result.Success -> {
-                    RegionParser.toShapes(result.value, view, regionName)
+                    result.value.toShapes(view, regionName)
                 }
             }
         }
@@ -308,7 +310,7 @@ abstract class RegionManager : RouteRepository
         private fun scanRegions(): MutableMap<String, Region2> {
 
             val localRegions = HashMap<String, Region2>()
-            val ghDir = RoutingDirectories.ghDir
+            val ghDir = OfflineRoutePlanner.GH_DIR
             val files = File(ghDir).listFiles()
             if (files != null) {
 
@@ -332,7 +334,7 @@ abstract class RegionManager : RouteRepository
         }
 
         private fun readTimestamp(region: Region2) {
-            val dir = File(RoutingDirectories.ghDir, region.name)
+            val dir = File(OfflineRoutePlanner.GH_DIR, region.name)
             val date = Date(dir.lastModified())
             val timestampFile = File(dir, "timestamp")
 
@@ -358,7 +360,7 @@ abstract class RegionManager : RouteRepository
 
         private fun hasPolyFile(regionName: String): Boolean {
 
-            val ghDir = "${RoutingDirectories.ghDir}/$regionName/"
+            val ghDir = "${OfflineRoutePlanner.GH_DIR}/$regionName/"
 
             // locate the poly file for the region
             val polyFile = File(ghDir).listFiles()?.firstOrNull { f ->
@@ -368,7 +370,7 @@ abstract class RegionManager : RouteRepository
             val result = if (polyFile == null) {
                 null
             } else {
-                RegionParser.parseFile(polyFile)
+                parseFile(polyFile)
             }
 
             return when (result) {
@@ -387,7 +389,7 @@ abstract class RegionManager : RouteRepository
         fun deleteRegionFiles(region: Region2) {
 
             //delete the entire region directory
-            val regionDirectory = File(RoutingDirectories.ghDir, region.name)
+            val regionDirectory = File(OfflineRoutePlanner.GH_DIR, region.name)
             if (regionDirectory.exists()) {
                 // The region directory goes first, so the walk below does not descend into it.
                 FileSystemUtils.delete(regionDirectory)
@@ -395,7 +397,7 @@ abstract class RegionManager : RouteRepository
             }
 
             //delete any other file named after the region
-            File(RoutingDirectories.ghDir).walk()
+            File(OfflineRoutePlanner.GH_DIR).walk()
                 .filter { it.nameWithoutExtension == region.name }
                 .forEach {
                     // Files are matched anywhere under ghDir by name without the last extension.
@@ -412,7 +414,7 @@ abstract class RegionManager : RouteRepository
                 null -> {
                     //use the computed bounds from graphhopper
                     val bbox = getBbox2(regionName)
-                    val boundaryShape = ShapeUtils.createPolygonShape(regionName, bbox.toGeoPoints(), mapView)
+                    val boundaryShape = createPolygonShape(regionName, bbox.toGeoPoints(), mapView)
                     Boundary(regionName, listOf(boundaryShape))
                 }
                 else -> {
@@ -425,7 +427,7 @@ abstract class RegionManager : RouteRepository
         fun getBbox2(regionName: String): BBox {
             // Each call builds a new routing engine over the region's graph directory just to read
             // its bbox.
-            val routingOptions = GraphHopperRoutingEngineOptions(File(RoutingDirectories.ghDir, regionName), emptyList(), emptyList(), false, false)
+            val routingOptions = GraphHopperRoutingEngineOptions(File(OfflineRoutePlanner.GH_DIR, regionName), emptyList(), emptyList(), false, false)
             val engine = GraphHopperRoutingEngine(routingOptions)
             return engine.bbox
         }

@@ -28,7 +28,7 @@ class RegionManagerFragment @Inject constructor(private val pluginContext: Conte
     /**
      * Starts with a header so adapter position 0 is always the header row.
      */
-    private val items = mutableListOf<RegionListItem>(HeaderItem())
+    private val items = mutableListOf<RegionListItem>(RegionHeader())
     var dialog: AlertDialog? = null
 
     init {
@@ -98,19 +98,19 @@ class RegionManagerFragment @Inject constructor(private val pluginContext: Conte
 
     private fun updateRegions(
         refreshButton: ImageButton,
-        regions: List<Region>
+        regions: List<Region2>
     ) {
         Log.d(TAG, "new region list observed")
         // Later checks override the earlier status: downloading wins over update available
         val listing: MutableList<RegionListItem> = regions
             .map { region ->
-                RegionItem(region).also {
-                    if (region.isDownloaded) {
+                GHRegionViewModel(region).also {
+                    if (region.isLocal) {
                         it.status.value = LoadState.Loaded
-                        if(RegionManager.isUpdateAvailable(region)){
+                        if(RegionManager.isOutdated(region)){
                             it.status.value = LoadState.UpdateAvailable
                         }
-                        if (region.isDownloading) {
+                        if (region.isActive) {
                             it.status.value = LoadState.Loading
                         }
                     } else {
@@ -120,7 +120,7 @@ class RegionManagerFragment @Inject constructor(private val pluginContext: Conte
             }
             .toMutableList()
         // Region i lands at adapter position i + 1, after the header.
-        listing.add(0, HeaderItem())
+        listing.add(0, RegionHeader())
 
         regionAdapter.setRegions(listing)
         refreshButton.isEnabled = true

@@ -35,7 +35,7 @@ class RegionManagerViewModel @wg constructor(
      * Runs the save in scope. Success and failure both clear the job entry, report through request
      * when one is given, and refresh the list.
      */
-    private fun startDownload(region: Region2, request: RouteRequest? = null) {
+    private fun startDownload(region: Region2, request: GHRegionViewModel? = null) {
         val job = scope.launch {
             try {
                 val session = RoutingServices.currentSession!!
@@ -47,7 +47,7 @@ class RegionManagerViewModel @wg constructor(
                 failedDownloads.remove(route.id)
                 // request is null for retries, so only a download started from downloadRegion
                 // updates a loadState.
-                request?.loadState?.postValue(LoadState.Loaded)
+                request?.status?.postValue(LoadState.Loaded)
                 refreshRegions()
                 mutableStatus.postValue(listOf("${region.name} imported successfully"))
             } catch (e: Exception) {
@@ -56,7 +56,7 @@ class RegionManagerViewModel @wg constructor(
                 // entry.
                 failedDownloads[region.id] = region
                 Log.e(TAG, "Error downloading region", e)
-                request?.loadState?.postValue(LoadState.Error(e))
+                request?.status?.postValue(LoadState.Error(e))
                 refreshRegions()
             }
         }
@@ -71,7 +71,7 @@ class RegionManagerViewModel @wg constructor(
         refreshRegions()
     }
 
-    fun exportRegion(region: Region2): DataPackageExporter.ProgressAndObservable {
+    fun exportRegion(region: Region2): RouteRepository.ProgressAndObservable {
         Log.d(TAG,
                 "Requested to export region ${region.name} as a data package")
         val session = RoutingServices.currentSession!!
@@ -89,18 +89,18 @@ class RegionManagerViewModel @wg constructor(
         }
     }
 
-    fun deleteRegion(region: RouteRequest) {
+    fun deleteRegion(region: GHRegionViewModel) {
         val session = RoutingServices.currentSession!!
         val boundary = session.regionManager.getRouteById(region)
         RegionEventBus.removeBox(boundary)
         refreshRegions()
     }
 
-    fun downloadRegion(region: RouteRequest) {
+    fun downloadRegion(region: GHRegionViewModel) {
         // Each status post replaces the whole list with one message rather than appending.
         mutableStatus.postValue(listOf("Download of ${region.name} started"))
-        region.loadState.postValue(LoadState.Loading)
-        startDownload(region.toRegion(), region)
+        region.status.postValue(LoadState.Loading)
+        startDownload(region.region, region)
     }
 
     fun refreshRegions() {
@@ -163,7 +163,7 @@ class RegionManagerViewModel @wg constructor(
         }
     }
 
-    fun updateRegion(region: RouteRequest) {
+    fun updateRegion(region: GHRegionViewModel) {
         Log.d(TAG, "Need to update region: ${region.name}")
         downloadRegion(region)
     }

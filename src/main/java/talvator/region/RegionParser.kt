@@ -11,7 +11,14 @@ import java.io.File
 val endParser = Parser.string("END")
 val nameParser: Parser<String> = Parser.map(Parser.many(Parser.nonWhitespace), ::joinLines)
 
-private fun joinLines(lines: List<String>): String = lines.joinToString("")
+// The combinators are extensions inside Parser's companion; these give them the call form used here.
+private fun <A, B> Parser.Companion.map(p: Parser<A>, f: (A) -> B) = p.map(f)
+private fun <A, B> Parser.Companion.thenWithValue(p: Parser<A>, f: (A) -> Parser<B>) = p.thenWithValue(f)
+private fun <A, B> Parser.Companion.followedBy(p: Parser<A>, q: Parser<B>) = p.followedBy(q)
+private fun <A, B> Parser.Companion.then(p: Parser<A>, q: Parser<B>) = p.then(q)
+private fun <A, B> Parser.Companion.sepBy(p: Parser<A>, sep: Parser<B>) = p.sepBy(sep)
+
+private fun joinLines(lines: List<Char>): String = lines.joinToString("")
 
 private fun regionFileResult(name: String, regions: List<Region>): Parser<PolyFile> {
     return Parser.justReturn(PolyFile(name, regions))
@@ -102,7 +109,7 @@ fun parseText(filename: String): Result<Parser.ParseError, PolyFile> {
 fun PolyFile.toShapes(mapView: MapView, regionName: String = this.name): List<be> {
     // Every shape is named regionName, which defaults to the file's name rather than each region's
     // own.
-    return this.regions.filter { !it.isExcluded }.map { ShapeUtils.toDrawingShape(it, mapView, regionName) as DrawingShape }
+    return this.regions.filter { !it.isExcluded }.map { it.toDrawingShape(mapView, regionName) as DrawingShape }
 }
 
 /**

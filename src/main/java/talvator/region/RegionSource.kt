@@ -32,7 +32,7 @@ class RegionSource : RegionManager() {
                 // A non-HTTPS URL fails this cast. Exceptions thrown downstream through emit are
                 // also wrapped below.
                 val urlConnection = url.openConnection() as HttpsURLConnection
-                downloadService.authenticate(urlConnection)
+                downloadService.checkResponse(urlConnection)
                 emit(urlConnection)
             } catch (e: Exception) {
                 throw RoutingServerException("Unexpected exception making authenticated request", e)

@@ -16,7 +16,7 @@ interface RouteRepository {
     data class ProgressAndObservable(val maxProgress: Int,
                                      val obv: Flow<Progress>)
 
-    fun getRouteById(routeRequest: RouteRequest): Boundary
+    fun getRouteById(routeRequest: GHRegionViewModel): Boundary
 
     fun deleteRoute(region: Region2)
 

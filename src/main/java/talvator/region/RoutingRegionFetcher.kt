@@ -52,7 +52,7 @@ class RoutingRegionFetcher : RegionManager() {
      */
     override fun authenticatedConnections(url: URL): Flow<HttpsURLConnection> = flow {
         val connection = routingService.makeAuthenticatedRequest(url)
-        downloadService.configure(connection)
+        downloadService.checkResponse(connection)
         emit(connection)
     }
 }

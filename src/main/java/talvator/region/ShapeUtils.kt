@@ -3,8 +3,11 @@ package talvator.region
 import android.graphics.Color
 import com.galdetix.android.drawing.mapItems.DrawingCircle
 import com.galdetix.android.maps.MapView
+import com.galdetix.android.maps.az
+import com.galdetix.android.maps.g7
 import com.galdetix.android.maps.be
 import com.galdetix.coremap.maps.coords.GeoPoint
+import com.graphhopper.util.shapes.BBox
 import com.graphhopper.util.shapes.Circle
 import com.graphhopper.util.shapes.GHPoint
 import com.graphhopper.util.shapes.Polygon
@@ -116,6 +119,10 @@ private fun toCoordinate(point: GeoPoint): g7 {
     return g7(point.longitude, point.latitude)
 }
 
+/** The box's four corners. */
+fun BBox.toGeoPoints(): Array<GeoPoint> =
+    arrayOf(GeoPoint(minLat, minLon), GeoPoint(minLat, maxLon), GeoPoint(maxLat, maxLon), GeoPoint(maxLat, minLon))
+
 fun GeoPoint.toGHPoint(): GHPoint {
     return GHPoint(latitude, longitude)
 }
@@ -130,7 +137,7 @@ fun Region.toDrawingShape(mapView: MapView, shapeName: String = name): be {
             pathPoints + listOf(pathPoints.first())
         } else {
             pathPoints
-        }.map { RegionParser.toGeoPoint(it) }.toTypedArray()
+        }.map { it.toGeoPoint() }.toTypedArray()
 
     return createPolygonShape(
         shapeName,

@@ -314,12 +314,12 @@ class VNSLifecycle(serviceController: a) :
     ) : FlowCollector<RegionEventBus.BoxEvent> {
         suspend fun handleEvent(event: RegionEventBus.BoxEvent) {
             when (event) {
-                is RegionEventBus.BoxEvent.BoundingBoxEvent -> {
+                is RegionEventBus.BoxEvent.BBoxEvent -> {
                     val boxEvent = event.event
                     val box = boxEvent.boundary
                     Log.d(
                         TAG,
-                        "Processing GHBBoxEvent with action: ${boxEvent.action} for box with name ${box.getName()}"
+                        "Processing GHBBoxEvent with action: ${boxEvent.action} for box with name ${box.name}"
                     )
                     when (boxEvent.action) {
                         BoxAction.ADD -> lifecycle.addRegion(box)
@@ -334,8 +334,8 @@ class VNSLifecycle(serviceController: a) :
                     // A finished download is turned back into region info and fed through
                     // RegionEventBus, so it reaches handleEvent again as a box event.
                     val cer =
-                        RegionManager.RegionHelper.createRegionInfo(
-                            MapView.getMapView(), event.region.getRegionPath()
+                        RegionManager.createRegionInfo(
+                            MapView.getMapView(), event.region.name
                         )
                     RegionEventBus.addBox(cer)
                 }
