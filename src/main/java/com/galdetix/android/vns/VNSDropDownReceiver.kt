@@ -199,6 +199,8 @@ class VNSDropDownReceiver @Inject constructor(
                     // closing always goes through the flow.
                     receiver.closeDropDown()
                 }
+
+                else -> {}
             }
         }
     }

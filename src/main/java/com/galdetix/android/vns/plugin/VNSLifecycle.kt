@@ -58,9 +58,9 @@ class VNSLifecycle(serviceController: a) :
 
     companion object {
         const val OFFLINE_REGION_TITLE = "Offline Routing Regions"
-        const val GOOGLE_DIRECTIONS_KEY = "vns_google_directions"
-        const val OSRM_DIRECTIONS_KEY = "vns_osrm_directions"
-        const val GRAPHHOPPER_DIRECTIONS_KEY = "vns_graphhopper_directions"
+        const val GOOGLE_DIRECTIONS_KEY = GoogleRoutePlanner.PLANNER_ID
+        const val OSRM_DIRECTIONS_KEY = PrivateRoutePlanner.PLANNER_NAME
+        const val GRAPHHOPPER_DIRECTIONS_KEY = OfflineRoutePlanner.PROVIDER_NAME
         private val TAG = VNSLifecycle::class.java.simpleName
     }
 
@@ -136,7 +136,7 @@ class VNSLifecycle(serviceController: a) :
         // ClassCastException.
         routeMapComponent = mc.a(RouteMapComponent::class.java) as RouteMapComponent
 
-        routeListener = RerouteNavigationListener.Companion(pluginContext!!, mapView)
+        routeListener = RerouteNavigationListener(pluginContext!!, mapView)
         RoutingServices.injector.inject(routeListener)
 
         // Load up preferences
@@ -183,7 +183,7 @@ class VNSLifecycle(serviceController: a) :
      * times in boxes.
      */
     private fun addRegion(region: Boundary) {
-        for (map in region.getBounds()) {
+        for (map in region.bounds) {
             map.setMetaBoolean("ignoreMenu", true)
             regionGroup.d(map)
             boxes.add(region)
@@ -196,7 +196,7 @@ class VNSLifecycle(serviceController: a) :
      */
     private fun removeRegion(region: Boundary) {
         val items: List<am> =
-                regionGroup.b("region", region.getName())
+                regionGroup.b("region", region.name)
         for (item in items) {
             // Items of type c carry their own marker, which leaves its group as well as the item
             // itself.
@@ -468,12 +468,12 @@ class VNSLifecycle(serviceController: a) :
             }
 
             // The private and offline planners are registered whatever the API key holds.
-            val v = PrivateRoutePlanner.Companion.invoke(mapView, pluginContext!!)
+            val v = PrivateRoutePlanner(mapView, pluginContext!!)
             routeManager.a(v.getId(), v)
             val offline = OfflineRoutePlanner()
             offline.mapView = mapView
             offline.pluginContext = pluginContext!!
-            routeManager.a(offline.getPlannerId(), offline)
+            routeManager.a(offline.getId(), offline)
         }
     }
 }
