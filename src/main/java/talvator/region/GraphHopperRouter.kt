@@ -38,8 +38,8 @@ class GraphHopperRouter(
         // routing.
         val reRoutes = routingEngine.calculateReRoutes(
                 route = point!!,
-                pointAndBearing = pb,
-                wayPoints = points!!
+                loc = pb,
+                byWayOf = points!!
         )
 
         if (reRoutes.isEmpty()) {

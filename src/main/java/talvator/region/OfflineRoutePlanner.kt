@@ -40,7 +40,7 @@ import javax.inject.Inject
     }
     
     override fun b(ad: android.app.AlertDialog?): RoutePlannerOptionsView {
-        TODO("not implemented")
+        return a(ad!!)
     }
 
     override fun c(): Boolean {
@@ -59,6 +59,8 @@ import javax.inject.Inject
         return PROVIDER_NAME
     }
 
+    fun getPlannerId(): String = f()
+
     override fun a(): String {
         return "Offline Routing"
     }
@@ -73,13 +75,13 @@ import javax.inject.Inject
         if (hasOfflineData()) {
             val optionsView = factory.inflate(com.galdetix.android.vns.plugin.PluginResources.LayoutResources.graphhopper_engine_options, null)
             val result = optionsView as RoutePlannerOptionsView
-            val launchQNavButton = result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_qnav)
+            val launchQNavButton = result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_qnav)!!
             launchQNavButton.setOnClickListener(HideOnClickListener(ad, this))
             return result
         } else {
             val optionsView = factory.inflate(com.galdetix.android.vns.plugin.PluginResources.LayoutResources.graphhopper_engine_options_no_data_available, null)
             val result = optionsView as RoutePlannerOptionsView
-            val launchManagerButton =result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_manager)
+            val launchManagerButton =result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_manager)!!
             launchManagerButton.setOnClickListener(DismissOnClickListener(ad, this))
             return result
         }

@@ -34,6 +34,7 @@ public class RouteBuilder2
 {
     public static final String TAG = "g30";
     public static final Integer[] CUE_DISTANCES = {100, 161, 500, 1000};
+    public static final Integer[] DEFAULT_TRIGGER_VALUES = CUE_DISTANCES;
 
     /**
      * Returns null and leaves route untouched when points is null or empty. Otherwise the same
@@ -145,7 +146,7 @@ public class RouteBuilder2
 
         Iterator<RouteWalker.RouteEntry> iter = new RouteWalker(route).iterator();
         while (iter.hasNext()) {
-            ay marker = iter.next().getMapItem();
+            ay marker = iter.next().getPmi();
             GeoPoint point = marker.getPoint();
             pj cue = route.c(marker.getUID());
             String cueString = null;

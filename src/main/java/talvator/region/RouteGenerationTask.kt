@@ -107,7 +107,7 @@ class RouteGenerationTask(
         } else{
             // The routing data directory is named after the region.
             val dataSource = File(
-                OfflineRoutePlanner.ghDir,
+                OfflineRoutePlanner.GH_DIR,
                 foundRegion.name
             )
             val options  = GraphHopperRoutingEngineOptions(dataSource, avoidShapes, shapes, avoidRegions, avoidGeofences)

@@ -28,12 +28,12 @@ class RouteGenerationTask2(
     ): com.galdetix.android.routes.v? {
         publishProgress(0.0)
         val builder: OsrmRouteBuilder = OsrmRouteBuilder(
-            context = null,
+            mapView = null,
             prefs = prefs,
             options = OSRMRoutingEngineOptions(RoutingServices.routingService)
         )
-        val routes: List<Route> = builder.calculateRoutes(begin = origin,
-            end = dest, via = byWayOf)
+        val routes: List<Route> = builder.calculateRoutes(startPoint = origin,
+            endPoint = dest, wayPoints = byWayOf)
         if (routes.isNotEmpty()) {
             // Only the first route is used; any others are ignored.
             val route: Route = routes.first()
