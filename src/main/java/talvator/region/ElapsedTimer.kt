@@ -17,7 +17,7 @@ class ElapsedTimer @wg constructor() {
     private var startTime = System.currentTimeMillis()
 
     val mutableElapsed = MutableStateFlow<Long>(0)
-    private val elapsed: StateFlow<Long> = mutableElapsed.asStateFlow()
+    val elapsedState: StateFlow<Long> = mutableElapsed.asStateFlow()
 
     val scope: CoroutineScope = MainScope()
 
@@ -27,9 +27,8 @@ class ElapsedTimer @wg constructor() {
             var seconds = 0
             // At one step per second, Int.MAX_VALUE steps last about 68 years.
             while (seconds < Int.MAX_VALUE) {
-                elapsedMillis
-                // Emit the current start time
-                mutableElapsed.emit(this@ElapsedTimer.startTime)
+                // Emit the time elapsed since the start time (0 while paused)
+                mutableElapsed.emit(elapsedMillis)
                 delay(1000) // Wait one second
                 seconds++
             }

@@ -3,6 +3,7 @@ package talvator.region;
 import android.content.Context;
 
 import com.galdetix.android.maps.MapView;
+import com.galdetix.android.vns.QuickNavController;
 import dagger.internal.ScopeMetadata;
 
 /**
@@ -30,7 +31,7 @@ public final class MapViewComponentFactory implements InstanceFactory<QuickNavCo
   @Override
   public QuickNavController get() {
     QuickNavController instance = newInstance(contextProvider.get(), mapViewProvider.get());
-    QuickNavControllerInjector.injectViewModel(instance, controllerProvider.get());
+    QuickNavController_MembersInjector.injectViewModel(instance, controllerProvider.get());
     return instance;
   }
 

@@ -9,10 +9,10 @@ import java.util.UUID
  * Each entry gets a fresh random id by default, so equal point and label still differ.
  */
 data class QuickNavEntry(
-    val point: GeoPointMetaData,
-    var label: String,
-    val id: String = UUID.randomUUID().toString(),
-    var pos: Int = -1
+    val pointMetaData: GeoPointMetaData,
+    var title: String,
+    val uid: String = UUID.randomUUID().toString(),
+    var position: Int = -1
 ) {
     // Map object attached to this entry; not part of equality
     var mapItem: ar? = null

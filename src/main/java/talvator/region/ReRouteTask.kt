@@ -169,10 +169,10 @@ class ReRouteTask(
                     routeResult = router.recalculateRoute(sessionId, route, true, startPoint, wayPoints)
                 } catch (e: Exception) {
                     Log.e(TAG, "Unable to calculate route", e)
-                    callback?.onError("Unable to calculate route", e)
+                    callback?.onRouteError("Unable to calculate route", e)
                 }
             } else if (activeEngine == "OSRMRoutePlanner") {
-                callback?.onError("Not implemented", UnsupportedOperationException("Not implemented"))
+                callback?.onRouteError("Not implemented", UnsupportedOperationException("Not implemented"))
             }
         } else {
             try {
@@ -184,7 +184,7 @@ class ReRouteTask(
                 // The first boundary containing both the start and the route's last point wins.
                 // Without one the task returns null and reports no error.
                 for (shape in apsLoader.boundaries) {
-                    if (ShapeUtils.regionContainsBoth(shape, coordinate, target)) {
+                    if (regionContainsBoth(shape, coordinate, target)) {
                         activeShape = shape
                         break
                     }
@@ -206,7 +206,7 @@ class ReRouteTask(
                     if (GeoFenceComponent.a().f().b(mapItem.getUID())) {
                         // A marker whose shape converts to null throws and aborts the whole
                         // re-route via the catch below.
-                        geofenceRegions.add(ShapeUtils.toShape(mapItem)!!)
+                        geofenceRegions.add(toShape(mapItem)!!)
                     }
                 }
 
@@ -214,7 +214,7 @@ class ReRouteTask(
                 val allAvoidanceRegions = atak.core.px.b().c()
                 val ghAvoidanceRegions = ArrayList<Shape>()
                 for (mapItem in allAvoidanceRegions!!) {
-                    ghAvoidanceRegions.add(ShapeUtils.toShape(mapItem!!)!!)
+                    ghAvoidanceRegions.add(toShape(mapItem!!)!!)
                 }
                 Log.d(TAG, "GHAvoidanceRegions: $ghAvoidanceRegions")
 
@@ -224,8 +224,8 @@ class ReRouteTask(
                     preferences.getBoolean("com.galdetix.android.routes.routearound.avoid_geofences", false)
                 // Each region has its own graph directory, named after the boundary.
                 val options = GraphHopperRoutingEngineOptions(
-                    File(OfflineRoutePlanner.graphDirectory(),
-                    activeShape.getName()),
+                    File(OfflineRoutePlanner.GH_DIR,
+                    activeShape.name),
                     ghAvoidanceRegions,
                     geofenceRegions,
                     avoidRegions,
@@ -241,7 +241,7 @@ class ReRouteTask(
                     wayPoints)
             } catch (e: Exception) {
                 Log.e(TAG, "route builder instantiation failed", e)
-                callback?.onError("Unable to generate route", e)
+                callback?.onRouteError("Unable to generate route", e)
             }
         }
         if (routeResult != null) {
@@ -257,14 +257,14 @@ class ReRouteTask(
         try {
             if (isCancelled) {
                 Log.d(TAG, "Route was cancelled, not persisting")
-                callback!!.onCancelled()
+                callback!!.onRouteCancelled()
             } else {
                 if (routeResult == null) {
                     Log.d(TAG, "Route wasn't created")
                 } else {
                     // Do this on main thread so it gets dispatched on proper thread
                     addToRouteGroup(routeResult)
-                    callback?.onRouteCreated(routeResult)
+                    callback?.onRouteCalculated(routeResult)
                 }
             }
         } finally {
@@ -279,7 +279,7 @@ class ReRouteTask(
         // Runs on the main thread before doInBackground, so the widget exists before any result
         // arrives.
         progressDialog = RouteInputWidget()
-        progressDialog!!.setText("Updating route...")
+        progressDialog!!.text = "Updating route..."
         rootWidget.a(progressDialog)
     }
 

@@ -13,6 +13,7 @@ import com.galdetix.android.maps.ay
 import com.galdetix.android.routes.f
 import com.galdetix.android.routes.p
 import com.galdetix.android.routes.q
+import com.galdetix.android.vns.QuickNavController
 import com.galdetix.coremap.log.Log
 import com.galdetix.coremap.maps.coords.GeoPoint
 import com.galdetix.coremap.maps.coords.GeoPointMetaData
@@ -234,7 +235,7 @@ class RerouteNavigationListener(
             _stoppedTimerViewModel.reset()
             stoppedTimerTask = TimerWidget(pluginContext, mapView)
             timerScope.launch {
-                _stoppedTimerViewModel.durationFlow.collect(StoppedTimerCollector(this@RerouteNavigationListener))
+                _stoppedTimerViewModel.getDurationFlow().collect(StoppedTimerCollector(this@RerouteNavigationListener))
             }
             selfMarker.addOnTrackChangedListener(trackListener)
             Log.d("NavigatorListener", "Point listener registered")
@@ -373,7 +374,7 @@ class RerouteNavigationListener(
             )
             RerouteNavigationListener.getPendingRequest(listener).set(rerouteParams)
             RerouteNavigationListener.requestRouteFor(listener, rerouteParams)
-            listener.ddrViewModel.b()
+            listener.ddrViewModel.postRefresh()
         }
 
     }

@@ -2,12 +2,17 @@ package com.galdetix.android.vns
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
+import com.galdetix.android.ipc.AtakBroadcast
+import com.galdetix.android.maps.MapView
 import androidx.fragment.app.Fragment
 import talvator.region.MainFragment
 import talvator.region.QuickNavFragment
+import talvator.region.QuickNavViewModel
 import talvator.region.RegionManagerFragment
 import com.galdetix.android.vns.fragments.QuickNavManagerFragment
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +21,14 @@ class QuickNavController(
     private val scope: CoroutineScope,
     private val pluginContext: Context
 ) {
+    /** The controller the re-route listener makes while re-routing is on. */
+    constructor(pluginContext: Context, mapView: MapView) : this(CoroutineScope(Dispatchers.Main), pluginContext)
+
+    lateinit var viewModel: QuickNavViewModel
+
+    /** Closes the QuickNav drop-down. */
+    fun hide() = AtakBroadcast.a().a(Intent(VNSDropDownReceiver.ACTION_CLOSE_QUICKNAV))
+
     sealed interface UiEvent
 
     /**

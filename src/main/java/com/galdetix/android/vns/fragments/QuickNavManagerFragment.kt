@@ -41,7 +41,7 @@ class QuickNavManagerFragment @wg constructor(
 
     private lateinit var list: ListView
     private lateinit var adapter: QuickNavManagerAdapter
-    private lateinit var entries: List<QuickNavEntry>
+    private lateinit var entries: MutableList<QuickNavEntry>
 
     init {
         RoutingServices.injector.inject(this)
@@ -60,7 +60,7 @@ class QuickNavManagerFragment @wg constructor(
         // Store each entry's list index as its position before saving, so the saved order matches
         // the order on screen.
         entries.forEachIndexed { i, entry ->
-            entry.pos = i
+            entry.position = i
             viewModel.saveEntry(entry)
         }
     }
