@@ -53,12 +53,12 @@ class RefreshTokenDialog(
             .setView(content)
             .create()
 
-        okButton = content.findViewById(R.id.btn_login)
-        logoutButton = content.findViewById(R.id.btn_logout)
-        cancelButton = content.findViewById(R.id.btn_cancel)
-        usernameField = content.findViewById(R.id.username)
-        passwordField = content.findViewById(R.id.password)
-        showPasswordBox = content.findViewById(R.id.show_password)
+        okButton = content.findViewById<Button>(R.id.btn_login)!!
+        logoutButton = content.findViewById<Button>(R.id.btn_logout)!!
+        cancelButton = content.findViewById<Button>(R.id.btn_cancel)!!
+        usernameField = content.findViewById<EditText>(R.id.username)!!
+        passwordField = content.findViewById<EditText>(R.id.password)!!
+        showPasswordBox = content.findViewById<CheckBox>(R.id.show_password)!!
 
         cancelButton.setOnClickListener { this.dismiss() }
         okButton.setOnClickListener {
@@ -115,7 +115,7 @@ class RefreshTokenDialog(
 
         // The first state follows the stored login, so a user who is already logged in sees only
         // the logout button.
-        updateViewState(viewModel.isLoggedIn())
+        updateViewState(viewModel.isCustomUser)
         dialog.show()
     }
 
@@ -130,7 +130,7 @@ class RefreshTokenDialog(
     private fun updateViewState(loggedIn: Boolean) {
         if (loggedIn) {
             usernameField.isEnabled = false
-            usernameField.setText(viewModel.getUsername())
+            usernameField.setText(viewModel.username2)
             passwordField.isEnabled = false
             showPasswordBox.visibility = View.GONE
             okButton.visibility = View.GONE

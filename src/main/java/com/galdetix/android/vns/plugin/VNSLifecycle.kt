@@ -298,11 +298,11 @@ class VNSLifecycle(serviceController: a) :
 
     private inner class ContentClearListener : com.galdetix.android.data.a.a {
         override fun onClearContent(clearMaps: Boolean) {
-            // The offline planner is released before its routing directory is deleted, so it no
-            // longer holds the files being removed.
-            OfflineRoutePlanner.release()
+            // The offline planner's directories are cleared before its routing directory is
+            // deleted.
+            OfflineRoutePlanner.clearTempDir()
             qnavManager.clear()
-            FileSystemUtils.delete(OfflineRoutePlanner.getRoutingDirectory())
+            FileSystemUtils.delete(OfflineRoutePlanner.GH_DIR)
         }
     }
 
