@@ -138,12 +138,13 @@ class QuickNavManager @wg constructor() :
         }
 
     /**
-     * This runs without taking the lock. Only dbFile is deleted; encryptedDbFile stays on disk.
+     * This runs without taking the lock. The database file is deleted and opened afresh, empty.
      */
     override fun clear() {
         runBlocking(Dispatchers.IO) {
             db.close()
-            FileSystemUtils.delete(dbFile)
+            FileSystemUtils.delete(encryptedDbFile)
+            openDatabase()
         }
     }
 
