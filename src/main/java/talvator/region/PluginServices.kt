@@ -4,6 +4,7 @@ import android.content.Context
 import com.galdetix.android.vns.QuickNavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 @dagger.Module
 class PluginServices(
@@ -28,9 +29,11 @@ class PluginServices(
 
   @Provides
   fun createIoService(): RegionManagerViewModel {
-    // Every call creates a new view model with its own IO scope.
-    return RegionManagerViewModel(CoroutineScope(Dispatchers.IO))
+    // One view model (a singleton, @m80) for the fragment, the drop-down receiver and the lifecycle;
+    // its scope outlives a failed refresh or download (their handlers only log).
+    return ioService
   }
+  private val ioService by lazy { RegionManagerViewModel(CoroutineScope(SupervisorJob() + Dispatchers.IO)) }
 
   /**
    * Created on first use and then shared, so the adapter and every getService caller get one

@@ -14,7 +14,7 @@ class RoutingRegionFetcher : RegionManager() {
      * The trailing 'Z' is matched as literal text, not read as an offset, so parsed timestamps are
      * taken as UTC only because of the zone set here.
      */
-    internal val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
+    internal val dateFormat get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 

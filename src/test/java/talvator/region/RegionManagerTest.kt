@@ -1,0 +1,96 @@
+package talvator.region
+
+import android.app.AlertDialog
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import com.galdetix.android.ipc.AtakBroadcast
+import com.galdetix.android.vns.VNSDropDownReceiver
+import com.galdetix.android.vns.plugin.PluginHost
+import com.galdetix.android.vns.plugin.R
+import com.galdetix.coremap.filesystem.FileSystemUtils
+import com.ralvaza.routing.sdk.RoutingServerCredentials
+import java.io.File
+import java.util.zip.ZipFile
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetwork
+
+/** Jobs 4-7: the region manager against the routing server stand-in, from the plug-in's start. */
+@RunWith(RobolectricTestRunner::class)
+class RegionManagerTest {
+    private val host = startLoggedIn()
+    private val list = host.openRegionManager()
+
+    @After
+    fun stop() = host.closeAndClean()
+
+    private fun failureShown() = shadowOf(host.activity.getSystemService(NotificationManager::class.java))
+        .allNotifications.any { shadowOf(it).contentTitle == "Download of tarnsford failed" }
+
+    @Test
+    fun listsTheServersRegionsWithTheirStatus() {
+        val row = host.row(list, "tarnsford")
+        assertTrue(row.shows(R.id.download_region))
+        assertFalse(row.shows(R.id.remove_region))
+    }
+
+    @Test
+    fun downloadInstallsTheRegionAndDrawsItsOutline() {
+        host.download(list, "tarnsford")
+        assertTrue(File(regionDir("tarnsford"), "tarnsford.poly").exists())
+        host.waitFor("outline") { host.outlines("tarnsford").isNotEmpty() }
+    }
+
+    @Test
+    fun cancelStopsTheDownload() {
+        host.row(list, "tarnsford").findViewById<View>(R.id.download_region).performClick()
+        AtakBroadcast.a().a(Intent(VNSDropDownReceiver.ACTION_CANCEL_REGION_DOWNLOAD)
+            .putExtra("url", RoutingServices.routingService.baseUrl + "/files/ghz_1.0/tarnsford.zip"))
+        Thread.sleep(3000)
+        host.idle()
+        assertFalse(regionDir("tarnsford").exists())
+        assertFalse(host.row(list, "tarnsford").shows(R.id.remove_region))
+    }
+
+    @Test
+    fun failedDownloadIsNotifiedAndRetriedWhenANetworkComesUp() {
+        val credentials = RoutingServerCredentials(PluginHost.USERNAME, PluginHost.PASSWORD, RoutingServices.routingService.baseUrl)
+        RoutingServices.prefsConfig.removeCredentials(credentials)
+        PluginHost.routingServer.expireAccessTokens()
+        PluginHost.routingServer.expireRefreshTokens()
+        host.row(list, "tarnsford").findViewById<View>(R.id.download_region).performClick()
+        host.waitFor("failure notification") { failureShown() }
+        Thread.sleep(1000) // the view model keeps the failed download once the notifier has told of it
+
+        RoutingServices.prefsConfig.store(credentials)
+        val connectivity = host.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        host.waitFor("region installed") { File(regionDir("tarnsford"), "tarnsford.poly").exists() }
+    }
+
+    @Test
+    fun deleteRemovesTheFilesAndTheOutline() {
+        host.download(list, "tarnsford")
+        host.row(list, "tarnsford").findViewById<View>(R.id.remove_region).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        host.waitFor("files and outline removed") { !regionDir("tarnsford").exists() && host.outlines("tarnsford").isEmpty() }
+    }
+
+    @Test
+    fun exportZipsTheRegionAndSendsItAsADataPackage() {
+        host.download(list, "tarnsford")
+        host.row(list, "tarnsford").findViewById<View>(R.id.export_region).performClick()
+        val sent = FileSystemUtils.getItem("datapackage/sent/MP-tarnsford/tarnsford.ghz")
+        host.waitFor("package sent") { sent.exists() && !File(OfflineRoutePlanner.GH_EXPORT_DIR, "tarnsford.ghz").exists() }
+        ZipFile(sent).use { zip -> assertTrue(zip.getEntry("tarnsford.poly") != null) }
+    }
+}
