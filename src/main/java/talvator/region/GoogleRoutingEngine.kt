@@ -33,7 +33,7 @@ class GoogleRoutingEngine(
     }
 
     /** The service's address: a setting, the public service by default. */
-    val serviceUrl: String = prefs?.getString(SERVICE_URL_KEY, null)?.takeIf { it.isNotBlank() } ?: DEFAULT_SERVICE_URL
+    val serviceUrl: String = (prefs?.getString(SERVICE_URL_KEY, null)?.takeIf { it.isNotBlank() } ?: DEFAULT_SERVICE_URL) + PATH
 
     /**
      * Asks the service for routes from origin to destination by way of waypoints; each step's first
@@ -107,7 +107,8 @@ class GoogleRoutingEngine(
     companion object {
         const val TAG = "GoogleRoutingEngine"
         const val SERVICE_URL_KEY = "vns_google_directions_url"
-        const val DEFAULT_SERVICE_URL = "https://maps.googleapis.com/maps/api/directions/json"
+        const val DEFAULT_SERVICE_URL = "https://maps.googleapis.com"
+        const val PATH = "/maps/api/directions/json"
 
         private fun latLng(p: GeoPoint) = "${p.latitude},${p.longitude}"
 

@@ -59,8 +59,6 @@ import javax.inject.Inject
         return PROVIDER_NAME
     }
 
-    fun getPlannerId(): String = f()
-
     override fun a(): String {
         return "Offline Routing"
     }
