@@ -73,13 +73,13 @@ import javax.inject.Inject
         if (hasOfflineData()) {
             val optionsView = factory.inflate(com.galdetix.android.vns.plugin.PluginResources.LayoutResources.graphhopper_engine_options, null)
             val result = optionsView as RoutePlannerOptionsView
-            val launchQNavButton = result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_qnav)!!
+            val launchQNavButton = result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_qnav)
             launchQNavButton.setOnClickListener(HideOnClickListener(ad, this))
             return result
         } else {
             val optionsView = factory.inflate(com.galdetix.android.vns.plugin.PluginResources.LayoutResources.graphhopper_engine_options_no_data_available, null)
             val result = optionsView as RoutePlannerOptionsView
-            val launchManagerButton =result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_manager)!!
+            val launchManagerButton =result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_manager)
             launchManagerButton.setOnClickListener(DismissOnClickListener(ad, this))
             return result
         }

@@ -66,7 +66,7 @@ class PrivateRoutePlanner(
         // Inflated with the plugin context so plugin layout ids resolve. The cast requires the
         // layout root to be a RoutePlannerOptionsView.
         val opts = (LayoutInflater.from(pluginContext).inflate(PluginResources.LayoutResources.osrm_route_engine_options, null) as RoutePlannerOptionsView)
-        val quickNavButton = opts.findViewById<Button>(PluginResources.IdResources.btn_launch_qnav)!!
+        val quickNavButton = opts.findViewById<Button>(PluginResources.IdResources.btn_launch_qnav)
         quickNavButton.setOnClickListener(OptionsClickListener(ad, this))
         return opts
     }

@@ -47,11 +47,11 @@ class RouteGenerationTask(
 
         // The first region in getRegions order that holds both points supplies the routing data.
         val foundRegion: Boundary? =
-            regions.firstOrNull { ShapeUtils.regionContainsBoth(it, origin, dest) }
+            regions.firstOrNull { regionContainsBoth(it, origin, dest) }
 
-        val regionFilter = regions.filter { ShapeUtils.regionContains(it, origin) }
+        val regionFilter = regions.filter { regionContains(it, origin) }
         val sourcePointRegionNames = regionFilter.map { it.name }
-        val regionFilter2 = regions.filter { ShapeUtils.regionContains(it, dest) }
+        val regionFilter2 = regions.filter { regionContains(it, dest) }
         val destinationPointRegionNames = regionFilter2.map { it.name }
 
         val haveSourceData = sourcePointRegionNames.isNotEmpty()
@@ -84,7 +84,7 @@ class RouteGenerationTask(
         // conversion throws.
         for (region1 in deepItems.filterIsInstance<be>()) {
            if(GeoFenceComponent.a().f().b(region1.uid))
-               shapes.add(ShapeUtils.toShape(region1)!!)
+               shapes.add(toShape(region1)!!)
         }
         val avoidRegions = prefs.getBoolean("com.galdetix.android.routes.routearound.avoid_route_around_regions", false)
         val avoidGeofences = prefs.getBoolean("com.galdetix.android.routes.routearound.avoid_geofences", false)
@@ -94,7 +94,7 @@ class RouteGenerationTask(
         if (avoidRegions) {
             for (mapItem in px.b().c()) {
 
-                val shape = ShapeUtils.toShape(mapItem)
+                val shape = toShape(mapItem)
                 val list = if(shape == null) listOf() else listOf(shape)
                 avoidShapes.addAll(list)
             }
