@@ -21,11 +21,11 @@ public final class GoogleRoutePlannerInjector implements MembersInjector<GoogleR
   @Override
   public void injectMembers(GoogleRoutePlanner instance) {
     // The provider is queried on every injectMembers call.
-    injectQuickNavController(instance, ddrViewModelProvider.get());
+    injectDdrViewModel(instance, ddrViewModelProvider.get());
   }
 
   @InjectedField("com.galdetix.android.vns.routing.google.GoogleRoutePlanner.routeEngine")
-  public static void injectQuickNavController(GoogleRoutePlanner instance,
+  public static void injectDdrViewModel(GoogleRoutePlanner instance,
       QuickNavController ddrViewModel) {
     // Static, so the component can set the field directly without building this injector.
     instance.routeEngine = ddrViewModel;

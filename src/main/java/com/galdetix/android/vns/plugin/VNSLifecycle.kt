@@ -121,7 +121,7 @@ class VNSLifecycle(serviceController: a) :
         //Assign the dropDownModel to all the regions
         val regions = (repository as RegionRepository).getGHRegions()
         regions.forEach {
-            it.setDownloadService(dropDownModel)
+            it.downloadService = dropDownModel
         }
         val component =
                 VnsComponent.builder()

@@ -27,6 +27,7 @@ class PluginHost(preferences: Map<String, Any> = emptyMap()) : AutoCloseable {
 
     init {
         FileSystemUtils.setRoot(root)
+        File(root, "Databases").mkdirs()
         activity = Robolectric.buildActivity(MapActivity::class.java).setup().get()
         prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val editor = prefs.edit()

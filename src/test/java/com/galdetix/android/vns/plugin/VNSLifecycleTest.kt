@@ -73,12 +73,12 @@ class VNSLifecycleTest {
             host.controller.getComponents(AbstractPluginTool::class.java).single().onClick()
 
             val home = shown(host) as MainFragment
-            home.requireView().findViewById<Button>(PluginResources.IdResources.btnRegionManager).performClick()
+            home.requireView().findViewById<Button>(PluginResources.IdResources.btnRegionManager)!!.performClick()
             assertTrue(shown(host) is RegionManagerFragment)
 
             send(host, VNSDropDownReceiver.ACTION_SHOW_VNS)
             (shown(host) as MainFragment).requireView()
-                .findViewById<Button>(PluginResources.IdResources.btnQuickNavManager).performClick()
+                .findViewById<Button>(PluginResources.IdResources.btnQuickNavManager)!!.performClick()
             assertTrue(shown(host) is QuickNavManagerFragment)
         }
     }
