@@ -33,6 +33,6 @@ class StartExample {
         println("Drop-down shows: ${screen.javaClass.simpleName}")
 
         host.close()
-        println("After onStop: ${planners.size} route planners, ${ToolsPreferenceFragment.getPages().size} preferences pages")
+        println("After onStop: ${host.activity.a(RouteMapComponent::class.java).b().a().size} route planners, ${ToolsPreferenceFragment.getPages().size} preferences pages")
     }
 }
