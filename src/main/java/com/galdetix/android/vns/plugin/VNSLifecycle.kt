@@ -50,6 +50,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -290,6 +291,7 @@ class VNSLifecycle(serviceController: a) :
         removeAllRegions()
         unregisterImporter()
         preferences?.unregisterOnSharedPreferenceChangeListener(this)
+        ioScope.coroutineContext.cancelChildren() // stops the region event collection onStart began
     }
 
     private object PreferenceOpenRunnable : Runnable {
