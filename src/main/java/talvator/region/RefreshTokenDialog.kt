@@ -53,12 +53,12 @@ class RefreshTokenDialog(
             .setView(content)
             .create()
 
-        okButton = content.findViewById<Button>(R.id.btn_login)!!
-        logoutButton = content.findViewById<Button>(R.id.btn_logout)!!
-        cancelButton = content.findViewById<Button>(R.id.btn_cancel)!!
-        usernameField = content.findViewById<EditText>(R.id.username)!!
-        passwordField = content.findViewById<EditText>(R.id.password)!!
-        showPasswordBox = content.findViewById<CheckBox>(R.id.show_password)!!
+        okButton = content.findViewById(R.id.btn_login)
+        logoutButton = content.findViewById(R.id.btn_logout)
+        cancelButton = content.findViewById(R.id.btn_cancel)
+        usernameField = content.findViewById(R.id.username)
+        passwordField = content.findViewById(R.id.password)
+        showPasswordBox = content.findViewById(R.id.show_password)
 
         cancelButton.setOnClickListener { this.dismiss() }
         okButton.setOnClickListener {
