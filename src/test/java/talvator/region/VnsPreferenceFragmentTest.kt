@@ -1,6 +1,7 @@
 package talvator.region
 
 import android.app.AlertDialog
+import android.preference.CheckBoxPreference
 import android.preference.EditTextPreference
 import android.text.InputType
 import android.view.View
@@ -10,6 +11,7 @@ import android.widget.EditText
 import com.galdetix.android.routes.RouteMapComponent
 import com.galdetix.android.vns.plugin.PluginHost
 import com.galdetix.android.vns.plugin.R
+import com.galdetix.android.vns.plugin.VNSLifecycle
 import com.galdetix.app.preferences.ToolsPreferenceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +55,7 @@ class VnsPreferenceFragmentTest {
     }
 
     @Test
-    fun thePageShowsItsKeysAndAnApiKeyReachesThePlanners() {
+    fun thePageShowsItsKeysAndItsChangesReachTheLifecycle() {
         PluginHost().use { host ->
             val page = page(host)
             listOf(
@@ -66,6 +68,10 @@ class VnsPreferenceFragmentTest {
 
             val planners = host.activity.a(RouteMapComponent::class.java).b().a().keys
             assertTrue("GoogleRoutePlanner" in planners)
+
+            (page.findPreference("vns_show_region_outlines") as CheckBoxPreference).isChecked = true
+            host.idle()
+            assertNotNull(host.mapView.getMapOverlayManager().a(VNSLifecycle.OFFLINE_REGION_TITLE))
         }
     }
 
