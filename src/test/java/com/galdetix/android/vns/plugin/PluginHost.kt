@@ -19,7 +19,6 @@ import server.RoutingServerStandIn
  * started. The servers are started once for the whole run.
  */
 class PluginHost(preferences: Map<String, Any> = emptyMap()) : AutoCloseable {
-    val root: File = Files.createTempDirectory("vns-host").toFile()
     val activity: MapActivity
     val prefs: SharedPreferences
     val controller: gov.tak.api.plugin.a
@@ -56,7 +55,7 @@ class PluginHost(preferences: Map<String, Any> = emptyMap()) : AutoCloseable {
         lifecycle.onStop()
         controller.getComponents(ae::class.java).forEach { it.onDestroy(activity, mapView) }
         idle()
-        root.deleteRecursively()
+        root.listFiles()?.forEach { it.deleteRecursively() }
     }
 
     companion object {
@@ -64,6 +63,8 @@ class PluginHost(preferences: Map<String, Any> = emptyMap()) : AutoCloseable {
         const val PASSWORD = "s3cret"
         const val API_KEY = "test-key"
 
+        /** The host's file root, one for the run: the plug-in keeps directories under it in constants. */
+        val root: File = Files.createTempDirectory("vns-host").toFile()
         val routingServer = RoutingServerStandIn(USERNAME, PASSWORD)
         val directions = DirectionsStandIn(API_KEY)
         val routingPort: Int by lazy { routingServer.start(0) }
