@@ -1,6 +1,7 @@
 package talvator.region
 
 import com.galdetix.android.routes.v
+import com.galdetix.android.vns.plugin.PluginHost
 import com.galdetix.android.vns.plugin.R
 import com.galdetix.coremap.filesystem.FileSystemUtils
 import com.ralvaza.routing.sdk.RoutingServerCredentials
@@ -31,7 +32,7 @@ class RoutePlannersTest {
 
     /** Logs in to the routing server stand-in as the login view model does. */
     private fun logIn() {
-        val credentials = RoutingServerCredentials("driver", "s3cret", RoutingServices.routingService.baseUrl)
+        val credentials = RoutingServerCredentials(PluginHost.USERNAME, PluginHost.PASSWORD, RoutingServices.routingService.baseUrl)
         RoutingServices.routingService.authenticate(credentials)
         RoutingServices.prefsConfig.store(credentials)
     }
@@ -56,8 +57,8 @@ class RoutePlannersTest {
     fun privatePlannerRecoversFromExpiredTokens() {
         logIn()
         host.registerPlanners()
-        PlannerTestHost.routingServer.expireAccessTokens()
-        PlannerTestHost.routingServer.expireRefreshTokens()
+        PluginHost.routingServer.expireAccessTokens()
+        PluginHost.routingServer.expireRefreshTokens()
 
         assertRoute(host.plan(PrivateRoutePlanner.PLANNER_NAME, FROM, TO))
     }
@@ -68,7 +69,7 @@ class RoutePlannersTest {
         assertNull(host.manager.b(GoogleRoutePlanner.PLANNER_ID))
 
         // what VNSLifecycle.onSharedPreferenceChanged does for the key
-        host.prefs.edit().putString("vns_google_api_key", "test-key").commit()
+        host.prefs.edit().putString("vns_google_api_key", PluginHost.API_KEY).commit()
         host.manager.a(google.getId(), google)
         assertRoute(host.plan(GoogleRoutePlanner.PLANNER_ID, FROM, TO))
 
