@@ -1,9 +1,15 @@
 package talvator.region
 
+import android.app.AlertDialog
+import android.widget.Button
+import atak.core.px
+import com.galdetix.android.drawing.mapItems.DrawingCircle
 import com.galdetix.android.routes.v
 import com.galdetix.android.vns.plugin.PluginHost
+import com.galdetix.android.vns.plugin.PluginResources
 import com.galdetix.android.vns.plugin.R
 import com.galdetix.coremap.filesystem.FileSystemUtils
+import com.galdetix.coremap.maps.coords.GeoPoint
 import com.ralvaza.routing.sdk.RoutingServerCredentials
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,20 +43,53 @@ class RoutePlannersTest {
         RoutingServices.prefsConfig.store(credentials)
     }
 
-    @Test
-    fun offlinePlannerRoutesInsideAnInstalledRegionAndNamesAPointOutsideEvery() {
+    /** Installs the region the server lists: its zip unzipped into the routing directory. */
+    private fun installRegion() {
         logIn()
-        // the region the server lists, unzipped into the routing directory
         val zip = File.createTempFile("tarnsford", ".zip")
         val service = RoutingServices.routingService
         service.makeAuthenticatedRequest(URL(service.baseUrl + "/files/ghz_1.0/tarnsford.zip")).inputStream
             .use { input -> zip.outputStream().use { input.copyTo(it) } }
         FileSystemUtils.unzip(zip, File(OfflineRoutePlanner.GH_DIR, "tarnsford"), true)
-        host.registerPlanners()
+    }
 
-        assertRoute(host.plan(OfflineRoutePlanner.PROVIDER_NAME, FROM, TO))
+    private fun cues(result: v?) = result!!.b().values.map { it.b() }
+
+    @Test
+    fun offlinePlannerRoutesInsideAnInstalledRegionAndNamesAPointOutsideEvery() {
+        File(OfflineRoutePlanner.GH_DIR).deleteRecursively()
+        host.registerPlanners()
+        val dialog = AlertDialog.Builder(host.activity).create()
+        val offline = host.manager.b(OfflineRoutePlanner.PROVIDER_NAME)
+        assertNotNull(offline.a(dialog).findViewById<Button>(PluginResources.IdResources.btn_launch_manager))
+        assertEquals(host.activity.getString(R.string.no_region_data_message), host.plan(offline.f(), FROM, TO)!!.c())
+
+        installRegion()
+
+        assertNotNull(offline.a(dialog).findViewById<Button>(PluginResources.IdResources.btn_launch_qnav))
+        assertRoute(host.plan(offline.f(), FROM, TO))
         assertEquals(host.activity.getString(R.string.no_startpoint_region_data_message),
-            host.plan(OfflineRoutePlanner.PROVIDER_NAME, NOWHERE, TO)!!.c())
+            host.plan(offline.f(), NOWHERE, TO)!!.c())
+    }
+
+    @Test
+    fun offlinePlannerAvoidsRouteAroundRegionsWhenThatPreferenceIsOn() {
+        installRegion()
+        host.registerPlanners()
+        // a region over High Street, the shortest way
+        val block = DrawingCircle(host.mapView, "block")
+        block.centerPoint = GeoPoint(46.2020, 11.0030)
+        block.radius = 60.0
+        px.b().a(block)
+        try {
+            assertTrue(cues(host.plan(OfflineRoutePlanner.PROVIDER_NAME, FROM, TO)).any { "High Street" in it })
+            host.prefs.edit().putBoolean("com.galdetix.android.routes.routearound.avoid_route_around_regions", true).commit()
+            val around = host.plan(OfflineRoutePlanner.PROVIDER_NAME, FROM, TO)
+            assertRoute(around)
+            assertTrue(cues(around).none { "High Street" in it })
+        } finally {
+            px.b().c().remove(block)
+        }
     }
 
     @Test
