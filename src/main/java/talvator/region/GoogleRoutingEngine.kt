@@ -73,9 +73,10 @@ class GoogleRoutingEngine(
                 for (s in 0 until steps.length()) {
                     val step = steps.getJSONObject(s)
                     val points = decodePolyline(step.getJSONObject("polyline").getString("points"))
-                    // a step begins where the one before it ended: that point is kept once
                     points.forEachIndexed { i, p ->
-                        if (i > 0 || s == 0) leg.addPathPoint(PathPoint(p, -1, if (i == 0) step.getString("html_instructions") else null, false))
+                        val point = PathPoint(p, -1, if (i == 0) step.getString("html_instructions") else null, false)
+                        // a step begins where the one before it ended: that point is kept once, with this step's cue
+                        if (i == 0 && s > 0) leg.points[leg.points.size - 1] = point else leg.addPathPoint(point)
                     }
                 }
                 // the end of every leg but the last is a way point the route must pass

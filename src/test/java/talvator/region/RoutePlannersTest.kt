@@ -2,6 +2,7 @@ package talvator.region
 
 import android.app.AlertDialog
 import android.widget.Button
+import android.widget.CheckBox
 import atak.core.px
 import com.galdetix.android.drawing.mapItems.DrawingCircle
 import com.galdetix.android.routes.v
@@ -110,10 +111,26 @@ class RoutePlannersTest {
         // what VNSLifecycle.onSharedPreferenceChanged does for the key
         host.prefs.edit().putString("vns_google_api_key", PluginHost.API_KEY).commit()
         host.manager.a(google.getId(), google)
-        assertRoute(host.plan(GoogleRoutePlanner.PLANNER_ID, FROM, TO))
+        val route = host.plan(GoogleRoutePlanner.PLANNER_ID, FROM, TO)
+        assertRoute(route)
+        assertTrue(cues(route).any { "High Street" in it })
 
         host.prefs.edit().putString("vns_google_api_key", "").commit()
         host.manager.a(google.getId())
         assertNull(host.manager.b(GoogleRoutePlanner.PLANNER_ID))
+    }
+
+    @Test
+    fun googlePlannersAvoidTollsChoiceReachesTheService() {
+        host.prefs.edit().putString("vns_google_api_key", PluginHost.API_KEY).commit()
+        val google = host.registerPlanners()
+        val quay = GeoPoint(46.2030, 11.0120)
+        assertTrue(cues(host.plan(google.f(), FROM, quay)).any { "Toll Bridge" in it })
+
+        google.a(AlertDialog.Builder(host.activity).create())
+            .findViewById<CheckBox>(PluginResources.IdResources.chk_avoid_tolls)!!.isChecked = true
+        val around = host.plan(google.f(), FROM, quay)
+        assertRoute(around)
+        assertTrue(cues(around).none { "Toll Bridge" in it })
     }
 }
