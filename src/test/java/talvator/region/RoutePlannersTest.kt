@@ -5,13 +5,16 @@ import android.widget.Button
 import android.widget.CheckBox
 import atak.core.px
 import com.galdetix.android.drawing.mapItems.DrawingCircle
+import com.galdetix.android.routes.RouteMapComponent
+import com.galdetix.android.routes.l
+import com.galdetix.android.routes.t
 import com.galdetix.android.routes.v
 import com.galdetix.android.vns.plugin.PluginHost
 import com.galdetix.android.vns.plugin.PluginResources
 import com.galdetix.android.vns.plugin.R
 import com.galdetix.coremap.filesystem.FileSystemUtils
 import com.galdetix.coremap.maps.coords.GeoPoint
-import com.ralvaza.routing.sdk.RoutingServerCredentials
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -19,16 +22,35 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import talvator.region.PlannerTestHost.Companion.FROM
-import talvator.region.PlannerTestHost.Companion.NOWHERE
-import talvator.region.PlannerTestHost.Companion.TO
 import java.io.File
 import java.net.URL
 
-/** The three route planners, registered and run as the host does, against the server stand-ins. */
+/** The route planners the plug-in's start registers, run as the host runs a planner, against the server stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class RoutePlannersTest {
-    private val host = PlannerTestHost()
+    /** Two points of the stand-in map (stubs/server/tarnsford.osm), and one off it. */
+    private val from = GeoPoint(46.2000, 11.0020)
+    private val to = GeoPoint(46.2040, 11.0045)
+    private val nowhere = GeoPoint(47.5, 12.5)
+
+    private fun planner(host: PluginHost, id: String): t? = host.activity.a(RouteMapComponent::class.java).b().b(id)
+
+    private fun dialog(host: PluginHost) = AlertDialog.Builder(host.activity).create()
+
+    /** The planner's options view for a dialog, then its task's result from origin to destination. */
+    private fun plan(host: PluginHost, id: String, origin: GeoPoint, destination: GeoPoint): v? {
+        val planner = planner(host, id)!!
+        assertNotNull(planner.a(dialog(host)))
+        var result: v? = null
+        val task = planner.a(object : l.a {
+            override fun onRouteProgress(task: l, progress: Double) {}
+            override fun onRouteResult(task: l, routeResult: v?) { result = routeResult }
+        })
+        task.execute(host.prefs, origin, destination, emptyList())
+        task.join()
+        host.idle()
+        return result
+    }
 
     private fun assertRoute(result: v?) {
         assertNotNull(result)
@@ -37,55 +59,50 @@ class RoutePlannersTest {
         assertTrue(result.b().isNotEmpty())
     }
 
-    /** Logs in to the routing server stand-in as the login view model does. */
-    private fun logIn() {
-        val credentials = RoutingServerCredentials(PluginHost.USERNAME, PluginHost.PASSWORD, RoutingServices.routingService.baseUrl)
-        RoutingServices.routingService.authenticate(credentials)
-        RoutingServices.prefsConfig.store(credentials)
+    private fun cues(result: v?) = result!!.b().values.map { it.b() }
+
+    private fun logIn() = runBlocking {
+        RoutingServerLoginViewModel().login(PluginHost.USERNAME, PluginHost.PASSWORD).await()
     }
 
     /** Installs the region the server lists: its zip unzipped into the routing directory. */
-    private fun installRegion() {
+    private fun installRegion(host: PluginHost) {
         logIn()
-        val zip = File.createTempFile("tarnsford", ".zip")
         val service = RoutingServices.routingService
+        val zip = File(host.root, "tarnsford.zip")
         service.makeAuthenticatedRequest(URL(service.baseUrl + "/files/ghz_1.0/tarnsford.zip")).inputStream
             .use { input -> zip.outputStream().use { input.copyTo(it) } }
         FileSystemUtils.unzip(zip, File(OfflineRoutePlanner.GH_DIR, "tarnsford"), true)
     }
 
-    private fun cues(result: v?) = result!!.b().values.map { it.b() }
-
     @Test
-    fun offlinePlannerRoutesInsideAnInstalledRegionAndNamesAPointOutsideEvery() {
+    fun offlinePlannerRoutesInsideAnInstalledRegionAndNamesAPointOutsideEvery() = PluginHost().use { host ->
         File(OfflineRoutePlanner.GH_DIR).deleteRecursively()
-        host.registerPlanners()
-        val dialog = AlertDialog.Builder(host.activity).create()
-        val offline = host.manager.b(OfflineRoutePlanner.PROVIDER_NAME)
-        assertNotNull(offline.a(dialog).findViewById<Button>(PluginResources.IdResources.btn_launch_manager))
-        assertEquals(host.activity.getString(R.string.no_region_data_message), host.plan(offline.f(), FROM, TO)!!.c())
+        val offline = planner(host, OfflineRoutePlanner.PROVIDER_NAME)!!
+        assertNotNull(offline.a(dialog(host)).findViewById<Button>(PluginResources.IdResources.btn_launch_manager))
+        assertEquals(host.activity.getString(R.string.no_region_data_message),
+            plan(host, offline.f(), from, to)!!.c())
 
-        installRegion()
+        installRegion(host)
 
-        assertNotNull(offline.a(dialog).findViewById<Button>(PluginResources.IdResources.btn_launch_qnav))
-        assertRoute(host.plan(offline.f(), FROM, TO))
+        assertNotNull(offline.a(dialog(host)).findViewById<Button>(PluginResources.IdResources.btn_launch_qnav))
+        assertRoute(plan(host, offline.f(), from, to))
         assertEquals(host.activity.getString(R.string.no_startpoint_region_data_message),
-            host.plan(offline.f(), NOWHERE, TO)!!.c())
+            plan(host, offline.f(), nowhere, to)!!.c())
     }
 
     @Test
-    fun offlinePlannerAvoidsRouteAroundRegionsWhenThatPreferenceIsOn() {
-        installRegion()
-        host.registerPlanners()
+    fun offlinePlannerAvoidsRouteAroundRegionsWhenThatPreferenceIsOn() = PluginHost().use { host ->
+        installRegion(host)
         // a region over High Street, the shortest way
         val block = DrawingCircle(host.mapView, "block")
         block.centerPoint = GeoPoint(46.2020, 11.0030)
         block.radius = 60.0
         px.b().a(block)
         try {
-            assertTrue(cues(host.plan(OfflineRoutePlanner.PROVIDER_NAME, FROM, TO)).any { "High Street" in it })
+            assertTrue(cues(plan(host, OfflineRoutePlanner.PROVIDER_NAME, from, to)).any { "High Street" in it })
             host.prefs.edit().putBoolean("com.galdetix.android.routes.routearound.avoid_route_around_regions", true).commit()
-            val around = host.plan(OfflineRoutePlanner.PROVIDER_NAME, FROM, TO)
+            val around = plan(host, OfflineRoutePlanner.PROVIDER_NAME, from, to)
             assertRoute(around)
             assertTrue(cues(around).none { "High Street" in it })
         } finally {
@@ -94,43 +111,37 @@ class RoutePlannersTest {
     }
 
     @Test
-    fun privatePlannerRecoversFromExpiredTokens() {
+    fun privatePlannerRecoversFromExpiredTokens() = PluginHost().use { host ->
         logIn()
-        host.registerPlanners()
         PluginHost.routingServer.expireAccessTokens()
         PluginHost.routingServer.expireRefreshTokens()
 
-        assertRoute(host.plan(PrivateRoutePlanner.PLANNER_NAME, FROM, TO))
+        assertRoute(plan(host, PrivateRoutePlanner.PLANNER_NAME, from, to))
     }
 
     @Test
-    fun googlePlannerIsRegisteredOnlyWhileAKeyIsSet() {
-        val google = host.registerPlanners()
-        assertNull(host.manager.b(GoogleRoutePlanner.PLANNER_ID))
+    fun googlePlannerIsRegisteredOnlyWhileAKeyIsSet() = PluginHost().use { host ->
+        assertNull(planner(host, GoogleRoutePlanner.PLANNER_ID))
 
-        // what VNSLifecycle.onSharedPreferenceChanged does for the key
         host.prefs.edit().putString("vns_google_api_key", PluginHost.API_KEY).commit()
-        host.manager.a(google.getId(), google)
-        val route = host.plan(GoogleRoutePlanner.PLANNER_ID, FROM, TO)
+        val route = plan(host, GoogleRoutePlanner.PLANNER_ID, from, to)
         assertRoute(route)
         assertTrue(cues(route).any { "High Street" in it })
 
         host.prefs.edit().putString("vns_google_api_key", "").commit()
-        host.manager.a(google.getId())
-        assertNull(host.manager.b(GoogleRoutePlanner.PLANNER_ID))
+        assertNull(planner(host, GoogleRoutePlanner.PLANNER_ID))
     }
 
     @Test
-    fun googlePlannersAvoidTollsChoiceReachesTheService() {
-        host.prefs.edit().putString("vns_google_api_key", PluginHost.API_KEY).commit()
-        val google = host.registerPlanners()
-        val quay = GeoPoint(46.2030, 11.0120)
-        assertTrue(cues(host.plan(google.f(), FROM, quay)).any { "Toll Bridge" in it })
+    fun googlePlannersAvoidTollsChoiceReachesTheService() =
+        PluginHost(mapOf("vns_google_api_key" to PluginHost.API_KEY)).use { host ->
+            val quay = GeoPoint(46.2030, 11.0120)
+            assertTrue(cues(plan(host, GoogleRoutePlanner.PLANNER_ID, from, quay)).any { "Toll Bridge" in it })
 
-        google.a(AlertDialog.Builder(host.activity).create())
-            .findViewById<CheckBox>(PluginResources.IdResources.chk_avoid_tolls)!!.isChecked = true
-        val around = host.plan(google.f(), FROM, quay)
-        assertRoute(around)
-        assertTrue(cues(around).none { "Toll Bridge" in it })
-    }
+            planner(host, GoogleRoutePlanner.PLANNER_ID)!!.a(dialog(host))
+                .findViewById<CheckBox>(PluginResources.IdResources.chk_avoid_tolls)!!.isChecked = true
+            val around = plan(host, GoogleRoutePlanner.PLANNER_ID, from, quay)
+            assertRoute(around)
+            assertTrue(cues(around).none { "Toll Bridge" in it })
+        }
 }
