@@ -244,7 +244,7 @@ class RerouteNavigationListener(
 
     override fun a(
         routeNavigationManager: p,
-        oldLocation: GeoPoint,
+        oldLocation: GeoPoint?,
         newLocation: GeoPoint
     ) {
         if(offRoute){

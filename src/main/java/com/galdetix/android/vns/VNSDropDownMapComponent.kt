@@ -6,7 +6,9 @@ import com.galdetix.android.ipc.AtakBroadcast
 import com.galdetix.android.maps.MapActivity
 import com.galdetix.android.maps.MapView
 import com.galdetix.android.maps.ae
+import com.galdetix.android.maps.graphics.widgets.GLWidgetFactory
 import talvator.region.DownloadService
+import talvator.region.GLStripWidget
 import talvator.region.RoutingServices
 
 /**
@@ -33,9 +35,11 @@ class VNSDropDownMapComponent(
         AtakBroadcast.a().a(dropDown, filter)
         dropDown.registerListeners()
         receiver = dropDown
+        GLWidgetFactory.registerSpi(GLStripWidget.spi)
     }
 
     override fun onDestroy(context: Context, view: MapView) {
+        GLWidgetFactory.unregisterSpi(GLStripWidget.spi)
         receiver?.let {
             AtakBroadcast.a().a(it)
             it.dispose()

@@ -1,0 +1,152 @@
+package com.galdetix.android.vns.plugin
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import com.galdetix.android.maps.graphics.widgets.GLWidgetFactory
+import com.galdetix.android.toolbar.ToolManagerBroadcastReceiver
+import com.galdetix.android.user.g
+import com.galdetix.android.vns.VNSDropDownReceiver
+import com.galdetix.android.vns.fragments.QuickNavManagerFragment
+import com.galdetix.android.widgets.RootLayoutWidget
+import com.galdetix.android.widgets.ae
+import com.galdetix.android.widgets.p
+import com.galdetix.coremap.maps.coords.GeoPoint
+import com.galdetix.coremap.maps.coords.GeoPointMetaData
+import com.galdetix.map.opengl.GLMapView
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import talvator.region.GLStripWidget
+import talvator.region.QuickNavEntry
+import talvator.region.QuickNavFragment
+import talvator.region.QuickNavManager
+import talvator.region.RouteInputWidget
+
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest {
+    private fun rows(list: ListView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun assertNear(expected: GeoPoint, actual: GeoPoint) =
+        assertTrue("$actual is not at $expected", expected.distanceTo(actual) < 5)
+
+    @Test
+    fun goingOffRouteAddsTheReRouteStartsItAndKeepsTheOriginalPoints() {
+        Navigation().use { nav ->
+            val route = nav.start()
+            nav.moveTo(46.2000, 11.0030, 5.0)
+
+            val reroute = nav.waitFor { nav.reroutes().firstOrNull() }
+            assertEquals("Re-route of Station Road", reroute.title)
+            assertNear(GeoPoint(46.2000, 11.0030), reroute.getPoint(0).get())
+            assertNear(GeoPoint(46.2040, 11.0000), reroute.getPoint(reroute.numPoints - 1).get())
+            assertEquals(listOf(reroute.uid), nav.startedRoutes)
+            assertTrue(nav.spoken().contains("Updated route"))
+            val kept = QuickNavManager().getAll().associate { it.title to it.pointMetaData.get() }
+            assertEquals(route.getPoint(0).get(), kept["Original Start Point"])
+            assertEquals(route.getPoint(1).get(), kept["Original Destination"])
+        }
+    }
+
+    @Test
+    fun theProgressWidgetIsShownWhileReRoutingAndRemovedAfter() {
+        Navigation().use { nav ->
+            nav.start()
+            val place = (nav.host.mapView.b("rootLayoutWidget") as RootLayoutWidget).g(2)
+            nav.moveTo(46.2000, 11.0030, 5.0)
+
+            val progress = place.children.single() as RouteInputWidget
+            assertEquals("Updating route...", progress.text)
+            val spinner = progress.children.first()
+            assertTrue(GLWidgetFactory.create(spinner, GLMapView(nav.host.mapView)) is GLStripWidget)
+            nav.waitFor { nav.reroutes().firstOrNull() }
+            assertTrue(place.children.isEmpty())
+        }
+    }
+
+    @Test
+    fun theStoppedTimerShowsWhileStoppedAndHidesWhileMoving() {
+        Navigation(reroute = false).use { nav ->
+            nav.start()
+            val root = nav.host.mapView.b("rootLayoutWidget") as RootLayoutWidget
+            val timer = root.children.single { it.javaClass == p::class.java } as p
+            fun tick(visible: Boolean) = nav.waitFor {
+                Thread.sleep(5)
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                Thread.sleep(20)
+                if (timer.isVisible == visible) true else null
+            }
+
+            nav.moveTo(46.2010, 11.0000, 8.0)
+            tick(visible = false)
+            nav.moveTo(46.2010, 11.0000, 0.0)
+            tick(visible = true)
+            assertTrue((timer.children.single() as ae).text.matches(Regex("00:0[0-9]")))
+        }
+    }
+
+    @Test
+    fun aTappedQuickNavEntryIsRoutedTo() {
+        Navigation().use { nav ->
+            QuickNavManager().insert(QuickNavEntry(GeoPointMetaData(GeoPoint(46.2040, 11.0060)), "Depot", position = 0))
+            nav.start()
+            nav.send(VNSDropDownReceiver.ACTION_SHOW_QUICKNAV)
+            val list = (nav.shown() as QuickNavFragment).requireView().findViewById<ListView>(R.id.quickNavList)
+
+            rows(list).map { it.findViewById<Button>(R.id.btnQuickNav) }.single { it.text == "Depot" }.performClick()
+
+            val reroute = nav.waitFor { nav.reroutes().firstOrNull() }
+            assertEquals("Re-route of Quick nav to Depot", reroute.title)
+            assertNear(GeoPoint(46.2000, 11.0000), reroute.getPoint(0).get())
+            assertNear(GeoPoint(46.2040, 11.0060), reroute.getPoint(reroute.numPoints - 1).get())
+            assertEquals(listOf(reroute.uid), nav.startedRoutes)
+        }
+    }
+
+    @Test
+    fun theManagersAddRenameReorderAndRemoveAreSavedAndReloaded() {
+        Navigation(reroute = false).use { nav ->
+            fun open(): ListView {
+                nav.send(VNSDropDownReceiver.ACTION_SHOW_QUICKNAV_MANAGER)
+                return (nav.shown() as QuickNavManagerFragment).requireView().findViewById(PluginResources.IdResources.quickNavManagerList)
+            }
+            fun pick(lat: Double, lon: Double) {
+                (nav.shown() as QuickNavManagerFragment).requireView()
+                    .findViewById<Button>(PluginResources.IdResources.btnSelectEmrNavPoint).performClick()
+                (ToolManagerBroadcastReceiver.a().c() as g).onMapClick(GeoPoint(lat, lon))
+                nav.host.idle()
+            }
+            fun label(row: View) = row.findViewById<EditText>(R.id.txtPointLabel)
+            val list = open()
+            pick(46.2000, 11.0000)
+            pick(46.2040, 11.0060)
+            pick(46.2070, 11.0135)
+            assertEquals(3, nav.host.mapView.rootGroup.c("Quick Nav Marker")!!.items.size)
+
+            var rows = rows(list)
+            label(rows[0]).setText("Bypass")
+            label(rows[1]).setText("Depot")
+            label(rows[2]).setText("Mill")
+            rows[0].findViewById<View>(R.id.btnRemovePoint).performClick()
+            rows = rows(list)
+            rows[0].findViewById<View>(R.id.btnMoveDown).performClick()
+            rows(list)[0].findViewById<View>(R.id.entryContainer).performClick()
+            nav.host.idle()
+            assertEquals(GeoPoint(46.2000, 11.0000), nav.host.mapView.mapController.center)
+            nav.send(VNSDropDownReceiver.ACTION_CLOSE_QUICKNAV)
+
+            val reloaded = rows(open()).map { label(it).text.toString() }
+            assertEquals(listOf("Mill", "Depot"), reloaded)
+            assertEquals(listOf("Mill", "Depot"), QuickNavManager().getAll().map { it.title })
+        }
+    }
+}
