@@ -106,6 +106,7 @@ class NavigationTest {
 
             val reroute = nav.waitFor { nav.reroutes().firstOrNull() }
             assertEquals("Re-route of Quick nav to Depot", reroute.title)
+            assertEquals(null, nav.shown())
             assertNear(GeoPoint(46.2000, 11.0000), reroute.getPoint(0).get())
             assertNear(GeoPoint(46.2040, 11.0060), reroute.getPoint(reroute.numPoints - 1).get())
             assertEquals(listOf(reroute.uid), nav.startedRoutes)
