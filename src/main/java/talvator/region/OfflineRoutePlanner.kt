@@ -40,7 +40,7 @@ import javax.inject.Inject
     }
     
     override fun b(ad: android.app.AlertDialog?): RoutePlannerOptionsView {
-        TODO("not implemented")
+        return a(ad!!)
     }
 
     override fun c(): Boolean {
