@@ -20,7 +20,6 @@ public final class FileSystemUtils {
 
     public static void setRoot(File dir) {
         root = dir;
-        new File(dir, "Databases").mkdirs(); // the host's databases folder is always there
     }
 
     public static File getRoot() {
