@@ -22,7 +22,7 @@ import java.security.SecureRandom
 
 /**
  * Shows one notification per region download. Each region keeps the notification id and builder
- * that `start` gave it, so later calls update the same notification.
+ * that `notifyStart` gave it, so later calls update the same notification.
  */
 class DownloadNotificationManager(
     private val activityContext: Context,
@@ -32,7 +32,7 @@ class DownloadNotificationManager(
     private val notificationManager: NotificationManager = activityContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     /**
      * Keyed by region, holding the notification id and its current builder. Regions without an
-     * entry are ignored by `cancel`, `update` and `updateProgress`.
+     * entry are ignored by `notifyFinished`, `notifyFailure` and `notifyProgress`.
      */
     private val activeNotifications: MutableMap<String, Pair<Int, Notification.Builder>> = LinkedHashMap()
 
@@ -142,12 +142,12 @@ class DownloadNotificationManager(
         Log.d("DownloadNotificationManager", "keys ${activeNotifications.keys}")
         Log.d("DownloadNotificationManager", "Looking for key $region")
         val (n, _) = activeNotifications[region] ?: return
-        // This is a fresh builder, so the progress bar and cancel action from `start` are not
+        // This is a fresh builder, so the progress bar and cancel action from `notifyStart` are not
         // carried over.
         val notification = newBuilder().setContentText(contentText)
             .setContentTitle(title)
             .setSmallIcon(icon)
-        // Later `updateProgress` calls build on this new builder.
+        // Later `notifyProgress` calls build on this new builder.
         activeNotifications[region] = Pair(n, notification)
         notificationManager.notify(n, notification.build())
     }
