@@ -69,7 +69,7 @@ class RoutePlannersTest {
     private fun installRegion(host: PluginHost) {
         logIn()
         val service = RoutingServices.routingService
-        val zip = File(host.root, "tarnsford.zip")
+        val zip = File(PluginHost.root, "tarnsford.zip")
         service.makeAuthenticatedRequest(URL(service.baseUrl + "/files/ghz_1.0/tarnsford.zip")).inputStream
             .use { input -> zip.outputStream().use { input.copyTo(it) } }
         FileSystemUtils.unzip(zip, File(OfflineRoutePlanner.GH_DIR, "tarnsford"), true)
