@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import atak.core.ao
 import com.atak.plugins.impl.AbstractPluginTool
 import com.galdetix.android.dropdown.DropDownManager
+import com.galdetix.android.importexport.ImportExportMapComponent
 import com.galdetix.android.ipc.AtakBroadcast
 import com.galdetix.android.maps.MapActivity
 import com.galdetix.android.maps.ae
@@ -14,7 +15,9 @@ import com.galdetix.android.vns.VNSDropDownMapComponent
 import com.galdetix.android.vns.VNSDropDownReceiver
 import com.galdetix.android.vns.fragments.QuickNavManagerFragment
 import com.galdetix.app.preferences.ToolsPreferenceFragment
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,6 +61,7 @@ class VNSLifecycleTest {
         assertEquals(emptySet<String>(), planners(host))
         assertTrue(ToolsPreferenceFragment.getPages().isEmpty())
         assertEquals(0, ao.a().listeners.count { it is BaseHostProvider })
+        assertFalse(ImportExportMapComponent.a().importFile(File.createTempFile("region", ".ghz")))
     }
 
     @Test
