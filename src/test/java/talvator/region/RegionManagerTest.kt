@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import com.galdetix.android.dropdown.DropDownManager
+import com.galdetix.android.importexport.ImportExportMapComponent
 import com.galdetix.android.ipc.AtakBroadcast
 import com.galdetix.android.vns.VNSDropDownReceiver
 import com.galdetix.android.vns.plugin.PluginHost
@@ -79,10 +81,19 @@ class RegionManagerTest {
 
     @Test
     fun deleteRemovesTheFilesAndTheOutline() {
+        assertTrue(ImportExportMapComponent.a().importFile(serverZip("harbour.ghz"))) // a region the server does not list
         host.download(list, "tarnsford")
-        host.row(list, "tarnsford").findViewById<View>(R.id.remove_region).performClick()
+        host.row(list, "harbour").findViewById<View>(R.id.remove_region).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        host.waitFor("files and outline removed") { !regionDir("tarnsford").exists() && host.outlines("tarnsford").isEmpty() }
+        host.waitFor("files, outline and row removed") {
+            host.row(list, "tarnsford") // lays the list out
+            !regionDir("harbour").exists() && host.outlines("harbour").isEmpty() && list.childCount == 2 // header, tarnsford
+        }
+
+        // Back leaves the manager, detaching the shrunken list, without an error.
+        assertTrue(DropDownManager.a().onBackButtonPressed())
+        host.idle()
+        assertFalse(list.isAttachedToWindow)
     }
 
     @Test
