@@ -23,9 +23,10 @@ class PluginServices(
 
   @Provides
   fun createRepository(): PointStore {
-    // Every call returns a new instance; nothing is shared between callers.
-    return QuickNavManager()
+    // One store for the lifecycle (whose clear-content empties it) and the QuickNav view model.
+    return repository
   }
+  private val repository by lazy { QuickNavManager() }
 
   @Provides
   fun createIoService(): RegionManagerViewModel {

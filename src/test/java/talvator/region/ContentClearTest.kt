@@ -1,5 +1,6 @@
 package talvator.region
 
+import com.galdetix.android.vns.QuickNavController
 import com.galdetix.android.vns.plugin.PluginHost
 import com.galdetix.coremap.maps.coords.GeoPoint
 import com.galdetix.coremap.maps.coords.GeoPointMetaData
@@ -18,16 +19,20 @@ class ContentClearTest {
         PluginHost().use { host ->
             val region = File(OfflineRoutePlanner.GH_DIR, "tarnsford").apply { mkdirs() }
             File(region, "nodes").writeText("graph")
-            val points = host.lifecycle.qnavManager
-            points.insert(QuickNavEntry(GeoPointMetaData(GeoPoint(46.2, 11.0)), "Depot"))
+            screens(host).add(QuickNavEntry(GeoPointMetaData(GeoPoint(46.2, 11.0)), "Depot"))
 
             com.galdetix.android.data.a.a().clearContent(false)
 
             assertFalse(region.exists())
-            assertEquals(0, points.getAll().size)
-            // The QuickNav store still takes entries afterwards.
-            points.insert(QuickNavEntry(GeoPointMetaData(GeoPoint(46.2, 11.0)), "Depot"))
-            assertEquals(1, points.getAll().size)
+            assertEquals(0, screens(host).entries.size)
+            // The QuickNav store still takes entries afterwards, and keeps them over a restart.
+            screens(host).add(QuickNavEntry(GeoPointMetaData(GeoPoint(46.2, 11.0)), "Mill"))
+            host.restart()
+            assertEquals(listOf("Mill"), screens(host).entries.map { it.title })
         }
     }
+
+    /** The QuickNav store of the list and manager screens: the view model the plug-in injects into them. */
+    private fun screens(host: PluginHost) =
+        QuickNavController(host.activity, host.mapView).apply { RoutingServices.injector.inject(this) }.viewModel
 }

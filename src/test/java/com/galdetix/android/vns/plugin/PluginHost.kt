@@ -22,7 +22,8 @@ class PluginHost(preferences: Map<String, Any> = emptyMap()) : AutoCloseable {
     val activity: MapActivity
     val prefs: SharedPreferences
     val controller: gov.tak.api.plugin.a
-    val lifecycle: VNSLifecycle
+    var lifecycle: VNSLifecycle
+        private set
 
     init {
         FileSystemUtils.setRoot(root)
@@ -50,6 +51,14 @@ class PluginHost(preferences: Map<String, Any> = emptyMap()) : AutoCloseable {
 
     /** Runs what the plug-in posted to the main looper. */
     fun idle() = ShadowLooper.idleMainLooper()
+
+    /** Stops the plug-in and starts it again: a new VNSLifecycle through the same service controller. */
+    fun restart() {
+        lifecycle.onStop()
+        lifecycle = VNSLifecycle(controller)
+        lifecycle.onStart()
+        idle()
+    }
 
     override fun close() {
         lifecycle.onStop()
