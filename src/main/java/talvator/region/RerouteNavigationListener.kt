@@ -345,7 +345,10 @@ class RerouteNavigationListener(
     }
 
     private fun observeQuickNav() {
-        quickNavScope.launch {
+        // Under a fresh rerouteJob (a cancelled one cannot be reused), which navigation stop and
+        // turning re-routing off cancel.
+        rerouteJob = Job()
+        quickNavScope.launch(rerouteJob) {
             _qnavViewModel.selectedEntries().collect(QuickNavCollector(this@RerouteNavigationListener))
         }
     }

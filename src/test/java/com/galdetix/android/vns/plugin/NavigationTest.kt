@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import com.galdetix.android.maps.graphics.widgets.GLWidgetFactory
+import com.galdetix.android.routes.q
 import com.galdetix.android.toolbar.ToolManagerBroadcastReceiver
 import com.galdetix.android.user.g
 import com.galdetix.android.vns.VNSDropDownReceiver
@@ -99,10 +100,15 @@ class NavigationTest {
         Navigation().use { nav ->
             QuickNavManager().insert(QuickNavEntry(GeoPointMetaData(GeoPoint(46.2040, 11.0060)), "Depot", position = 0))
             nav.start()
-            nav.send(VNSDropDownReceiver.ACTION_SHOW_QUICKNAV)
-            val list = (nav.shown() as QuickNavFragment).requireView().findViewById<ListView>(R.id.quickNavList)
-
-            rows(list).map { it.findViewById<Button>(R.id.btnQuickNav) }.single { it.text == "Depot" }.performClick()
+            q.f().stopNavigation()
+            nav.start() // a second navigation: still one route a tap
+            fun tap() {
+                nav.send(VNSDropDownReceiver.ACTION_SHOW_QUICKNAV)
+                val list = (nav.shown() as QuickNavFragment).requireView().findViewById<ListView>(R.id.quickNavList)
+                rows(list).map { it.findViewById<Button>(R.id.btnQuickNav) }.single { it.text == "Depot" }.performClick()
+                Thread.sleep(2000) // time for a second route, if one were made
+            }
+            tap()
 
             val reroute = nav.waitFor { nav.reroutes().firstOrNull() }
             assertEquals("Re-route of Quick nav to Depot", reroute.title)
@@ -110,6 +116,12 @@ class NavigationTest {
             assertNear(GeoPoint(46.2000, 11.0000), reroute.getPoint(0).get())
             assertNear(GeoPoint(46.2040, 11.0060), reroute.getPoint(reroute.numPoints - 1).get())
             assertEquals(listOf(reroute.uid), nav.startedRoutes)
+
+            // Re-routing turned off during navigation: a tap makes no route.
+            nav.host.prefs.edit().putBoolean("com.galdetix.android.routes.nav.RerouteDialog.is_reroute_active", false).commit()
+            tap()
+            nav.host.idle()
+            assertEquals(listOf(reroute), nav.reroutes())
         }
     }
 
