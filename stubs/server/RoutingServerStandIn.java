@@ -43,8 +43,7 @@ import javax.net.ssl.TrustManagerFactory;
  * Stand-in for the private routing server that the plug-in reaches over HTTPS (RoutingServerService,
  * OSRMRoutingEngine, RoutingRegionFetcher, RegionManager, DownloadService). It answers:
  * POST /oauth/token (password grant with the username and password it was started with; refresh by
- * grant_type=refresh_token, or by grant_type=password with a refresh_token and no username, as the client
- * sends it), GET /route/v1/driving/{lon,lat;lon,lat...} in OSRM's route JSON, computed by GraphHopper over
+ * grant_type=refresh_token), GET /route/v1/driving/{lon,lat;lon,lat...} in OSRM's route JSON, computed by GraphHopper over
  * the Tarnsford map (TownMap), GET /files/ghz_1.0 listing the Tarnsford region, and that region's zip (its
  * graph folder and .poly outline). All but the token call need "authorization: Bearer" and a live access
  * token, else 401. Its certificate is made by keytool at start. Binds 127.0.0.1 only.
@@ -185,8 +184,7 @@ public final class RoutingServerStandIn {
         Map<String, String> form = Http.params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String grant = form.get("grant_type");
         String refreshToken = form.get("refresh_token");
-        boolean refresh = "refresh_token".equals(grant)
-                || "password".equals(grant) && form.get("username") == null && refreshToken != null;
+        boolean refresh = "refresh_token".equals(grant);
         if (refresh && refreshToken != null && refreshTokens.contains(refreshToken)) {
             answerTokens(exchange, refreshToken);
         } else if (refresh) {

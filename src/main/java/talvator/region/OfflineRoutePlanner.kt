@@ -107,7 +107,7 @@ import javax.inject.Inject
 
         @JvmStatic
         fun clearTempDir() {
-            FileSystemUtils.deleteDirectory(File(FileSystemUtils.getItem("tools"), ROOT_DIR_NAME), false)
+            FileSystemUtils.deleteDirectory(File(TMP_DIR), false)
         }
     }
 

@@ -24,7 +24,7 @@ internal class RouteWalker constructor(val route: f) {
 
             override fun hasNext(): Boolean {
                 return if (route.k())
-                    index > 0
+                    index >= 0
                 else
                     index < route.numPoints
             }

@@ -42,15 +42,16 @@ class RoutingServerLoginViewModel @Inject constructor() {
         // never completes with false; every failure completes it exceptionally.
         return CompletableDeferred<Boolean>().also { deferred ->
             val baseUrl = service.baseUrl
-            // Stored credentials and tokens for this server are removed before authenticating.
-            // Credentials are written back only after authentication succeeds.
-            clearCredentials()
             // Add missing credentials from cache
             val credentials = if (username.isNotBlank() && password.isNotBlank()) {
                 RoutingServerCredentials(username, password, baseUrl)
             } else {
                 credentialStore.getCredentials(baseUrl)
             }
+            // Stored credentials and tokens for this server are removed before authenticating,
+            // after the cache is read. Credentials are written back only after authentication
+            // succeeds.
+            clearCredentials()
             try {
                 service.authenticate(credentials)
                 credentialStore.store(credentials)

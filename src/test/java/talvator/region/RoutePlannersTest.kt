@@ -14,6 +14,9 @@ import com.galdetix.android.vns.plugin.PluginResources
 import com.galdetix.android.vns.plugin.R
 import com.galdetix.coremap.filesystem.FileSystemUtils
 import com.galdetix.coremap.maps.coords.GeoPoint
+import com.ralvaza.graphhop.routing.GraphHopperRoutingEngine
+import com.ralvaza.graphhop.routing.GraphHopperRoutingEngineOptions
+import com.ralvaza.routing.Point
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -101,6 +104,11 @@ class RoutePlannersTest {
         px.b().a(block)
         try {
             assertTrue(cues(plan(host, OfflineRoutePlanner.PROVIDER_NAME, from, to)).any { "High Street" in it })
+            // Geofences avoided but not route-around regions (as a re-route asks): the region is not avoided.
+            val engine = GraphHopperRoutingEngine(GraphHopperRoutingEngineOptions(
+                regionDir("tarnsford"), listOf(toShape(block)!!), emptyList(), false, true))
+            assertTrue(engine.calculateRoutes(Point(from.latitude, from.longitude), Point(to.latitude, to.longitude), emptyList())
+                .single().points.mapNotNull { it.navigationCue }.any { "High Street" in it })
             host.prefs.edit().putBoolean("com.galdetix.android.routes.routearound.avoid_route_around_regions", true).commit()
             val around = plan(host, OfflineRoutePlanner.PROVIDER_NAME, from, to)
             assertRoute(around)

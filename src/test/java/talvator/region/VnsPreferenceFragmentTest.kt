@@ -13,6 +13,7 @@ import com.galdetix.android.vns.plugin.PluginHost
 import com.galdetix.android.vns.plugin.R
 import com.galdetix.android.vns.plugin.VNSLifecycle
 import com.galdetix.app.preferences.ToolsPreferenceFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -91,6 +92,9 @@ class VnsPreferenceFragmentTest {
 
             assertEquals("Logged in!", logIn(host, dialog, PluginHost.PASSWORD))
             assertNotEquals("", login.tokenStore.accessToken)
+            assertEquals(PluginHost.USERNAME, login.username2)
+            // A blank password logs in again with the stored credentials, which stay stored.
+            assertTrue(runBlocking { login.login(PluginHost.USERNAME, "").await() })
             assertEquals(PluginHost.USERNAME, login.username2)
 
             // Opened again, the dialog shows the stored user; logging out clears token and user.

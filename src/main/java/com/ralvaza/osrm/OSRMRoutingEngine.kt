@@ -208,8 +208,8 @@ class OSRMRoutingEngine(private val options: OSRMRoutingEngineOptions) : RouteEn
             throw IllegalArgumentException("Destination must not be null")
         }
         // Copied so origin and destination can be inserted without changing the caller's list;
-        // order becomes origin, waypoints, destination.
-        wp = ArrayList<Point>(waypoints)
+        // order becomes origin, waypoints, destination. No waypoints (null) goes straight there.
+        wp = ArrayList<Point>(waypoints ?: emptyList())
         wp.add(0, origin)
         wp.add(destination)
         val routingRequestUrl: URL = buildRoutingRequestUrl(wp)

@@ -77,10 +77,13 @@ class OSRMRoutingEngineTest {
         val service = RoutingServerService(StandInConfig(), StoredCredentials(login), Tokens())
         service.authenticate(login)
 
-        val cues = cues(OSRMRoutingEngine(OSRMRoutingEngineOptions(service)))
+        val engine = OSRMRoutingEngine(OSRMRoutingEngineOptions(service))
+        val cues = cues(engine)
 
         assertEquals(listOf("Depart to the  onto Mill Street", "Turn left onto High Street",
             "Turn right onto Church Street", "Arrive at destination"), cues)
+        // No waypoint list (null): the route goes straight from origin to destination.
+        assertEquals(cues, engine.calculateRoutes(from, to, null).single().points.mapNotNull { it.navigationCue })
     }
 
     @Test

@@ -32,16 +32,6 @@ class GraphHopperRoutingEngine(val options: GraphHopperRoutingEngineOptions) : R
         log.debug("Loading from ${options.mapDataDir.absolutePath}")
         it.chPreparationHandler.isDisablingAllowed = true
         it.setEncodingManager(EncodingManager.create("car"))
-        // A path ending in ".ghz" has its four-character suffix dropped before loading. For
-        // example, "/data/map.ghz" loads "/data/map".
-        if (options.mapDataDir.absolutePath.endsWith(".ghz")) {
-            val path = options.mapDataDir.absolutePath
-            val stripped = path.take(path.length - 4)
-            log.debug("Compressed file specified, so new path is: $stripped")
-            it.load(path.take(path.length - 4))
-        } else {
-            it.load(options.mapDataDir.absolutePath)
-        }
         // The "route_around" weighting is not built in. RalvazaGraphHopper.createWeighting
         // resolves it by wrapping the "car" weighting.
         it.setProfiles(listOf(
@@ -52,6 +42,18 @@ class GraphHopperRoutingEngine(val options: GraphHopperRoutingEngineOptions) : R
         // Only "car" gets a CH profile, so "car_avoid_regions" must always run with "ch.disable"
         // set.
         it.chPreparationHandler.setCHProfiles(CHProfile("car"))
+
+        // Loaded after the profiles are set, so the graph is bound to them and to the CH profile.
+        // A path ending in ".ghz" has its four-character suffix dropped before loading. For
+        // example, "/data/map.ghz" loads "/data/map".
+        if (options.mapDataDir.absolutePath.endsWith(".ghz")) {
+            val path = options.mapDataDir.absolutePath
+            val stripped = path.take(path.length - 4)
+            log.debug("Compressed file specified, so new path is: $stripped")
+            it.load(path.take(path.length - 4))
+        } else {
+            it.load(options.mapDataDir.absolutePath)
+        }
     }
 
     val bbox : BBox = gh.graphHopperStorage.bounds
@@ -73,7 +75,7 @@ class GraphHopperRoutingEngine(val options: GraphHopperRoutingEngineOptions) : R
             points = pts
 
             // Add the region to the route blocker
-            regions.forEach {
+            if (options.avoidRouteAroundRegions) regions.forEach {
                 // These shapes go into the block area held by gh, which the "route_around"
                 // weighting reads.
                 gh.routeAroundRegions.add(it)

@@ -181,7 +181,7 @@ class RoutingServerService(
         tokenManager.clearAccessToken()
         val tokenUrl = getTokenUrl(config)
         val parameters = HashMap<String, String>()
-        parameters["grant_type"] = "password"
+        parameters["grant_type"] = "refresh_token"
         parameters["client_id"] = config.clientId
         parameters["client_secret"] = config.clientSecret
         parameters["refresh_token"] = tokenManager.refreshToken

@@ -300,7 +300,7 @@ class VNSLifecycle(serviceController: a) :
 
     private inner class ContentClearListener : com.galdetix.android.data.a.a {
         override fun onClearContent(clearMaps: Boolean) {
-            // The offline planner's directories are cleared before its routing directory is
+            // The offline planner's temporary directory is cleared before its routing directory is
             // deleted.
             OfflineRoutePlanner.clearTempDir()
             qnavManager.clear()
