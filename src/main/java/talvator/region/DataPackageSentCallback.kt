@@ -13,9 +13,9 @@ class DataPackageSentCallback : mw {
             "onDataPackageTaskComplete(). Success? $success Task type: ${task.javaClass}"
         )
         // Delete the local files that were packaged.
-        if (task is CopyAndSendTask) {
-            // This runs whether or not the send succeeded, so packaged local files are deleted
-            // even after a failure; other task types are only logged.
+        if (task is CopyAndSendTask && success) {
+            // Only after a successful send, so a failed one keeps the files to send again; other
+            // task types are only logged.
             task.manifest.files.forEach { content ->
                 val path = content.getParameter("localpath").value
                 FileSystemUtils.delete(path)

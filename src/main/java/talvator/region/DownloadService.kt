@@ -97,7 +97,9 @@ class DownloadService (private val downloadNotifier: DownloadNotifier) {
                             val pct: Int = ((progress.progress / progress.total.toDouble()) * 100).toInt()
                             downloadNotifier.notifyProgress(regionName, progress.total,  progress.progress, "Extracting: ${progress.url}", "${dlfile}: ${progress.progress} / ${progress.total} files", "${pct} %")
                         }
-                        .onCompletion {
+                        .onCompletion { cause ->
+                            // A failed or cancelled extraction leaves the installed region as is.
+                            if (cause != null) return@onCompletion
                             // The old directory is removed first because renameTo is not relied on
                             // to replace an existing directory.
                             if (finalDir.exists()) {
@@ -207,9 +209,12 @@ class DownloadService (private val downloadNotifier: DownloadNotifier) {
             Log.d(TAG, "total size: " + totalSize)
             try {
                 conn.inputStream.buffered().use { input ->
-                    // Resume a partial download by skipping what is already on disk
-                    if (outputFile.length() != 0L)
-                        input.skip(outputFile.length())
+                    // Resume a partial download by skipping what is already on disk; skip may
+                    // skip fewer bytes than asked, so it is repeated until none are left (or the
+                    // stream ends).
+                    var toSkip = outputFile.length()
+                    while (toSkip > 0 && input.read() != -1)
+                        toSkip -= 1 + input.skip(toSkip - 1)
                     var totalBytesRead : Int  = outputFile.length().toInt()
                     BufferedOutputStream(FileOutputStream(outputFile, true)).use {  output ->
                         val byteArray = ByteArray(4096)
@@ -224,7 +229,7 @@ class DownloadService (private val downloadNotifier: DownloadNotifier) {
                             bytesRead = input.read(byteArray)
                         }
                         if (totalBytesRead < totalSize)
-                            Log.d(TAG, "Premature end")
+                            throw IOException("Premature end: $totalBytesRead of $totalSize bytes")
                         pending[regionName] = DownloadState.Done
                         Log.d(TAG, "Pending: ${pending}")
                         emit(DownloadProgress(url = url, total = totalSize, progress = totalBytesRead, finished = true))
@@ -285,6 +290,8 @@ class DownloadService (private val downloadNotifier: DownloadNotifier) {
                 }
                 else {
                     Log.d(TAG, "file: $path")
+                    // An archive may list a file without an entry for its folder.
+                    path.parentFile?.mkdirs()
                     FileOutputStream(path).use { fos ->
                         var len = zis.read(buffer)
                         while (len > 0) {

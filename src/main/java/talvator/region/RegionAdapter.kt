@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.galdetix.android.maps.MapView
 import com.galdetix.android.vns.plugin.PluginResources
@@ -45,6 +46,9 @@ class RegionAdapter(
      * ones currently off screen.
      */
     private val holders = ArrayList<LifecycleViewHolder<RegionListItem>>()
+
+    /** The status each row holder observes, so a rebind stops observing the region bound before. */
+    private val observed = HashMap<LifecycleViewHolder<RegionListItem>, LiveData<LoadState>>()
 
     private val scope = CoroutineScope(Dispatchers.Main)
     /**
@@ -96,7 +100,8 @@ class RegionAdapter(
             // a GHRegionViewModel or this cast throws ClassCastException.
             val regionRequest = item as GHRegionViewModel
             // The holder is the lifecycle owner, so status updates reach it only while it is
-            // resumed and stop once it is destroyed.
+            // resumed and stop once it is destroyed, or once it is bound to another region.
+            observed.put(holder, regionRequest.status)?.removeObservers(holder)
             regionRequest.status.observe(holder) {
                 Log.d(TAG,"Status for ${regionRequest.name} changed to $it")
                 holder.bind(regionRequest)

@@ -31,7 +31,7 @@ class RegionFlowCollector(
             if (!secureUrl.lowercase(
                     Locale.ROOT
                 ).startsWith("https://")
-            ) secureUrl = "https://$url"
+            ) secureUrl = "https://${url.substringAfter("://")}"
 
             var install_time: Date? = null
 

@@ -80,6 +80,9 @@ abstract class RegionManager : RouteRepository
         return object : Flow<List<Region2>> {
             override suspend fun collect(collector: FlowCollector<List<Region2>>) {
                 regions.collect { rc ->
+                    // Each emission is combined with the whole snapshot, not with what an earlier
+                    // emission left of it.
+                    val remainingLocal = HashMap(localRegionMap)
                     //Get the routes that are local from the remote service
                     val localRoutes = rc.filter { r ->
                         localRegionMap.containsKey(r.name)
@@ -96,13 +99,13 @@ abstract class RegionManager : RouteRepository
                         r.localTimestamp = localRegion?.localTimestamp
 
                         //This route has been accounted for, no need to check it again
-                        localRegionMap.remove(r.name)
+                        remainingLocal.remove(r.name)
                     }
 
                     //any remaining items in the map are regions that have been imported locally
                     //but are not currently published on the server.
                     val newRoutes = rc.toMutableList()
-                    newRoutes.addAll(localRegionMap.values)
+                    newRoutes.addAll(remainingLocal.values)
                     val newRouteList = newRoutes.toList()
                     collector.emit(newRouteList)
                 }
@@ -141,7 +144,9 @@ abstract class RegionManager : RouteRepository
         val count = relativePaths.size
 
 
-        val flow = zipFiles(directoryToZip, relativePaths, fos).onCompletion {
+        val flow = zipFiles(directoryToZip, relativePaths, fos).onCompletion { cause ->
+            // A failed or cancelled compression sends nothing.
+            if (cause != null) return@onCompletion
             mpkgMgr.addFile(exportedDataPackage, null)
             mv.a(MapView.getMapView().context, mpkgMgr, DataPackageSentCallback::class.java, null)
         }

@@ -67,7 +67,7 @@ class RegionManagerFragment @Inject constructor(private val pluginContext: Conte
         super.onViewCreated(view, savedInstanceState)
         // Cleared before observing so earlier messages are not shown again as toasts.
         regionManagerViewModel.clearStatus()
-        regionManagerViewModel.status.observe(this) { showMessages(it) }
+        regionManagerViewModel.status.observe(viewLifecycleOwner) { showMessages(it) }
 
         regionAdapter = RegionAdapter(atakContext, pluginContext, regionManagerViewModel, items)
         regionList = view.findViewById<View>(PluginResources.IdResources.region_list) as RecyclerView
@@ -85,7 +85,7 @@ class RegionManagerFragment @Inject constructor(private val pluginContext: Conte
             regionManagerViewModel.refreshRegions()
         }
 
-        regionManagerViewModel.regions.observe(this) { updateRegions(button, it) }
+        regionManagerViewModel.regions.observe(viewLifecycleOwner) { updateRegions(button, it) }
         regionManagerViewModel.refreshRegions()
     }
 
@@ -110,11 +110,12 @@ class RegionManagerFragment @Inject constructor(private val pluginContext: Conte
                         if(RegionManager.isOutdated(region)){
                             it.status.value = LoadState.UpdateAvailable
                         }
-                        if (region.isActive) {
-                            it.status.value = LoadState.Loading
-                        }
                     } else {
                         it.status.value = LoadState.NotLoaded
+                    }
+                    // A first download is not local yet, and shows as loading too.
+                    if (region.isActive) {
+                        it.status.value = LoadState.Loading
                     }
                 }
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.galdetix.coremap.log.Log
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -53,8 +54,8 @@ class RegionManagerViewModel @wg constructor(
             } catch (e: Exception) {
                 activeJobs2.remove(region.id)
                 // Keyed by id, so a repeated failure of the same region replaces its earlier
-                // entry.
-                failedDownloads[region.id] = region
+                // entry. A cancelled download is not retried.
+                if (e !is CancellationException) failedDownloads[region.id] = region
                 Log.e(TAG, "Error downloading region", e)
                 request?.status?.postValue(LoadState.Error(e))
                 refreshRegions()

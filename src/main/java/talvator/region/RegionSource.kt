@@ -28,15 +28,16 @@ class RegionSource : RegionManager() {
 
     override fun authenticatedConnections(url: URL): Flow<HttpsURLConnection> {
         return flow {
-            try {
+            val connection = try {
                 // A non-HTTPS URL fails this cast. Exceptions thrown downstream through emit are
-                // also wrapped below.
+                // not wrapped, since emit is outside the try.
                 val urlConnection = url.openConnection() as HttpsURLConnection
                 downloadService.checkResponse(urlConnection)
-                emit(urlConnection)
+                urlConnection
             } catch (e: Exception) {
                 throw RoutingServerException("Unexpected exception making authenticated request", e)
             }
+            emit(connection)
         }
     }
 }

@@ -6,9 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import atak.core.mv
 import com.galdetix.android.dropdown.DropDownManager
 import com.galdetix.android.importexport.ImportExportMapComponent
 import com.galdetix.android.ipc.AtakBroadcast
+import com.galdetix.android.missionpackage.file.task.CopyAndSendTask
 import com.galdetix.android.vns.VNSDropDownReceiver
 import com.galdetix.android.vns.plugin.PluginHost
 import com.galdetix.android.vns.plugin.R
@@ -16,7 +18,11 @@ import com.galdetix.coremap.filesystem.FileSystemUtils
 import com.ralvaza.routing.sdk.RoutingServerCredentials
 import java.io.File
 import java.util.zip.ZipFile
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +49,14 @@ class RegionManagerTest {
         val row = host.row(list, "tarnsford")
         assertTrue(row.shows(R.id.download_region))
         assertFalse(row.shows(R.id.remove_region))
+
+        // A region listed with a plain http address is fetched over https.
+        var listed: List<Region2> = emptyList()
+        runBlocking {
+            RegionFlowCollector({ listed = it }, "name", "url", "updated")
+                .emit(JSONArray("""[{"name":"harbour","url":"http://127.0.0.1/files/harbour.zip"}]"""))
+        }
+        assertEquals("https://127.0.0.1/files/harbour.zip", listed.single().url)
     }
 
     @Test
@@ -50,6 +64,15 @@ class RegionManagerTest {
         host.download(list, "tarnsford")
         assertTrue(File(regionDir("tarnsford"), "tarnsford.poly").exists())
         host.waitFor("outline") { host.outlines("tarnsford").isNotEmpty() }
+
+        // An extraction that fails partway (an entry that cannot be written) leaves the installed region.
+        val nodes = File(regionDir("tarnsford"), "nodes").readBytes()
+        File(OfflineRoutePlanner.TMP_DIR, "tarnsford/nodes").mkdirs()
+        val service = RoutingServices.currentSession!!.regionManager.downloadService
+        assertTrue(runCatching {
+            runBlocking { service.download("tarnsford", RoutingServices.routingService.baseUrl + "/files/ghz_1.0/tarnsford.zip").collect() }
+        }.isFailure)
+        assertTrue(nodes.contentEquals(File(regionDir("tarnsford"), "nodes").readBytes()))
     }
 
     @Test
@@ -61,6 +84,13 @@ class RegionManagerTest {
         host.idle()
         assertFalse(regionDir("tarnsford").exists())
         assertFalse(host.row(list, "tarnsford").shows(R.id.remove_region))
+
+        // A cancelled download is not retried when a network comes up.
+        val connectivity = host.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        Thread.sleep(3000)
+        host.idle()
+        assertFalse(regionDir("tarnsford").exists())
     }
 
     @Test
@@ -103,5 +133,11 @@ class RegionManagerTest {
         val sent = FileSystemUtils.getItem("datapackage/sent/MP-tarnsford/tarnsford.ghz")
         host.waitFor("package sent") { sent.exists() && !File(OfflineRoutePlanner.GH_EXPORT_DIR, "tarnsford.ghz").exists() }
         ZipFile(sent).use { zip -> assertTrue(zip.getEntry("tarnsford.poly") != null) }
+
+        // A send that failed keeps the packaged file, to be sent again.
+        val kept = File(OfflineRoutePlanner.GH_EXPORT_DIR, "kept.ghz").apply { writeText("region") }
+        val manifest = mv.a("MP-kept").apply { addFile(kept, null) }
+        DataPackageSentCallback().onMissionPackageTaskComplete(CopyAndSendTask(manifest), false)
+        assertTrue(kept.exists())
     }
 }
