@@ -7,9 +7,9 @@ package talvator.region;
 class HistogramText {
 
     /**
-     * Slot s ends at index s*len/size, computed in long. For len 10 and size 4 the ends are 2, 5,
-     * 7, 10. A slot with ct chars, bitct of them non-zero, gives lut[min(10, bitct*11/ct)]: 1 of 2
-     * gives '5', all gives 'X'.
+     * Slot s ends just before index s*len/size, computed in long. For len 10 and size 4 the ends
+     * are 1, 4, 6, 9. A slot with ct chars, bitct of them non-zero, gives
+     * lut[min(10, bitct*11/ct)]: 1 of 2 gives '5', all gives 'X'.
      */
     static String histogram(final char[] codes, final int len, final int size) {
         final StringBuilder result = new StringBuilder();
@@ -17,7 +17,7 @@ class HistogramText {
         int cPrev = -1;
         long cNext;
         for (int slot = 1; slot <= size; ++slot) {
-            cNext = (((long) slot * (long) len)) / ((long) size);
+            cNext = (((long) slot * (long) len)) / ((long) size) - 1;
             int i0 = cPrev + 1;
             // slot covers no new chars
             if (i0 > cNext) {

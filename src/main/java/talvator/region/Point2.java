@@ -99,7 +99,12 @@ public class Point2 {
      * triangle.
      */
     public double quality(Point2 b, Point2 c) {
-        double r = distance(circumcenter(b, c), b);
+        // Collinear points have no circumcenter: an infinitely bad triangle.
+        Point2 center = circumcenter(b, c);
+        if (center == null) {
+            return Double.POSITIVE_INFINITY;
+        }
+        double r = distance(center, b);
 
         double shortest = distance(this, b);
         double sideB = distance(b, c);

@@ -7,8 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Links accumulate in edgeStore across calculateRoute calls, since the store is created once and
- * never cleared.
+ * Each calculateRoute call starts edgeStore afresh, so links of an earlier event do not reach a
+ * later result.
  */
 class RouteCalculator {
     private EdgeStore edgeStore;
@@ -117,6 +117,7 @@ class RouteCalculator {
         // With no candidates the edge store is left untouched.
         if (candidates.size() <= 0)
             return emptyResult();
+        this.edgeStore = new EdgeStore();
         addLinks(candidates, graph);
         this.pathGraph = new PathGraph(new Storage());
         this.pathGraph.addAll(this.edgeStore.getEdges());

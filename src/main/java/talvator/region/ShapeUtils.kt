@@ -57,7 +57,7 @@ fun centroid(polygon: Array<GeoPoint>): GeoPoint {
     val centroid = pathPoints.foldRight(Pair(0.0, 0.0)) { pt, accumulator ->
         Pair(pt.first + accumulator.first, pt.second + accumulator.second)
     }
-    return GeoPoint(centroid.first, centroid.second)
+    return GeoPoint(centroid.first / polygon.size, centroid.second / polygon.size)
 }
 
 /**
