@@ -66,6 +66,8 @@ class GLStripWidget(
     }
 
     override fun releaseWidget() {
+        // A released renderer stops following the spinner, which may live on.
+        (subject as SpinnerWidget).removeListener(this)
     }
 
     companion object {

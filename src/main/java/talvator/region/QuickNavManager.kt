@@ -80,7 +80,7 @@ class QuickNavManager @wg constructor() :
             // calls never overlap on db.
             runBlocking(Dispatchers.IO) {
                 val stmt = db.compileQuery("SELECT uid,lat,lon,label,pos FROM points WHERE pos=0 LIMIT 1")
-                if (stmt.moveToNext()) {
+                val head = if (stmt.moveToNext()) {
                     val uid = stmt.getString(0)
                     val lat = stmt.getDouble(1)
                     val lon = stmt.getDouble(2)
@@ -90,6 +90,8 @@ class QuickNavManager @wg constructor() :
                     QuickNavEntry(geo, label!!, uid!!, position)
                 } else
                     null
+                stmt.close()
+                head
             }
         }
 
@@ -100,7 +102,7 @@ class QuickNavManager @wg constructor() :
                     // The uid is bound as a parameter, not spliced into the SQL. Any failure is
                     // logged and returned as null.
                     val stmt = db.query("SELECT uid,lat,lon,label,pos FROM points WHERE uid=? LIMIT 1", arrayOf(uid))
-                    if (stmt.moveToNext()) {
+                    val found = if (stmt.moveToNext()) {
                         val uid = stmt.getString(0)
                         val lat = stmt.getDouble(1)
                         val lon = stmt.getDouble(2)
@@ -110,6 +112,8 @@ class QuickNavManager @wg constructor() :
                         QuickNavEntry(geo, label!!, uid!!, position)
                     } else
                         null
+                    stmt.close()
+                    found
                 } catch (e: Exception) {
                     Log.e("QuickNavManager", "Unable to retrieve point with UID=$uid due to exception", e)
                     null
@@ -138,13 +142,16 @@ class QuickNavManager @wg constructor() :
         }
 
     /**
-     * This runs without taking the lock. The database file is deleted and opened afresh, empty.
+     * Takes the lock, so no locked call runs on the closed database. The database file is deleted
+     * and opened afresh, empty.
      */
     override fun clear() {
-        runBlocking(Dispatchers.IO) {
-            db.close()
-            FileSystemUtils.delete(encryptedDbFile)
-            openDatabase()
+        synchronized(lock) {
+            runBlocking(Dispatchers.IO) {
+                db.close()
+                FileSystemUtils.delete(encryptedDbFile)
+                openDatabase()
+            }
         }
     }
 

@@ -261,6 +261,7 @@ class ReRouteTask(
             } else {
                 if (routeResult == null) {
                     Log.d(TAG, "Route wasn't created")
+                    callback?.onRouteCalculated(null)
                 } else {
                     // Do this on main thread so it gets dispatched on proper thread
                     addToRouteGroup(routeResult)
@@ -271,6 +272,14 @@ class ReRouteTask(
             // Removes the widget added in onPreExecute whatever the outcome.
             rootWidget.b(progressDialog)
         }
+    }
+
+    /**
+     * A cancelled task gets this instead of onPostExecute, which then tells the callback and
+     * removes the widget.
+     */
+    override fun onCancelled(@aqq routeResult: com.galdetix.android.routes.f?) {
+        onPostExecute(routeResult)
     }
 
     override fun onPreExecute() {

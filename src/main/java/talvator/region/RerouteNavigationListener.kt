@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -155,8 +156,7 @@ class RerouteNavigationListener(
                 val objective = routeNavigationManager.c().first
                 val route = routeNavigationManager.f()
                 // A non-null pendingRequest means a calculation is in flight. Skipping here keeps
-                // one request at a time, and every callback in startRouteCalc except a null route
-                // clears it.
+                // one request at a time, and every callback in startRouteCalc clears it.
                 if (pendingRequest.get() == null) {
                     val heading = selfMarker.trackHeading
                     Log.d("NavigatorListener", "heading at offroute: " + heading)
@@ -207,14 +207,18 @@ class RerouteNavigationListener(
             stoppedTimerTask?.removeFromRoot()
         }
 
-        // A request still pending when navigation stops is submitted again before the listeners
-        // are removed.
-        pendingRequest.get()?.let { startRouteCalc(it) }
+        // A request still pending when navigation stops is dropped, not submitted again, so no
+        // route is made for the stopped navigation and the next one can re-route.
+        pendingRequest.set(null)
 
         //unregister shared preference listener
         preferences.unregisterOnSharedPreferenceChangeListener(this)
         rerouteTask?.hide()
         rerouteJob.cancel()
+        // The timer and flag collectors of this navigation end with it; the next start launches
+        // its own.
+        timerScope.coroutineContext.cancelChildren()
+        routeScope.coroutineContext.cancelChildren()
     }
 
     override fun a(routeNavigator: q, route: f) {
@@ -540,8 +544,8 @@ class RerouteNavigationListener(
         // Connectivity is sampled once, when the task is created.
         val reRouteTask = ReRouteTask(mapView, preferences, isNetworkConnected(), object : RerouteCallback {
             override fun onRouteCalculated(route: f?) {
+                RerouteNavigationListener.getPendingRequest(this@RerouteNavigationListener).set(null)
                 if (route != null) {
-                    RerouteNavigationListener.getPendingRequest(this@RerouteNavigationListener).set(null)
                     RerouteNavigationListener.broadcastNavigationStartFor(this@RerouteNavigationListener, route, true)
 
                 }

@@ -2,14 +2,17 @@ package talvator.region
 
 import atak.core.aqp
 import com.galdetix.android.widgets.t
+import java.util.concurrent.CopyOnWriteArraySet
 
 class SpinnerWidget : t() {
     interface OnAngleListener {
         fun onAngleChanged(angle: Float)
     }
 
+    // Copy-on-write, so listeners may be added or removed on another thread while the ticker calls
+    // them.
     @aqp
-    private val listeners: MutableSet<OnAngleListener> = HashSet()
+    private val listeners: MutableSet<OnAngleListener> = CopyOnWriteArraySet()
 
     private lateinit var ticker: Thread
 

@@ -80,14 +80,16 @@ class TimerWidget(private val context: Context, private val mapView: MapView) {
     }
 
     fun setTime(time: Long) {
-        // For example, 125000 ms gives 0 h, 2 min and 5 s, and setTime shows it as "02:05".
+        // For example, 125000 ms gives 0 h, 2 min and 5 s, and setTime shows it as "02:05";
+        // 3725000 ms shows as "01:02:05".
         val hours = time / 3600000
         val minutes = (time - hours * 3600000) / 60000
         val seconds = (time - hours * 3600000 - minutes * 60000) / 1000
 
         currentTime = time
 
-        timeField.b(String.format("%02d:%02d", minutes, seconds))
+        timeField.b(if (hours > 0) String.format("%02d:%02d:%02d", hours, minutes, seconds)
+            else String.format("%02d:%02d", minutes, seconds))
     }
 
     fun setVisible(visible: Boolean) {

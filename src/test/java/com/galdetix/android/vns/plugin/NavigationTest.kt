@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import com.galdetix.android.maps.graphics.widgets.GLWidgetFactory
+import com.galdetix.android.routes.f
 import com.galdetix.android.routes.q
 import com.galdetix.android.toolbar.ToolManagerBroadcastReceiver
 import com.galdetix.android.user.g
@@ -27,7 +28,11 @@ import talvator.region.GLStripWidget
 import talvator.region.QuickNavEntry
 import talvator.region.QuickNavFragment
 import talvator.region.QuickNavManager
+import talvator.region.ReRouteTask
+import talvator.region.RerouteCallback
+import talvator.region.RerouteParams
 import talvator.region.RouteInputWidget
+import talvator.region.TimerWidget
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
@@ -59,6 +64,30 @@ class NavigationTest {
     }
 
     @Test
+    fun aReRouteThatMadeNoRouteDoesNotBlockTheNextAndOnePendingAtStopIsNotMadeAgain() {
+        Navigation().use { nav ->
+            nav.host.prefs.edit().putString("com.galdetix.android.routes.nav.RerouteDialog.active_reroute_engine", "none").commit()
+            nav.start()
+            val place = (nav.host.mapView.b("rootLayoutWidget") as RootLayoutWidget).g(2)
+            nav.moveTo(46.2000, 11.0030, 5.0)
+            nav.waitFor { place.children.isEmpty().takeIf { it } } // done, with no route
+            nav.host.prefs.edit().putString("com.galdetix.android.routes.nav.RerouteDialog.active_reroute_engine", "GoogleRoutePlanner").commit()
+            nav.moveTo(46.2020, 11.0000, 5.0) // back on route
+            nav.moveTo(46.2000, 11.0030, 5.0)
+            val reroute = nav.waitFor { nav.reroutes().firstOrNull() }
+
+            nav.moveTo(46.2020, 11.0000, 5.0)
+            nav.moveTo(46.2000, 11.0030, 5.0)
+            q.f().stopNavigation() // while that re-route runs
+            nav.waitFor { nav.reroutes().getOrNull(1) }
+            Thread.sleep(2000) // time for another route, if one were made
+            nav.host.idle()
+            assertEquals(2, nav.reroutes().size)
+            assertEquals(listOf(reroute.uid, nav.reroutes()[1].uid), nav.startedRoutes)
+        }
+    }
+
+    @Test
     fun theProgressWidgetIsShownWhileReRoutingAndRemovedAfter() {
         Navigation().use { nav ->
             nav.start()
@@ -70,6 +99,18 @@ class NavigationTest {
             val spinner = progress.children.first()
             assertTrue(GLWidgetFactory.create(spinner, GLMapView(nav.host.mapView)) is GLStripWidget)
             nav.waitFor { nav.reroutes().firstOrNull() }
+            assertTrue(place.children.isEmpty())
+
+            // A cancelled re-route removes it too, and says so.
+            var cancelled = false
+            val task = ReRouteTask(nav.host.mapView, nav.host.prefs, true, object : RerouteCallback {
+                override fun onRouteCalculated(route: f?) {}
+                override fun onRouteError(error: String, throwable: Throwable) {}
+                override fun onRouteCancelled() { cancelled = true }
+            })
+            task.execute(RerouteParams(nav.reroutes().first(), GeoPoint(46.2000, 11.0030), 0.0))
+            task.cancel(true)
+            nav.waitFor { cancelled.takeIf { it } }
             assertTrue(place.children.isEmpty())
         }
     }
@@ -92,6 +133,11 @@ class NavigationTest {
             nav.moveTo(46.2010, 11.0000, 0.0)
             tick(visible = true)
             assertTrue((timer.children.single() as ae).text.matches(Regex("00:0[0-9]")))
+
+            // An hour or more shows the hours as well.
+            TimerWidget(nav.host.activity, nav.host.mapView).setTime(3_725_000)
+            val second = root.children.last { it.javaClass == p::class.java } as p
+            assertEquals("01:02:05", (second.children.single() as ae).text)
         }
     }
 
