@@ -19,6 +19,7 @@ import com.galdetix.android.vns.QuickNavController.UiEvent
 import com.galdetix.coremap.log.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -83,6 +84,8 @@ class VNSDropDownReceiver @Inject constructor(
         if (connectivityManager != null && networkCallback != null) {
             connectivityManager!!.unregisterNetworkCallback(networkCallback!!)
         }
+        // Ends the collection registerListeners began.
+        scope.cancel()
     }
 
     override fun onBackButtonPressed(): Boolean {

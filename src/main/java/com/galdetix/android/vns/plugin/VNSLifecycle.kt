@@ -45,6 +45,7 @@ import com.galdetix.coremap.filesystem.FileSystemUtils
 import com.galdetix.coremap.log.Log
 import gov.tak.api.plugin.IPlugin
 import gov.tak.api.plugin.a
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -89,7 +90,7 @@ class VNSLifecycle(serviceController: a) :
     private var importer: GhzImportResolver? = null
     private var googleDirectionsProvider: GoogleRoutePlanner? = null
     private var regionOverlay: b? = null
-    private val boxes: MutableList<Boundary> = mutableListOf()
+    private val boxes: MutableList<Boundary> = CopyOnWriteArrayList()
     private val showOutlinesKey = "vns_show_region_outlines"
 
     private val ioScope = CoroutineScope(Dispatchers.IO)
