@@ -44,6 +44,12 @@ class RegionManagerTest {
     private fun failureShown() = shadowOf(host.activity.getSystemService(NotificationManager::class.java))
         .allNotifications.any { shadowOf(it).contentTitle == "Download of tarnsford failed" }
 
+    /** Tells the network callbacks the plug-in registered that a network came up. */
+    private fun networkComesUp() {
+        val connectivity = host.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+    }
+
     @Test
     fun listsTheServersRegionsWithTheirStatus() {
         val row = host.row(list, "tarnsford")
@@ -86,8 +92,7 @@ class RegionManagerTest {
         assertFalse(host.row(list, "tarnsford").shows(R.id.remove_region))
 
         // A cancelled download is not retried when a network comes up.
-        val connectivity = host.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        networkComesUp()
         Thread.sleep(3000)
         host.idle()
         assertFalse(regionDir("tarnsford").exists())
@@ -104,8 +109,7 @@ class RegionManagerTest {
         Thread.sleep(1000) // the view model keeps the failed download once the notifier has told of it
 
         RoutingServices.prefsConfig.store(credentials)
-        val connectivity = host.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        networkComesUp()
         host.waitFor("region installed") { File(regionDir("tarnsford"), "tarnsford.poly").exists() }
     }
 
