@@ -1,14 +1,18 @@
 package talvator.region;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Preconditions;
+import dagger.internal.ScopeMetadata;
+
 /**
  * Provides the drop-down's parent fragment from the module.
  */
-@CodeGenerated
-@ProviderGenerated
+@ScopeMetadata
+@DaggerGenerated
 public final class DropDownParentModule_DropDownParentFactory {
   private DropDownParentModule_DropDownParentFactory() {}
 
   public static VnsParentFragment proxyProvide(PluginServices instance) {
-    return Checks.checkProvided(instance.createPluginAdapter());
+    return Preconditions.checkNotNullFromProvides(instance.createPluginAdapter());
   }
 }

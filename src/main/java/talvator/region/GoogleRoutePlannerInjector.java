@@ -2,19 +2,22 @@ package talvator.region;
 
 import com.galdetix.android.vns.QuickNavController;
 import dagger.MembersInjector;
-import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
 
-@ScopeMetadata
-@ProviderGenerated
+@QualifierMetadata
+@DaggerGenerated
 public final class GoogleRoutePlannerInjector implements MembersInjector<GoogleRoutePlanner> {
-  private final Provider2<QuickNavController> ddrViewModelProvider;
+  private final Provider<QuickNavController> ddrViewModelProvider;
 
-  public GoogleRoutePlannerInjector(Provider2<QuickNavController> ddrViewModelProvider) {
+  public GoogleRoutePlannerInjector(Provider<QuickNavController> ddrViewModelProvider) {
     this.ddrViewModelProvider = ddrViewModelProvider;
   }
 
   public static MembersInjector<GoogleRoutePlanner> create(
-      Provider2<QuickNavController> ddrViewModelProvider) {
+      Provider<QuickNavController> ddrViewModelProvider) {
     return new GoogleRoutePlannerInjector(ddrViewModelProvider);
   }
 
@@ -24,7 +27,7 @@ public final class GoogleRoutePlannerInjector implements MembersInjector<GoogleR
     injectDdrViewModel(instance, ddrViewModelProvider.get());
   }
 
-  @InjectedField("com.galdetix.android.vns.routing.google.GoogleRoutePlanner.routeEngine")
+  @InjectedFieldSignature("com.galdetix.android.vns.routing.google.GoogleRoutePlanner.routeEngine")
   public static void injectDdrViewModel(GoogleRoutePlanner instance,
       QuickNavController ddrViewModel) {
     // Static, so the component can set the field directly without building this injector.

@@ -1,9 +1,11 @@
 package talvator.region;
 
+import dagger.internal.DaggerGenerated;
+
 /**
  * Builds a ManagerHolder through its injected constructor; its members are injected afterwards.
  */
-@ProviderGenerated
+@DaggerGenerated
 public final class ManagerHolderFactory {
   private ManagerHolderFactory() {}
 

@@ -1,13 +1,16 @@
 package talvator.region;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+
 /**
  * Sets the injected members of a ManagerHolder.
  */
-@ProviderGenerated
+@DaggerGenerated
 public final class ManagerHolder_MembersInjector {
   private ManagerHolder_MembersInjector() {}
 
-  @InjectedField("talvator.region.ManagerHolder.manager")
+  @InjectedFieldSignature("talvator.region.ManagerHolder.manager")
   public static void injectManager(ManagerHolder instance, ElapsedTimer manager) {
     instance.manager = manager;
   }

@@ -4,25 +4,29 @@ import android.content.Context;
 
 import com.galdetix.android.maps.MapView;
 import com.galdetix.android.vns.QuickNavController;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
  * Each get() builds a new controller. The view model is injected after construction, so the
  * constructor cannot use it.
  */
-@ScopeInfo
-@ProviderGenerated
 @ScopeMetadata
-public final class MapViewComponentFactory implements InstanceFactory<QuickNavController> {
-  private final Provider2<Context> contextProvider;
+@DaggerGenerated
+@QualifierMetadata
+public final class MapViewComponentFactory implements Factory<QuickNavController> {
+  private final Provider<Context> contextProvider;
 
-  private final Provider2<MapView> mapViewProvider;
+  private final Provider<MapView> mapViewProvider;
 
-  private final Provider2<QuickNavViewModel> controllerProvider;
+  private final Provider<QuickNavViewModel> controllerProvider;
 
-  public MapViewComponentFactory(Provider2<Context> contextProvider,
-      Provider2<MapView> mapViewProvider,
-      Provider2<QuickNavViewModel> controllerProvider) {
+  public MapViewComponentFactory(Provider<Context> contextProvider,
+      Provider<MapView> mapViewProvider,
+      Provider<QuickNavViewModel> controllerProvider) {
     this.contextProvider = contextProvider;
     this.mapViewProvider = mapViewProvider;
     this.controllerProvider = controllerProvider;
@@ -35,8 +39,8 @@ public final class MapViewComponentFactory implements InstanceFactory<QuickNavCo
     return instance;
   }
 
-  public static MapViewComponentFactory create(Provider2<Context> contextProvider,
-      Provider2<MapView> mapViewProvider, Provider2<QuickNavViewModel> controllerProvider) {
+  public static MapViewComponentFactory create(Provider<Context> contextProvider,
+      Provider<MapView> mapViewProvider, Provider<QuickNavViewModel> controllerProvider) {
     return new MapViewComponentFactory(contextProvider, mapViewProvider, controllerProvider);
   }
 

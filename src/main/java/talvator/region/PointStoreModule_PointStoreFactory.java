@@ -1,11 +1,16 @@
 package talvator.region;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.ScopeMetadata;
+
 /**
  * Provides the QuickNav point store from the module.
  */
-@CodeGenerated
-@ProviderGenerated
-public final class PointStoreModule_PointStoreFactory implements ValueFactory<PointStore> {
+@ScopeMetadata
+@DaggerGenerated
+public final class PointStoreModule_PointStoreFactory implements Factory<PointStore> {
   private final PluginServices module;
 
   public PointStoreModule_PointStoreFactory(PluginServices module) {
@@ -22,6 +27,6 @@ public final class PointStoreModule_PointStoreFactory implements ValueFactory<Po
   }
 
   public static PointStore proxyProvide(PluginServices instance) {
-    return Checks.checkProvided(instance.createRepository());
+    return Preconditions.checkNotNullFromProvides(instance.createRepository());
   }
 }

@@ -1,15 +1,17 @@
 package talvator.region;
 
 import com.galdetix.android.vns.QuickNavController;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
 
 /**
  * Sets the injected members of a PrivateRoutePlanner.
  */
-@ProviderGenerated
+@DaggerGenerated
 public final class PrivateRoutePlanner_MembersInjector {
   private PrivateRoutePlanner_MembersInjector() {}
 
-  @InjectedField("talvator.region.PrivateRoutePlanner.ddrViewModel")
+  @InjectedFieldSignature("talvator.region.PrivateRoutePlanner.ddrViewModel")
   public static void injectViewModel(PrivateRoutePlanner instance, QuickNavController viewModel) {
     instance.ddrViewModel = viewModel;
   }

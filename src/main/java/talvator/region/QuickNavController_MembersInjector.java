@@ -1,15 +1,17 @@
 package talvator.region;
 
 import com.galdetix.android.vns.QuickNavController;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
 
 /**
  * Sets the injected members of a QuickNavController.
  */
-@ProviderGenerated
+@DaggerGenerated
 public final class QuickNavController_MembersInjector {
   private QuickNavController_MembersInjector() {}
 
-  @InjectedField("com.galdetix.android.vns.QuickNavController.viewModel")
+  @InjectedFieldSignature("com.galdetix.android.vns.QuickNavController.viewModel")
   public static void injectViewModel(QuickNavController instance, QuickNavViewModel viewModel) {
     instance.viewModel = viewModel;
   }

@@ -2,22 +2,25 @@ package talvator.region;
 
 import com.galdetix.android.vns.fragments.QuickNavManagerFragment;
 import dagger.MembersInjector;
-import dagger.internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
 
-@ScopeMetadata
-@ProviderGenerated
+@QualifierMetadata
+@DaggerGenerated
 public final class QuickNavFragmentInjector implements MembersInjector<QuickNavManagerFragment> {
-    private final Provider2<QuickNavViewModel> viewModelProvider;
+    private final Provider<QuickNavViewModel> viewModelProvider;
 
-    public QuickNavFragmentInjector(Provider2<QuickNavViewModel> provider2) {
+    public QuickNavFragmentInjector(Provider<QuickNavViewModel> provider2) {
         this.viewModelProvider = provider2;
     }
 
-    public static MembersInjector<QuickNavManagerFragment> create(Provider2<QuickNavViewModel> provider2) {
+    public static MembersInjector<QuickNavManagerFragment> create(Provider<QuickNavViewModel> provider2) {
         return new QuickNavFragmentInjector(provider2);
     }
 
-    @InjectedField("com.galdetix.android.vns.fragments.QuickNavManagerFragment.viewModel")
+    @InjectedFieldSignature("com.galdetix.android.vns.fragments.QuickNavManagerFragment.viewModel")
     public static void injectViewModel(QuickNavManagerFragment quickNavManagerFragment, QuickNavViewModel quickNavViewModel) {
         // Assigns the field directly, so viewModel must be visible from this package.
         quickNavManagerFragment.viewModel = quickNavViewModel;

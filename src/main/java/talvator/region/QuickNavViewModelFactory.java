@@ -1,18 +1,21 @@
 package talvator.region;
 
 import com.galdetix.android.vns.QuickNavController;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a QuickNavViewModel over the point store and the controller.
  */
-@ProviderGenerated
-public final class QuickNavViewModelFactory implements InstanceFactory<QuickNavViewModel> {
-  private final Provider2<PointStore> pointStoreProvider;
+@DaggerGenerated
+public final class QuickNavViewModelFactory implements Factory<QuickNavViewModel> {
+  private final Provider<PointStore> pointStoreProvider;
 
-  private final Provider2<QuickNavController> controllerProvider;
+  private final Provider<QuickNavController> controllerProvider;
 
-  public QuickNavViewModelFactory(Provider2<PointStore> pointStoreProvider,
-      Provider2<QuickNavController> controllerProvider) {
+  public QuickNavViewModelFactory(Provider<PointStore> pointStoreProvider,
+      Provider<QuickNavController> controllerProvider) {
     this.pointStoreProvider = pointStoreProvider;
     this.controllerProvider = controllerProvider;
   }
@@ -22,8 +25,8 @@ public final class QuickNavViewModelFactory implements InstanceFactory<QuickNavV
     return new QuickNavViewModel(pointStoreProvider.get(), controllerProvider.get());
   }
 
-  public static QuickNavViewModelFactory create(Provider2<PointStore> pointStoreProvider,
-      Provider2<QuickNavController> controllerProvider) {
+  public static QuickNavViewModelFactory create(Provider<PointStore> pointStoreProvider,
+      Provider<QuickNavController> controllerProvider) {
     return new QuickNavViewModelFactory(pointStoreProvider, controllerProvider);
   }
 }

@@ -1,27 +1,29 @@
 package talvator.region;
 
 import com.galdetix.android.vns.QuickNavController;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
 
 /**
  * Sets the injected members of a RerouteNavigationListener.
  */
-@ProviderGenerated
+@DaggerGenerated
 public final class RerouteNavigationListener_MembersInjector {
   private RerouteNavigationListener_MembersInjector() {}
 
-  @InjectedField("talvator.region.RerouteNavigationListener._qnavViewModel")
+  @InjectedFieldSignature("talvator.region.RerouteNavigationListener._qnavViewModel")
   public static void injectQnavViewModel(RerouteNavigationListener instance,
       QuickNavViewModel qnavViewModel) {
     instance._qnavViewModel = qnavViewModel;
   }
 
-  @InjectedField("talvator.region.RerouteNavigationListener._stoppedTimerViewModel")
+  @InjectedFieldSignature("talvator.region.RerouteNavigationListener._stoppedTimerViewModel")
   public static void injectStoppedTimerViewModel(RerouteNavigationListener instance,
       ManagerHolder stoppedTimerViewModel) {
     instance._stoppedTimerViewModel = stoppedTimerViewModel;
   }
 
-  @InjectedField("talvator.region.RerouteNavigationListener.ddrViewModel")
+  @InjectedFieldSignature("talvator.region.RerouteNavigationListener.ddrViewModel")
   public static void injectDdrViewModel(RerouteNavigationListener instance,
       QuickNavController ddrViewModel) {
     instance.ddrViewModel = ddrViewModel;

@@ -1,18 +1,22 @@
 package talvator.region;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() builds a new view model from the provider's current scope.
  */
-@ScopeInfo("javax.inject.Singleton")
-@ProviderGenerated
-@ScopeMetadata
-public final class ScopedServiceFactory implements InstanceFactory<RegionManagerViewModel> {
-  private final Provider2<CoroutineScope> scopeProvider;
+@ScopeMetadata("javax.inject.Singleton")
+@DaggerGenerated
+@QualifierMetadata
+public final class ScopedServiceFactory implements Factory<RegionManagerViewModel> {
+  private final Provider<CoroutineScope> scopeProvider;
 
-  public ScopedServiceFactory(Provider2<CoroutineScope> scopeProvider) {
+  public ScopedServiceFactory(Provider<CoroutineScope> scopeProvider) {
     this.scopeProvider = scopeProvider;
   }
 
@@ -21,7 +25,7 @@ public final class ScopedServiceFactory implements InstanceFactory<RegionManager
     return newInstance(scopeProvider.get());
   }
 
-  public static ScopedServiceFactory create(Provider2<CoroutineScope> scopeProvider) {
+  public static ScopedServiceFactory create(Provider<CoroutineScope> scopeProvider) {
     return new ScopedServiceFactory(scopeProvider);
   }
 

@@ -2,19 +2,24 @@ package talvator.region;
 
 import com.galdetix.android.vns.QuickNavController;
 import com.galdetix.android.vns.VNSDropDownReceiver;
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
 
-@QualifierMarker
-@GeneratedMarker
-public final class VNSDropDownReceiverMembersInjector implements Injector<VNSDropDownReceiver> {
-	private final Provider2<VnsParentFragment> parentProvider;
+@QualifierMetadata
+@DaggerGenerated
+public final class VNSDropDownReceiverMembersInjector implements MembersInjector<VNSDropDownReceiver> {
+	private final Provider<VnsParentFragment> parentProvider;
 
-	private final Provider2<QuickNavController> ddrViewModelProvider;
+	private final Provider<QuickNavController> ddrViewModelProvider;
 
-	private final Provider2<RegionManagerViewModel> regionManagerViewModelProvider;
+	private final Provider<RegionManagerViewModel> regionManagerViewModelProvider;
 
-	public VNSDropDownReceiverMembersInjector(Provider2<VnsParentFragment> parentProvider,
-			Provider2<QuickNavController> ddrViewModelProvider,
-			Provider2<RegionManagerViewModel> regionManagerViewModelProvider) {
+	public VNSDropDownReceiverMembersInjector(Provider<VnsParentFragment> parentProvider,
+			Provider<QuickNavController> ddrViewModelProvider,
+			Provider<RegionManagerViewModel> regionManagerViewModelProvider) {
 		this.parentProvider = parentProvider;
 		this.ddrViewModelProvider = ddrViewModelProvider;
 		this.regionManagerViewModelProvider = regionManagerViewModelProvider;
@@ -23,9 +28,9 @@ public final class VNSDropDownReceiverMembersInjector implements Injector<VNSDro
 	/**
 	 * Equivalent to the constructor, offered as a static factory.
 	 */
-	public static Injector<VNSDropDownReceiver> create(Provider2<VnsParentFragment> parentProvider,
-			Provider2<QuickNavController> ddrViewModelProvider,
-			Provider2<RegionManagerViewModel> regionManagerViewModelProvider) {
+	public static MembersInjector<VNSDropDownReceiver> create(Provider<VnsParentFragment> parentProvider,
+			Provider<QuickNavController> ddrViewModelProvider,
+			Provider<RegionManagerViewModel> regionManagerViewModelProvider) {
 		return new VNSDropDownReceiverMembersInjector(parentProvider, ddrViewModelProvider,
 				regionManagerViewModelProvider);
 	}
@@ -45,17 +50,17 @@ public final class VNSDropDownReceiverMembersInjector implements Injector<VNSDro
 	 * Static setters allow single-field injection without an injector; the annotation names the
 	 * field each one writes.
 	 */
-	@InjectedField(value = "com.galdetix.android.vns.VNSDropDownReceiver.controller")
+	@InjectedFieldSignature(value = "com.galdetix.android.vns.VNSDropDownReceiver.controller")
 	public static void injectDdrViewModel(VNSDropDownReceiver instance, QuickNavController ddrViewModel) {
 		instance.controller = ddrViewModel;
 	}
 
-	@InjectedField(value = "com.galdetix.android.vns.VNSDropDownReceiver.backPressHandler")
+	@InjectedFieldSignature(value = "com.galdetix.android.vns.VNSDropDownReceiver.backPressHandler")
 	public static void injectParent(VNSDropDownReceiver instance, VnsParentFragment parent) {
 		instance.backPressHandler = parent;
 	}
 
-	@InjectedField(value = "com.galdetix.android.vns.VNSDropDownReceiver.regionDownloader")
+	@InjectedFieldSignature(value = "com.galdetix.android.vns.VNSDropDownReceiver.regionDownloader")
 	public static void injectRegionManagerViewModel(VNSDropDownReceiver instance,
 			RegionManagerViewModel regionManagerViewModel) {
 		instance.regionDownloader = regionManagerViewModel;

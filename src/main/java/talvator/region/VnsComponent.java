@@ -1,6 +1,9 @@
 package talvator.region;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import com.galdetix.android.vns.QuickNavController;
 import com.galdetix.android.vns.VNSDropDownMapComponent;
@@ -12,7 +15,7 @@ import com.galdetix.android.vns.plugin.VNSLifecycle;
  * Built only through builder(); build() returns the VnsInjector implementation, so the outer class
  * is never instantiated.
  */
-@ProviderGenerated
+@DaggerGenerated
 public final class VnsComponent {
   private VnsComponent() {}
 
@@ -42,11 +45,11 @@ public final class VnsComponent {
   private static final class VnsComponentImpl implements VnsInjector {
     private final VnsComponentImpl self = this;
 
-    private Provider2<PointStore> pointStoreProvider;
+    private Provider<PointStore> pointStoreProvider;
 
-    private Provider2<QuickNavController> vnsEngineProvider;
+    private Provider<QuickNavController> vnsEngineProvider;
 
-    private Provider2<QuickNavViewModel> quickNavViewModelProvider;
+    private Provider<QuickNavViewModel> quickNavViewModelProvider;
 
     private final PluginServices module;
 

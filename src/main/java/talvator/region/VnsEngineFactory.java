@@ -1,12 +1,16 @@
 package talvator.region;
 
 import com.galdetix.android.vns.QuickNavController;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-@CodeGenerated
 @ScopeMetadata
-@ProviderGenerated
-public final class VnsEngineFactory implements ValueFactory<QuickNavController>
+@QualifierMetadata
+@DaggerGenerated
+public final class VnsEngineFactory implements Factory<QuickNavController>
 {
     private final PluginServices module;
 
@@ -21,11 +25,11 @@ public final class VnsEngineFactory implements ValueFactory<QuickNavController>
     }
 
     /**
-     * The result passes through Checks.checkProvided before it is returned.
+     * The result passes through Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static QuickNavController provide(PluginServices instance)
     {
-        return Checks.checkProvided(instance.getService());
+        return Preconditions.checkNotNullFromProvides(instance.getService());
     }
 
     /**
