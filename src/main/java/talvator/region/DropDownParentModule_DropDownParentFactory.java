@@ -13,6 +13,6 @@ public final class DropDownParentModule_DropDownParentFactory {
   private DropDownParentModule_DropDownParentFactory() {}
 
   public static VnsParentFragment proxyProvide(PluginServices instance) {
-    return Preconditions.checkNotNullFromProvides(instance.createPluginAdapter());
+    return Preconditions.checkNotNullFromProvides(instance.createDropDownParent());
   }
 }

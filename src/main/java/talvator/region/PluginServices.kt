@@ -17,8 +17,8 @@ class PluginServices(
   }
 
   @Provides
-  fun createPluginAdapter(): VnsParentFragment {
-    return VnsParentFragment(pluginContext, getService())
+  fun createDropDownParent(): VnsParentFragment {
+    return VnsParentFragment(pluginContext, getQuickNavController())
   }
 
   @Provides
@@ -29,20 +29,20 @@ class PluginServices(
   private val repository by lazy { QuickNavManager() }
 
   @Provides
-  fun createIoService(): RegionManagerViewModel {
-    // One view model (a singleton, @m80) for the fragment, the drop-down receiver and the lifecycle;
+  fun getRegionManagerViewModel(): RegionManagerViewModel {
+    // One view model (a singleton) for the fragment, the drop-down receiver and the lifecycle;
     // its scope outlives a failed refresh or download (their handlers only log).
-    return ioService
+    return sharedRegionManagerViewModel
   }
-  private val ioService by lazy { RegionManagerViewModel(CoroutineScope(SupervisorJob() + Dispatchers.IO)) }
+  private val sharedRegionManagerViewModel by lazy { RegionManagerViewModel(CoroutineScope(SupervisorJob() + Dispatchers.IO)) }
 
   /**
-   * Created on first use and then shared, so the adapter and every getService caller get one
-   * controller.
+   * Created on first use and then shared, so the drop-down parent and every getQuickNavController
+   * caller get one controller.
    */
-  private val serviceLazy = lazy { QuickNavController(CoroutineScope(Dispatchers.Main), this@PluginServices.pluginContext) }
+  private val sharedQuickNavController = lazy { QuickNavController(CoroutineScope(Dispatchers.Main), this@PluginServices.pluginContext) }
   @Provides
-  fun getService(): QuickNavController {
-    return serviceLazy.value
+  fun getQuickNavController(): QuickNavController {
+    return sharedQuickNavController.value
   }
 }

@@ -12,7 +12,7 @@ public final class PrivateRoutePlanner_MembersInjector {
   private PrivateRoutePlanner_MembersInjector() {}
 
   @InjectedFieldSignature("talvator.region.PrivateRoutePlanner.ddrViewModel")
-  public static void injectViewModel(PrivateRoutePlanner instance, QuickNavController viewModel) {
-    instance.ddrViewModel = viewModel;
+  public static void injectDdrViewModel(PrivateRoutePlanner instance, QuickNavController ddrViewModel) {
+    instance.ddrViewModel = ddrViewModel;
   }
 }

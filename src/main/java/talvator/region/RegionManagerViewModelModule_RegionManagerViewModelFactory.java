@@ -13,6 +13,6 @@ public final class RegionManagerViewModelModule_RegionManagerViewModelFactory {
   private RegionManagerViewModelModule_RegionManagerViewModelFactory() {}
 
   public static RegionManagerViewModel proxyProvide(PluginServices instance) {
-    return Preconditions.checkNotNullFromProvides(instance.createIoService());
+    return Preconditions.checkNotNullFromProvides(instance.getRegionManagerViewModel());
   }
 }

@@ -47,7 +47,7 @@ public final class VnsComponent {
 
     private Provider<PointStore> pointStoreProvider;
 
-    private Provider<QuickNavController> vnsEngineProvider;
+    private Provider<QuickNavController> quickNavControllerProvider;
 
     private Provider<QuickNavViewModel> quickNavViewModelProvider;
 
@@ -72,12 +72,12 @@ public final class VnsComponent {
       // proxyProvide on the module directly instead of going through them.
       this.pointStoreProvider = PointStoreModule_PointStoreFactory.create(module);
 
-      this.vnsEngineProvider = VnsEngineFactory.create(module);
+      this.quickNavControllerProvider = QuickNavControllerModule_QuickNavControllerFactory.create(module);
 
       // DoubleCheck caches the first QuickNavViewModel it creates. The reroute listener, both
       // quick-nav fragments and the controller therefore all receive the same instance from this
       // component.
-      this.quickNavViewModelProvider = DoubleCheck.provider(QuickNavViewModelFactory.create(pointStoreProvider, vnsEngineProvider));
+      this.quickNavViewModelProvider = DoubleCheck.provider(QuickNavViewModelFactory.create(pointStoreProvider, quickNavControllerProvider));
     }
 
     private RegionManagerFragment injectRegionManagerFragment(RegionManagerFragment instance) {
@@ -87,12 +87,12 @@ public final class VnsComponent {
     }
 
     private OfflineRoutePlanner injectOfflineRoutePlanner(OfflineRoutePlanner instance) {
-      OfflineRoutePlanner_MembersInjector.injectDdrViewModel(instance, VnsEngineFactory.provide(module));
+      OfflineRoutePlanner_MembersInjector.injectDdrViewModel(instance, QuickNavControllerModule_QuickNavControllerFactory.provide(module));
       return instance;
     }
 
     private GoogleRoutePlanner injectGoogleRoutePlanner(GoogleRoutePlanner instance) {
-      GoogleRoutePlannerInjector.injectDdrViewModel(instance, VnsEngineFactory.provide(module));
+      GoogleRoutePlanner_MembersInjector.injectDdrViewModel(instance, QuickNavControllerModule_QuickNavControllerFactory.provide(module));
       return instance;
     }
 
@@ -100,12 +100,12 @@ public final class VnsComponent {
       // Same cached view model that the quick-nav fragments and controller receive.
       RerouteNavigationListener_MembersInjector.injectQnavViewModel(instance, quickNavViewModelProvider.get());
       RerouteNavigationListener_MembersInjector.injectStoppedTimerViewModel(instance, managerHolder());
-      RerouteNavigationListener_MembersInjector.injectDdrViewModel(instance, VnsEngineFactory.provide(module));
+      RerouteNavigationListener_MembersInjector.injectDdrViewModel(instance, QuickNavControllerModule_QuickNavControllerFactory.provide(module));
       return instance;
     }
 
     private PrivateRoutePlanner injectPrivateRoutePlanner(PrivateRoutePlanner instance) {
-      PrivateRoutePlanner_MembersInjector.injectViewModel(instance, VnsEngineFactory.provide(module));
+      PrivateRoutePlanner_MembersInjector.injectDdrViewModel(instance, QuickNavControllerModule_QuickNavControllerFactory.provide(module));
       return instance;
     }
 
@@ -115,7 +115,7 @@ public final class VnsComponent {
     }
 
     private QuickNavManagerFragment injectQuickNavManagerFragment(QuickNavManagerFragment instance) {
-      QuickNavFragmentInjector.injectViewModel(instance, quickNavViewModelProvider.get());
+      QuickNavManagerFragment_MembersInjector.injectViewModel(instance, quickNavViewModelProvider.get());
       return instance;
     }
 
@@ -131,9 +131,9 @@ public final class VnsComponent {
     }
 
     private VNSDropDownReceiver injectVNSDropDownReceiver(VNSDropDownReceiver instance) {
-      VNSDropDownReceiverMembersInjector.injectParent(instance, DropDownParentModule_DropDownParentFactory.proxyProvide(module));
-      VNSDropDownReceiverMembersInjector.injectDdrViewModel(instance, VnsEngineFactory.provide(module));
-      VNSDropDownReceiverMembersInjector.injectRegionManagerViewModel(instance, RegionManagerViewModelModule_RegionManagerViewModelFactory.proxyProvide(module));
+      VNSDropDownReceiver_MembersInjector.injectParent(instance, DropDownParentModule_DropDownParentFactory.proxyProvide(module));
+      VNSDropDownReceiver_MembersInjector.injectDdrViewModel(instance, QuickNavControllerModule_QuickNavControllerFactory.provide(module));
+      VNSDropDownReceiver_MembersInjector.injectRegionManagerViewModel(instance, RegionManagerViewModelModule_RegionManagerViewModelFactory.proxyProvide(module));
       return instance;
     }
 

@@ -9,15 +9,15 @@ import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class QuickNavFragmentInjector implements MembersInjector<QuickNavManagerFragment> {
+public final class QuickNavManagerFragment_MembersInjector implements MembersInjector<QuickNavManagerFragment> {
     private final Provider<QuickNavViewModel> viewModelProvider;
 
-    public QuickNavFragmentInjector(Provider<QuickNavViewModel> provider2) {
+    public QuickNavManagerFragment_MembersInjector(Provider<QuickNavViewModel> provider2) {
         this.viewModelProvider = provider2;
     }
 
     public static MembersInjector<QuickNavManagerFragment> create(Provider<QuickNavViewModel> provider2) {
-        return new QuickNavFragmentInjector(provider2);
+        return new QuickNavManagerFragment_MembersInjector(provider2);
     }
 
     @InjectedFieldSignature("com.galdetix.android.vns.fragments.QuickNavManagerFragment.viewModel")

@@ -9,16 +9,16 @@ import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class GoogleRoutePlannerInjector implements MembersInjector<GoogleRoutePlanner> {
+public final class GoogleRoutePlanner_MembersInjector implements MembersInjector<GoogleRoutePlanner> {
   private final Provider<QuickNavController> ddrViewModelProvider;
 
-  public GoogleRoutePlannerInjector(Provider<QuickNavController> ddrViewModelProvider) {
+  public GoogleRoutePlanner_MembersInjector(Provider<QuickNavController> ddrViewModelProvider) {
     this.ddrViewModelProvider = ddrViewModelProvider;
   }
 
   public static MembersInjector<GoogleRoutePlanner> create(
       Provider<QuickNavController> ddrViewModelProvider) {
-    return new GoogleRoutePlannerInjector(ddrViewModelProvider);
+    return new GoogleRoutePlanner_MembersInjector(ddrViewModelProvider);
   }
 
   @Override

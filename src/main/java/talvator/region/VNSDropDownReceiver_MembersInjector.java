@@ -10,14 +10,14 @@ import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class VNSDropDownReceiverMembersInjector implements MembersInjector<VNSDropDownReceiver> {
+public final class VNSDropDownReceiver_MembersInjector implements MembersInjector<VNSDropDownReceiver> {
 	private final Provider<VnsParentFragment> parentProvider;
 
 	private final Provider<QuickNavController> ddrViewModelProvider;
 
 	private final Provider<RegionManagerViewModel> regionManagerViewModelProvider;
 
-	public VNSDropDownReceiverMembersInjector(Provider<VnsParentFragment> parentProvider,
+	public VNSDropDownReceiver_MembersInjector(Provider<VnsParentFragment> parentProvider,
 			Provider<QuickNavController> ddrViewModelProvider,
 			Provider<RegionManagerViewModel> regionManagerViewModelProvider) {
 		this.parentProvider = parentProvider;
@@ -31,7 +31,7 @@ public final class VNSDropDownReceiverMembersInjector implements MembersInjector
 	public static MembersInjector<VNSDropDownReceiver> create(Provider<VnsParentFragment> parentProvider,
 			Provider<QuickNavController> ddrViewModelProvider,
 			Provider<RegionManagerViewModel> regionManagerViewModelProvider) {
-		return new VNSDropDownReceiverMembersInjector(parentProvider, ddrViewModelProvider,
+		return new VNSDropDownReceiver_MembersInjector(parentProvider, ddrViewModelProvider,
 				regionManagerViewModelProvider);
 	}
 

@@ -10,18 +10,18 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class VnsEngineFactory implements Factory<QuickNavController>
+public final class QuickNavControllerModule_QuickNavControllerFactory implements Factory<QuickNavController>
 {
     private final PluginServices module;
 
-    public VnsEngineFactory(PluginServices module)
+    public QuickNavControllerModule_QuickNavControllerFactory(PluginServices module)
     {
         this.module = module;
     }
 
-    public static VnsEngineFactory create(PluginServices module)
+    public static QuickNavControllerModule_QuickNavControllerFactory create(PluginServices module)
     {
-        return new VnsEngineFactory(module);
+        return new QuickNavControllerModule_QuickNavControllerFactory(module);
     }
 
     /**
@@ -29,7 +29,7 @@ public final class VnsEngineFactory implements Factory<QuickNavController>
      */
     public static QuickNavController provide(PluginServices instance)
     {
-        return Preconditions.checkNotNullFromProvides(instance.getService());
+        return Preconditions.checkNotNullFromProvides(instance.getQuickNavController());
     }
 
     /**

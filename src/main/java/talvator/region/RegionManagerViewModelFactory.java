@@ -13,10 +13,10 @@ import kotlinx.coroutines.CoroutineScope;
 @ScopeMetadata("javax.inject.Singleton")
 @DaggerGenerated
 @QualifierMetadata
-public final class ScopedServiceFactory implements Factory<RegionManagerViewModel> {
+public final class RegionManagerViewModelFactory implements Factory<RegionManagerViewModel> {
   private final Provider<CoroutineScope> scopeProvider;
 
-  public ScopedServiceFactory(Provider<CoroutineScope> scopeProvider) {
+  public RegionManagerViewModelFactory(Provider<CoroutineScope> scopeProvider) {
     this.scopeProvider = scopeProvider;
   }
 
@@ -25,8 +25,8 @@ public final class ScopedServiceFactory implements Factory<RegionManagerViewMode
     return newInstance(scopeProvider.get());
   }
 
-  public static ScopedServiceFactory create(Provider<CoroutineScope> scopeProvider) {
-    return new ScopedServiceFactory(scopeProvider);
+  public static RegionManagerViewModelFactory create(Provider<CoroutineScope> scopeProvider) {
+    return new RegionManagerViewModelFactory(scopeProvider);
   }
 
   public static RegionManagerViewModel newInstance(CoroutineScope scope) {

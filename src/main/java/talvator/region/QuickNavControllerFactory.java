@@ -17,14 +17,14 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @DaggerGenerated
 @QualifierMetadata
-public final class MapViewComponentFactory implements Factory<QuickNavController> {
+public final class QuickNavControllerFactory implements Factory<QuickNavController> {
   private final Provider<Context> contextProvider;
 
   private final Provider<MapView> mapViewProvider;
 
   private final Provider<QuickNavViewModel> controllerProvider;
 
-  public MapViewComponentFactory(Provider<Context> contextProvider,
+  public QuickNavControllerFactory(Provider<Context> contextProvider,
       Provider<MapView> mapViewProvider,
       Provider<QuickNavViewModel> controllerProvider) {
     this.contextProvider = contextProvider;
@@ -39,9 +39,9 @@ public final class MapViewComponentFactory implements Factory<QuickNavController
     return instance;
   }
 
-  public static MapViewComponentFactory create(Provider<Context> contextProvider,
+  public static QuickNavControllerFactory create(Provider<Context> contextProvider,
       Provider<MapView> mapViewProvider, Provider<QuickNavViewModel> controllerProvider) {
-    return new MapViewComponentFactory(contextProvider, mapViewProvider, controllerProvider);
+    return new QuickNavControllerFactory(contextProvider, mapViewProvider, controllerProvider);
   }
 
   public static QuickNavController newInstance(Context context, MapView mapView) {
