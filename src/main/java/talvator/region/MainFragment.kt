@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 
 import com.galdetix.android.vns.QuickNavController
 import com.galdetix.android.vns.plugin.PluginResources
+import javax.inject.Inject
 
 /**
  * Home screen with two buttons that open the region manager and the QuickNav manager through the
@@ -30,10 +31,10 @@ class MainFragment @Inject constructor(private val pluginContext: Context,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // These casts throw if either id is missing from the layout or is not a Button.
-        val downloadButton = view.findViewById<View>(PluginResources.IdResources.btnRegionManager) as Button
-        val quickNavButton = view.findViewById<View>(PluginResources.IdResources.btnQuickNavManager) as Button
-        downloadButton.setOnClickListener(object : View.OnClickListener {
+        // These throw if either id is missing from the layout or is not a Button.
+        val regionManagerButton = view.findViewById<Button>(PluginResources.IdResources.btnRegionManager)
+        val quickNavButton = view.findViewById<Button>(PluginResources.IdResources.btnQuickNavManager)
+        regionManagerButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ddrViewModel.showSettingsFragment()
             }

@@ -2,11 +2,13 @@ package talvator.region
 
 import android.content.Context
 import com.galdetix.android.vns.QuickNavController
+import dagger.Module
+import dagger.Provides
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-@dagger.Module
+@Module
 class PluginServices(
     private val atakContext: Context,
     val pluginContext: Context,

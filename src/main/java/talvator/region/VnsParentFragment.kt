@@ -18,6 +18,7 @@ import com.galdetix.android.vns.plugin.PluginResources
 import com.galdetix.coremap.log.Log
 
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 class VnsParentFragment @Inject constructor(
     private var pluginContext: Context,

@@ -7,7 +7,6 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import talvator.region.DownloadService
-import talvator.region.Inject
 import talvator.region.RegionManagerViewModel
 import talvator.region.VnsParentFragment
 import com.galdetix.android.dropdown.DropDown.OnStateListener
@@ -22,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
+import javax.inject.Inject
 
 /**
  * Drop-down host for the VNS screens. Intent actions and controller UI events both funnel into
@@ -65,7 +65,7 @@ class VNSDropDownReceiver @Inject constructor(
             Context.CONNECTIVITY_SERVICE,
         ) as ConnectivityManager
 
-        val nR: NetworkRequest =
+        val networkRequest: NetworkRequest =
             NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build()
@@ -73,7 +73,7 @@ class VNSDropDownReceiver @Inject constructor(
         // Android invokes these callbacks off the main thread, so retryFailedDownloads runs there
         // too.
         connectivityManager!!.registerNetworkCallback(
-            nR,
+            networkRequest,
             networkCallback!!,
         )
     }
@@ -89,10 +89,10 @@ class VNSDropDownReceiver @Inject constructor(
     }
 
     override fun onBackButtonPressed(): Boolean {
-        val res = backPressHandler?.handleBack() ?: false
+        val handled = backPressHandler?.handleBack() ?: false
         // Only when the fragment does not consume the back press does the default drop-down
         // handling run.
-        return if (!res) super.onBackButtonPressed() else res
+        return if (!handled) super.onBackButtonPressed() else handled
     }
 
     override fun onReceive(

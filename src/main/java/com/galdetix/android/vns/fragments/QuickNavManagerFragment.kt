@@ -15,7 +15,6 @@ import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
-import talvator.region.wg
 import talvator.region.QuickNavEntry
 import talvator.region.QuickNavManagerAdapter
 import talvator.region.QuickNavViewModel
@@ -32,11 +31,12 @@ import com.galdetix.coremap.conversions.CoordinateFormat
 import com.galdetix.coremap.maps.coords.GeoPoint
 
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class QuickNavManagerFragment @wg constructor(
+class QuickNavManagerFragment @Inject constructor(
     private val pluginContext: Context
 ) : Fragment() {
-    @wg
+    @Inject
     lateinit var viewModel: QuickNavViewModel
 
     private lateinit var list: ListView
@@ -99,16 +99,15 @@ class QuickNavManagerFragment @wg constructor(
         super.onViewCreated(view, savedInstanceState)
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-        val ctx = requireContext()
 
-        val cf = CoordinateFormat.find(
+        val coordinateFormat = CoordinateFormat.find(
             prefs.getString("coord_display_pref",
-                ctx.getString(R.string.coord_display_pref_default)))
+                requireContext().getString(R.string.coord_display_pref_default)))
 
         // Entries are loaded only here, so onPause saves the list the adapter was built from.
         entries = viewModel.loadEntries()
 
-        adapter = QuickNavManagerAdapter(pluginContext, prefs, cf, entries, viewModel)
+        adapter = QuickNavManagerAdapter(pluginContext, prefs, coordinateFormat, entries, viewModel)
         list = view.findViewById(PluginResources.IdResources.quickNavManagerList)
         list.adapter = adapter
 
@@ -118,21 +117,21 @@ class QuickNavManagerFragment @wg constructor(
                 AtakBroadcast.a()
                     .a(receiver,
                         AtakBroadcast.DocumentedIntentFilter("com.galdetix.android.vns.routing.emr_nav_point_selected"))
-                val b = Bundle()
-                b.putString(
+                val extras = Bundle()
+                extras.putString(
                     "prompt",
                     "Select an emergency nav point"
                 )
                 // The callback intent's action matches the filter registered above, so the picked
                 // point comes back to Receiver.
-                b.putParcelable(
+                extras.putParcelable(
                     "callback",
                     Intent("com.galdetix.android.vns.routing.emr_nav_point_selected")
                 )
                 ToolManagerBroadcastReceiver.a()
                     .a(
                         "MapClickTool",
-                        b
+                        extras
                     )
                 if (ToolManagerBroadcastReceiver.a().c() is g) {
                     DropDownManager.a().g()

@@ -26,7 +26,6 @@ import talvator.region.RerouteNavigationListener
 import talvator.region.RoutingServices
 import talvator.region.VnsComponent
 import talvator.region.VnsPreferenceFragment
-import talvator.region.wg
 import com.atak.plugins.impl.AbstractPluginTool
 import com.atak.plugins.impl.PluginContextProvider
 import com.galdetix.android.drawing.mapItems.c
@@ -46,6 +45,7 @@ import com.galdetix.coremap.log.Log
 import gov.tak.api.plugin.IPlugin
 import gov.tak.api.plugin.a
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.inject.Inject
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -66,10 +66,10 @@ class VNSLifecycle(serviceController: a) :
         private val TAG = VNSLifecycle::class.java.simpleName
     }
 
-    @wg
+    @Inject
     lateinit var regionManagerViewModel: RegionManagerViewModel
 
-    @wg
+    @Inject
     lateinit var qnavManager: PointStore
 
     private var pluginContext: Context?
@@ -78,7 +78,7 @@ class VNSLifecycle(serviceController: a) :
     private val serviceController: a
     private val contentClearListener = ContentClearListener()
     private val routeMapComponent: RouteMapComponent
-    private val dropDownModel: DownloadService
+    private val downloadService: DownloadService
     private val regionGroup = q(OFFLINE_REGION_TITLE)
     private val preferences: SharedPreferences?
     private val routeListener: RerouteNavigationListener?
@@ -119,11 +119,11 @@ class VNSLifecycle(serviceController: a) :
         // Throws if the PluginContextProvider gave no plugin context; later code assumes it is
         // non-null from here on.
         val notificationManager = DownloadNotificationManager(mapContext, pluginContext!!)
-        dropDownModel = DownloadService(notificationManager)
-        //Assign the dropDownModel to all the regions
+        downloadService = DownloadService(notificationManager)
+        //Assign the download service to all the regions
         val regions = (repository as RegionRepository).getGHRegions()
         regions.forEach {
-            it.downloadService = dropDownModel
+            it.downloadService = downloadService
         }
         val component =
                 VnsComponent.builder()
@@ -160,7 +160,7 @@ class VNSLifecycle(serviceController: a) :
     private fun removePreferenceFragment() {
         // The removal runs on the map view's thread and uses the same "vnsPreference" key that
         // registerPreferencesPage adds.
-        mapView.post(PreferenceOpenRunnable)
+        mapView.post(PreferenceRemoveRunnable)
     }
 
     private fun removeOverlayListener() {
@@ -231,8 +231,8 @@ class VNSLifecycle(serviceController: a) :
      * The API key branch assumes initDirectionsProviders already ran and found a route manager,
      * since both routeManager and googleDirectionsProvider are forced non-null.
      */
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, s: String?) {
-        s?.let {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        key?.let {
             if ("vns_google_api_key" == it) {
                 val apiKey = sharedPreferences.getString(it, "")!!
                 val rm = routeManager!!
@@ -246,7 +246,7 @@ class VNSLifecycle(serviceController: a) :
             } else if (showOutlinesKey == it) {
                 // Turning outlines on attaches the overlay first, then purges regions; turning
                 // them off only detaches it.
-                if (sharedPreferences.getBoolean(s, false)) {
+                if (sharedPreferences.getBoolean(key, false)) {
                     showRegionOverlay()
                     regionManagerViewModel.purgeRegions()
                 } else {
@@ -270,14 +270,13 @@ class VNSLifecycle(serviceController: a) :
         registerRouteListener()
 
         val mapComponent =
-                VNSDropDownMapComponent(mapContext as MapActivity, dropDownModel)
+                VNSDropDownMapComponent(mapContext as MapActivity, downloadService)
 
         serviceController.registerComponent(ae::class.java, mapComponent)
 
         // initialize the plugin tool and pass it to the
         // ServiceController
-        val t = VNSTool(pluginContext)
-        serviceController.registerComponent(AbstractPluginTool::class.java, t)
+        serviceController.registerComponent(AbstractPluginTool::class.java, VNSTool(pluginContext))
 
         Log.d(TAG, "onStart() done")
     }
@@ -295,7 +294,7 @@ class VNSLifecycle(serviceController: a) :
         ioScope.coroutineContext.cancelChildren() // stops the region event collection onStart began
     }
 
-    private object PreferenceOpenRunnable : Runnable {
+    private object PreferenceRemoveRunnable : Runnable {
         override fun run() { ToolsPreferenceFragment.a("vnsPreference") }
     }
 
@@ -330,17 +329,16 @@ class VNSLifecycle(serviceController: a) :
                     }
                 }
                 is RegionEventBus.BoxEvent.ImportedRegionEvent -> {
-                    val br = event.region
-                    lifecycle.regionManagerViewModel.saveRegion(br)
+                    lifecycle.regionManagerViewModel.saveRegion(event.region)
                 }
                 is RegionEventBus.BoxEvent.RegionDownloadComplete -> {
                     // A finished download is turned back into region info and fed through
                     // RegionEventBus, so it reaches handleEvent again as a box event.
-                    val cer =
+                    val regionInfo =
                         RegionManager.createRegionInfo(
                             MapView.getMapView(), event.region.name
                         )
-                    RegionEventBus.addBox(cer)
+                    RegionEventBus.addBox(regionInfo)
                 }
             }
         }
@@ -438,14 +436,14 @@ class VNSLifecycle(serviceController: a) :
                 val iconVnsServerPref: Drawable = pluginContext!!.resources.getDrawable(R.drawable
                         .ic_launcher)
 
-                val vnsToosPref: ToolsPreferenceFragment.a =
+                val vnsToolsPref: ToolsPreferenceFragment.a =
                         ToolsPreferenceFragment.a(
                                 "VNS Preferences",
                                 "Adjust route navigation options",
                                 "vnsPreference",
                                 iconVnsServerPref,
                                 VnsPreferenceFragment(pluginContext))
-                ToolsPreferenceFragment.b(vnsToosPref)
+                ToolsPreferenceFragment.b(vnsToolsPref)
             })
     }
 
@@ -471,8 +469,8 @@ class VNSLifecycle(serviceController: a) :
             }
 
             // The private and offline planners are registered whatever the API key holds.
-            val v = PrivateRoutePlanner(mapView, pluginContext!!)
-            routeManager.a(v.getId(), v)
+            val privatePlanner = PrivateRoutePlanner(mapView, pluginContext!!)
+            routeManager.a(privatePlanner.getId(), privatePlanner)
             val offline = OfflineRoutePlanner()
             offline.mapView = mapView
             offline.pluginContext = pluginContext!!
