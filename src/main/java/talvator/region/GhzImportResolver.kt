@@ -29,7 +29,7 @@ class GhzImportResolver(ctx: Context) : lk(
             RegionManager.createRegionInfo(MapView.getMapView(), regionName)
 
         RegionEventBus.addBox(box)
-        RegionEventBus.importRegion(Region2(regionName, "", null, null, true))
+        RegionEventBus.importRegion(RoutingRegion(regionName, "", null, null, true))
 
         // The archive is deleted last, so if unpacking or registering throws, it stays on disk.
         FileSystemUtils.delete(dst)

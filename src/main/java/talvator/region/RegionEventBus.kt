@@ -27,13 +27,13 @@ object RegionEventBus {
          *
          * @property region the region to import
          */
-        data class ImportedRegionEvent(val region: Region2) : BoxEvent()
+        data class ImportedRegionEvent(val region: RoutingRegion) : BoxEvent()
         /**
          * Notify that a region has been downloaded
          *
          * @property region the downloaded region
          */
-        data class RegionDownloadComplete(val region: Region2) : BoxEvent()
+        data class RegionDownloadComplete(val region: RoutingRegion) : BoxEvent()
     }
 
     /**
@@ -53,12 +53,12 @@ object RegionEventBus {
             )
         }
     }
-    fun importRegion(region: Region2) {
+    fun importRegion(region: RoutingRegion) {
         BackgroundScopes.scope().launch {
             mutableEvents.emit(BoxEvent.ImportedRegionEvent(region))
         }
     }
-    fun notifyRegionDownloaded(region: Region2) {
+    fun notifyRegionDownloaded(region: RoutingRegion) {
         BackgroundScopes.scope().launch {
             mutableEvents.emit(BoxEvent.RegionDownloadComplete(region))
         }

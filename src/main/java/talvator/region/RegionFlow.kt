@@ -9,7 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Emits one list of Region2 for each JSON array from upstream. The field names come from the
+ * Emits one list of RoutingRegion for each JSON array from upstream. The field names come from the
  * caller rather than being fixed.
  * The three keys name the JSON fields read for each entry. The date field may be absent.
  * Without a fetcher, RegionFlowCollector reads the entries.
@@ -20,9 +20,9 @@ class RegionFlow(
     private val urlKey: String,
     private val updatedKey: String,
     private val fetcher: RoutingRegionFetcher? = null,
-) : Flow<ArrayList<Region2>> {
+) : Flow<ArrayList<RoutingRegion>> {
     class RegionParsingCollector(
-        private val collector: FlowCollector<ArrayList<Region2>>,
+        private val collector: FlowCollector<ArrayList<RoutingRegion>>,
         private val nameKey: String,
         private val urlKey: String,
         private val updatedKey: String,
@@ -31,7 +31,7 @@ class RegionFlow(
         override suspend fun emit(value: JSONArray) {
             Log.d("RoutingServerRegionManager", "Got back ${value.length()} areas on server")
             collector.emit(
-                ArrayList<Region2>(value.length()).apply {
+                ArrayList<RoutingRegion>(value.length()).apply {
                     for (i in 0 until value.length()) {
                         val region: JSONObject = value.getJSONObject(i)
                         // org.json getString throws when the key is missing, so a single entry
@@ -58,13 +58,13 @@ class RegionFlow(
                             null
                         }
                         // The last two arguments are always null and false for server regions.
-                        add(Region2(name, url, updated, null, false))
+                        add(RoutingRegion(name, url, updated, null, false))
                     }
                 })
         }
     }
 
-    override suspend fun collect(collector: FlowCollector<ArrayList<Region2>>) {
+    override suspend fun collect(collector: FlowCollector<ArrayList<RoutingRegion>>) {
         if (fetcher == null) return flow.collect(RegionFlowCollector(collector, nameKey, urlKey, updatedKey))
         flow.collect(
             RegionParsingCollector(

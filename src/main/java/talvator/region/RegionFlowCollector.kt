@@ -8,7 +8,7 @@ import org.apache.commons.lang.StringUtils
 import org.json.JSONArray
 
 class RegionFlowCollector(
-    private val collector: FlowCollector<ArrayList<Region2>>,
+    private val collector: FlowCollector<ArrayList<RoutingRegion>>,
     val nameKey: String,
     val urlKey: String,
     val dateKey: String
@@ -16,7 +16,7 @@ class RegionFlowCollector(
         override suspend fun emit(value: JSONArray) {
         Log.d("GenericRegionManager", "Got back " + value.length() + " areas on server")
 
-        val tempAreas = ArrayList<Region2>(value.length())
+        val tempAreas = ArrayList<RoutingRegion>(value.length())
 
         for (i in 0 until value.length()) {
             // getJSONObject and getString throw on a non-object entry or a missing key, aborting
@@ -50,7 +50,7 @@ class RegionFlowCollector(
             }
             // A missing, empty or unparseable date falls back to the current time.
             if (install_time == null) install_time = Date()
-            tempAreas.add(Region2(name, secureUrl, install_time, null, false))
+            tempAreas.add(RoutingRegion(name, secureUrl, install_time, null, false))
         }
 
         // Emitted once per array, after all entries are built. An empty array emits an empty list.

@@ -14,7 +14,7 @@ class RegionHeader : RegionListItem {
 }
 
 /** The row of one region and its load state. */
-class GHRegionViewModel(val region: Region2) : RegionListItem {
+class GHRegionViewModel(val region: RoutingRegion) : RegionListItem {
     val name: String get() = region.name
     val status = MutableLiveData<LoadState>()
     fun getLocalTime(): Date? = region.localTimestamp

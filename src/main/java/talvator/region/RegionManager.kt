@@ -32,7 +32,7 @@ abstract class RegionManager : RouteRepository
     //save the scratch state of the regions found on the filesystem:
     //regions passed to deleteRoute() (including newly downloaded ones) are added to this map,
     //regions whose files are deleted are removed from it.
-    private val scratchRegions: MutableMap<String, Region2> = scanRegions()
+    private val scratchRegions: MutableMap<String, RoutingRegion> = scanRegions()
 
     // This must be assigned before saveRoute or authenticatedConnections runs, or access throws
     // UninitializedPropertyAccessException.
@@ -59,10 +59,10 @@ abstract class RegionManager : RouteRepository
      * Returns a Flow that emits a List of Region lazily.  The returned Flow will lazily
      * enumerate the available data
      */
-    override suspend fun observeRoutes(): Flow<List<Region2>> {
+    override suspend fun observeRoutes(): Flow<List<RoutingRegion>> {
 
         // a snapshot of the current regions
-        val localRegionMap: MutableMap<String, Region2> = HashMap()
+        val localRegionMap: MutableMap<String, RoutingRegion> = HashMap()
         // The snapshot is taken when observeRoutes is called, not when the flow is collected, so
         // later changes to scratchRegions are not seen by this flow.
         localRegionMap.putAll(scratchRegions)
@@ -77,8 +77,8 @@ abstract class RegionManager : RouteRepository
         val regions = regionsFlow()
 
         //For every emission of available routes, combine it with the snapshot of the scratch state.
-        return object : Flow<List<Region2>> {
-            override suspend fun collect(collector: FlowCollector<List<Region2>>) {
+        return object : Flow<List<RoutingRegion>> {
+            override suspend fun collect(collector: FlowCollector<List<RoutingRegion>>) {
                 regions.collect { rc ->
                     // Each emission is combined with the whole snapshot, not with what an earlier
                     // emission left of it.
@@ -90,7 +90,7 @@ abstract class RegionManager : RouteRepository
 
                     //set the local flag on the routes that are local
                     for (r in localRoutes) {
-                        // This sets the flag on the Region2 objects emitted upstream, not on
+                        // This sets the flag on the RoutingRegion objects emitted upstream, not on
                         // copies.
                         r.isLocal = true
 
@@ -118,7 +118,7 @@ abstract class RegionManager : RouteRepository
      * @param region the selected region
      * @return A Flow that lazily compresses the files and returns progress indications back to the observer
      */
-    override fun observeProgress(region: Region2): RouteRepository.ProgressAndObservable {
+    override fun observeProgress(region: RoutingRegion): RouteRepository.ProgressAndObservable {
         val exportedFile = File(OfflineRoutePlanner.GH_EXPORT_DIR)
         val exportedDataPackage = File(exportedFile, "${region.name}.ghz")
 
@@ -159,7 +159,7 @@ abstract class RegionManager : RouteRepository
      * this is a suspending function
      * @param region a Region that we want to download
      */
-    override suspend fun saveRoute(region: Region2): Region2 {
+    override suspend fun saveRoute(region: RoutingRegion): RoutingRegion {
 
         Log.d(TAG, "downloadRegion ${region.name} at ${region.url}")
 
@@ -218,12 +218,12 @@ abstract class RegionManager : RouteRepository
      * Keep the region in the scratch state, refreshing its local timestamp from the filesystem.
      * @param region the Region that has been deactivated
      */
-    override fun deleteRoute(region: Region2) {
+    override fun deleteRoute(region: RoutingRegion) {
         readTimestamp(region)
         scratchRegions[region.name] = region
     }
 
-    abstract fun regionsFlow(): Flow<List<Region2>>
+    abstract fun regionsFlow(): Flow<List<RoutingRegion>>
 
     protected open fun authenticatedConnections(url: URL): Flow<HttpsURLConnection> = flow {
         val connection = routingService.makeAuthenticatedRequest(url)
@@ -312,9 +312,9 @@ abstract class RegionManager : RouteRepository
             }
         }
 
-        private fun scanRegions(): MutableMap<String, Region2> {
+        private fun scanRegions(): MutableMap<String, RoutingRegion> {
 
-            val localRegions = HashMap<String, Region2>()
+            val localRegions = HashMap<String, RoutingRegion>()
             val ghDir = OfflineRoutePlanner.GH_DIR
             val files = File(ghDir).listFiles()
             if (files != null) {
@@ -325,7 +325,7 @@ abstract class RegionManager : RouteRepository
                     // still counted as a region.
                     if (file.isDirectory && file.list() != null) {
                         //we need to read the route region file to get timestamp
-                        val region = Region2(file.name, "", null, null, true)
+                        val region = RoutingRegion(file.name, "", null, null, true)
                         readTimestamp(region)
                         localRegions[file.name] = region
                     }
@@ -338,7 +338,7 @@ abstract class RegionManager : RouteRepository
             return localRegions
         }
 
-        private fun readTimestamp(region: Region2) {
+        private fun readTimestamp(region: RoutingRegion) {
             val dir = File(OfflineRoutePlanner.GH_DIR, region.name)
             val date = Date(dir.lastModified())
             val timestampFile = File(dir, "timestamp")
@@ -391,7 +391,7 @@ abstract class RegionManager : RouteRepository
         }
 
         @JvmStatic
-        fun deleteRegionFiles(region: Region2) {
+        fun deleteRegionFiles(region: RoutingRegion) {
 
             //delete the entire region directory
             val regionDirectory = File(OfflineRoutePlanner.GH_DIR, region.name)
@@ -437,7 +437,7 @@ abstract class RegionManager : RouteRepository
             return engine.bbox
         }
 
-        fun isOutdated(region: Region2):Boolean {
+        fun isOutdated(region: RoutingRegion):Boolean {
             var result = false
 
             // If either timestamp is missing the region is not outdated; equal times are not

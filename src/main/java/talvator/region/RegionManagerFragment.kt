@@ -98,7 +98,7 @@ class RegionManagerFragment @Inject constructor(private val pluginContext: Conte
 
     private fun updateRegions(
         refreshButton: ImageButton,
-        regions: List<Region2>
+        regions: List<RoutingRegion>
     ) {
         Log.d(TAG, "new region list observed")
         // Later checks override the earlier status: downloading wins over update available

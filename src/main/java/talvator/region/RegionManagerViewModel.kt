@@ -17,14 +17,14 @@ private const val TAG = "RegionManagerViewModel"
 class RegionManagerViewModel @wg constructor(
         private val scope: CoroutineScope)
 {
-    private val mutableRegions = MutableLiveData<List<Region2>>()
-    val regions: LiveData<List<Region2>> = mutableRegions
+    private val mutableRegions = MutableLiveData<List<RoutingRegion>>()
+    val regions: LiveData<List<RoutingRegion>> = mutableRegions
 
     private val mutableStatus = MutableLiveData(emptyList<String>())
     val status: LiveData<List<String>> = mutableStatus
 
     // Downloads that failed are saved here for retrying later
-    private val failedDownloads = ConcurrentHashMap<String, Region2>()
+    private val failedDownloads = ConcurrentHashMap<String, RoutingRegion>()
     // Downloads that are in progress are saved here
     private val activeJobs2 = ConcurrentHashMap<String, Job>()
 
@@ -36,7 +36,7 @@ class RegionManagerViewModel @wg constructor(
      * Runs the save in scope. Success and failure both clear the job entry, report through request
      * when one is given, and refresh the list.
      */
-    private fun startDownload(region: Region2, request: GHRegionViewModel? = null) {
+    private fun startDownload(region: RoutingRegion, request: GHRegionViewModel? = null) {
         val job = scope.launch {
             try {
                 val session = RoutingServices.currentSession!!
@@ -66,13 +66,13 @@ class RegionManagerViewModel @wg constructor(
         activeJobs2[region.id] = job
     }
 
-    fun saveRegion(region: Region2) {
+    fun saveRegion(region: RoutingRegion) {
         val session = RoutingServices.currentSession!!
         session.regionManager.deleteRoute(region)
         refreshRegions()
     }
 
-    fun exportRegion(region: Region2): RouteRepository.ProgressAndObservable {
+    fun exportRegion(region: RoutingRegion): RouteRepository.ProgressAndObservable {
         Log.d(TAG,
                 "Requested to export region ${region.name} as a data package")
         val session = RoutingServices.currentSession!!

@@ -15,7 +15,7 @@ class RegionSource : RegionManager() {
      * Cold pipeline: nothing connects until collected, and each collection opens a fresh
      * connection.
      */
-    override fun regionsFlow(): Flow<List<Region2>> {
+    override fun regionsFlow(): Flow<List<RoutingRegion>> {
         val source =
                 RegionFlow(
                         JsonFlow(authenticatedConnections(URL("https://region-server.example/list"))),

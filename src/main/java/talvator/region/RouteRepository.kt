@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.Flow
 
 interface RouteRepository {
 
-    suspend fun saveRoute(route: Region2) : Region2
+    suspend fun saveRoute(route: RoutingRegion) : RoutingRegion
 
-    suspend fun observeRoutes() : Flow<List<Region2>>
+    suspend fun observeRoutes() : Flow<List<RoutingRegion>>
 
-    fun observeProgress(region: Region2): ProgressAndObservable
+    fun observeProgress(region: RoutingRegion): ProgressAndObservable
 
     /**
      * Pairs a progress maximum with the flow of progress updates for one region.
@@ -18,7 +18,7 @@ interface RouteRepository {
 
     fun getRouteById(routeRequest: GHRegionViewModel): Boundary
 
-    fun deleteRoute(region: Region2)
+    fun deleteRoute(region: RoutingRegion)
 
     fun getRegions(): List<Boundary>
 

@@ -18,7 +18,7 @@ class RoutingRegionFetcher : RegionManager() {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
-    override fun regionsFlow(): Flow<List<Region2>> {
+    override fun regionsFlow(): Flow<List<RoutingRegion>> {
         // First retry exchanges the access token, second re-authenticates, later failures are not retried
         val connections = authenticatedConnections(URL("${routingService.baseUrl}/files/ghz_1.0"))
             .retryWhen { _, attempt ->

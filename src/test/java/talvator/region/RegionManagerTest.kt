@@ -57,7 +57,7 @@ class RegionManagerTest {
         assertFalse(row.shows(R.id.remove_region))
 
         // A region listed with a plain http address is fetched over https.
-        var listed: List<Region2> = emptyList()
+        var listed: List<RoutingRegion> = emptyList()
         runBlocking {
             RegionFlowCollector({ listed = it }, "name", "url", "updated")
                 .emit(JSONArray("""[{"name":"harbour","url":"http://127.0.0.1/files/harbour.zip"}]"""))

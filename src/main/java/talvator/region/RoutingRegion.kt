@@ -7,7 +7,7 @@ import java.util.Date
  * found in the routing directory (isLocal, localTimestamp). isActive marks a download in progress.
  * Its id is its url, which the download notification's Cancel action carries.
  */
-data class Region2(
+data class RoutingRegion(
     val name: String,
     val url: String,
     var remoteTimestamp: Date?,
