@@ -24,7 +24,7 @@ import java.io.File
 class RouteGenerationTask(
     val mapView: MapView,
     val context: Context,
-    val regionManager: RegionManager2,
+    val regionManager: RegionSession,
     listener: l.a
 
 ) : l(listener) {

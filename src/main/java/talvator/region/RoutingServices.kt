@@ -14,5 +14,5 @@ internal object RoutingServices {
     const val CONNECT_TIMEOUT_MS = 10000
     const val READ_TIMEOUT_MS = 10000
 
-    var currentSession: RegionManager2? = null
+    var currentSession: RegionSession? = null
 }

@@ -19,9 +19,9 @@ import talvator.region.PointStore
 import talvator.region.PrivateRoutePlanner
 import talvator.region.RegionEventBus
 import talvator.region.RegionManager
-import talvator.region.RegionManager2
+import talvator.region.RegionSession
 import talvator.region.RegionManagerViewModel
-import talvator.region.RegionRepository
+import talvator.region.ServerRegionSession
 import talvator.region.RerouteNavigationListener
 import talvator.region.RoutingServices
 import talvator.region.VnsComponent
@@ -83,7 +83,7 @@ class VNSLifecycle(serviceController: a) :
     private val preferences: SharedPreferences?
     private val routeListener: RerouteNavigationListener?
 
-    private val repository: RegionManager2
+    private val repository: RegionSession
 
     private var routeManager: u? = null
     private var baseHostProvider: BaseHostProvider? = null
@@ -112,7 +112,7 @@ class VNSLifecycle(serviceController: a) :
 
         mapContext = mapView.context
 
-        repository = RegionRepository()
+        repository = ServerRegionSession()
 
         RoutingServices.currentSession = repository
 
@@ -121,7 +121,7 @@ class VNSLifecycle(serviceController: a) :
         val notificationManager = DownloadNotificationManager(mapContext, pluginContext!!)
         dropDownModel = DownloadService(notificationManager)
         //Assign the dropDownModel to all the regions
-        val regions = (repository as RegionRepository).getGHRegions()
+        val regions = (repository as ServerRegionSession).getRegionManagers()
         regions.forEach {
             it.downloadService = dropDownModel
         }

@@ -1,12 +1,12 @@
 package talvator.region
 
 /** The routing session: the region manager the plug-in works with, under the names its callers use. */
-open class RegionManager2(val regionManager: RegionManager) {
+open class RegionSession(val regionManager: RegionManager) {
     val repository get() = regionManager
     val loader get() = regionManager
 }
 
 /** The session over the routing server's regions. */
-class RegionRepository : RegionManager2(RoutingRegionFetcher()) {
-    fun getGHRegions(): List<RegionManager> = listOf(regionManager)
+class ServerRegionSession : RegionSession(RoutingRegionFetcher()) {
+    fun getRegionManagers(): List<RegionManager> = listOf(regionManager)
 }
