@@ -178,7 +178,7 @@ class ReRouteTask(
             try {
                 val target = route.getPoints().last()
                 // A null session throws inside this try and is reported through onError.
-                val apsLoader = RoutingServices.currentSession!!.loader
+                val apsLoader = RoutingServices.currentSession!!.regionManager
                 // Use the region that contains both the current location and the destination
                 var activeShape: Boundary? = null
                 // The first boundary containing both the start and the route's last point wins.

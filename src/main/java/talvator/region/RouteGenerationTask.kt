@@ -24,7 +24,7 @@ import java.io.File
 class RouteGenerationTask(
     val mapView: MapView,
     val context: Context,
-    val regionManager: RegionSession,
+    val session: RegionSession,
     listener: l.a
 
 ) : l(listener) {
@@ -43,7 +43,7 @@ class RouteGenerationTask(
         Log.d(TAG, "Call generate route.")
         val shapes = ArrayList<Shape>()
         publishProgress(0.0)
-        val regions = regionManager.repository.getRegions()
+        val regions = session.regionManager.getRegions()
 
         // The first region in getRegions order that holds both points supplies the routing data.
         val foundRegion: Boundary? =
