@@ -247,7 +247,7 @@ class RegionAdapter(
             exportButton?.setOnClickListener {
                 val packager = viewModel.exportRegion(data.region)
                 val maxProgress = packager.maxProgress
-                val flow = packager.obv
+                val flow = packager.observable
                 // The dialog uses the map view's context rather than the plugin context.
                 val progressDialog = ProgressDialog(MapView.getMapView().context)
 

@@ -25,22 +25,22 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 
 @Suppress("unused")
-abstract class RegionManager : RouteRepository
+abstract class RegionManager : RegionRepository
 {
     val routingService = RoutingServices.routingService
 
     //save the scratch state of the regions found on the filesystem:
-    //regions passed to deleteRoute() (including newly downloaded ones) are added to this map,
+    //regions passed to addLocalRegion() (including newly downloaded ones) are added to this map,
     //regions whose files are deleted are removed from it.
     private val scratchRegions: MutableMap<String, RoutingRegion> = scanRegions()
 
-    // This must be assigned before saveRoute or authenticatedConnections runs, or access throws
+    // This must be assigned before downloadRegion or authenticatedConnections runs, or access throws
     // UninitializedPropertyAccessException.
     lateinit var downloadService: DownloadService
 
     val boundaries: List<Boundary> get() = getRegions()
 
-    override fun getRouteById(region: GHRegionViewModel): Boundary {
+    override fun deleteRegion(region: GHRegionViewModel): Boundary {
         val s = region.name
         val mapView = MapView.getMapView()
         // The bounds must be read before the files are deleted, because createRegionInfo reads the
@@ -59,11 +59,11 @@ abstract class RegionManager : RouteRepository
      * Returns a Flow that emits a List of Region lazily.  The returned Flow will lazily
      * enumerate the available data
      */
-    override suspend fun observeRoutes(): Flow<List<RoutingRegion>> {
+    override suspend fun observeRegions(): Flow<List<RoutingRegion>> {
 
         // a snapshot of the current regions
         val localRegionMap: MutableMap<String, RoutingRegion> = HashMap()
-        // The snapshot is taken when observeRoutes is called, not when the flow is collected, so
+        // The snapshot is taken when observeRegions is called, not when the flow is collected, so
         // later changes to scratchRegions are not seen by this flow.
         localRegionMap.putAll(scratchRegions)
 
@@ -114,11 +114,11 @@ abstract class RegionManager : RouteRepository
     }
 
     /**
-     * Export an activated route to a Mission Package so it can be shared with other team members
+     * Export an activated region to a Mission Package so it can be shared with other team members
      * @param region the selected region
      * @return A Flow that lazily compresses the files and returns progress indications back to the observer
      */
-    override fun observeProgress(region: RoutingRegion): RouteRepository.ProgressAndObservable {
+    override fun exportRegion(region: RoutingRegion): RegionRepository.ProgressAndObservable {
         val exportedFile = File(OfflineRoutePlanner.GH_EXPORT_DIR)
         val exportedDataPackage = File(exportedFile, "${region.name}.ghz")
 
@@ -151,7 +151,7 @@ abstract class RegionManager : RouteRepository
             mv.a(MapView.getMapView().context, mpkgMgr, DataPackageSentCallback::class.java, null)
         }
 
-        return RouteRepository.ProgressAndObservable(count, flow)
+        return RegionRepository.ProgressAndObservable(count, flow)
     }
 
     /**
@@ -159,7 +159,7 @@ abstract class RegionManager : RouteRepository
      * this is a suspending function
      * @param region a Region that we want to download
      */
-    override suspend fun saveRoute(region: RoutingRegion): RoutingRegion {
+    override suspend fun downloadRegion(region: RoutingRegion): RoutingRegion {
 
         Log.d(TAG, "downloadRegion ${region.name} at ${region.url}")
 
@@ -182,13 +182,13 @@ abstract class RegionManager : RouteRepository
 
                     //add the region to the scratch cache so it will be included in everything we want to see
                     Log.d(TAG, "Adding region ${region.name}")
-                    // The timestamp file is written first, so readTimestamp inside deleteRoute
+                    // The timestamp file is written first, so readTimestamp inside addLocalRegion
                     // picks up the remote timestamp rather than the directory's modification time.
-                    deleteRoute(region)
+                    addLocalRegion(region)
                     RegionEventBus.notifyRegionDownloaded(region)
                 } else {
                     // onCompletion does not swallow the failure: collect() rethrows it, so
-                    // saveRoute throws instead of returning.
+                    // downloadRegion throws instead of returning.
                     Log.e(TAG, "Error processing $region", cause)
                 }
             }.collect()
@@ -218,7 +218,7 @@ abstract class RegionManager : RouteRepository
      * Keep the region in the scratch state, refreshing its local timestamp from the filesystem.
      * @param region the Region that has been deactivated
      */
-    override fun deleteRoute(region: RoutingRegion) {
+    override fun addLocalRegion(region: RoutingRegion) {
         readTimestamp(region)
         scratchRegions[region.name] = region
     }
@@ -455,7 +455,7 @@ abstract class RegionManager : RouteRepository
 
         @JvmStatic
         fun zipFiles(rootDirectory: File, inputFiles: List<String>, outputStream: OutputStream):
-            Flow<RouteRepository.Progress> = flow {
+            Flow<RegionRepository.Progress> = flow {
 
             val buffer = ByteArray(4096)
             // Closing the ZipOutputStream also closes the stream passed in, so the caller's
@@ -474,7 +474,7 @@ abstract class RegionManager : RouteRepository
 
                     // Progress is emitted before its entry is written, with a zero-based index up
                     // to inputFiles.size - 1.
-                    emit(RouteRepository.Progress(count, "Compressing file $fullFilePath"))
+                    emit(RegionRepository.Progress(count, "Compressing file $fullFilePath"))
                     Log.d(TAG, "Processing: $fullFilePath")
 
                     val entry = ZipEntry(relativePath)

@@ -40,12 +40,12 @@ class RegionManagerViewModel @wg constructor(
         val job = scope.launch {
             try {
                 val session = RoutingServices.currentSession!!
-                val route = session.regionManager.saveRoute(region)
-                Log.d(TAG, "Got region: $route")
+                val downloaded = session.regionManager.downloadRegion(region)
+                Log.d(TAG, "Got region: $downloaded")
                 // Clears both maps so the region is neither flagged active nor picked up by
                 // retryFailedDownloads.
-                activeJobs2.remove(route.id)
-                failedDownloads.remove(route.id)
+                activeJobs2.remove(downloaded.id)
+                failedDownloads.remove(downloaded.id)
                 // request is null for retries, so only a download started from downloadRegion
                 // updates a loadState.
                 request?.status?.postValue(LoadState.Loaded)
@@ -68,15 +68,15 @@ class RegionManagerViewModel @wg constructor(
 
     fun saveRegion(region: RoutingRegion) {
         val session = RoutingServices.currentSession!!
-        session.regionManager.deleteRoute(region)
+        session.regionManager.addLocalRegion(region)
         refreshRegions()
     }
 
-    fun exportRegion(region: RoutingRegion): RouteRepository.ProgressAndObservable {
+    fun exportRegion(region: RoutingRegion): RegionRepository.ProgressAndObservable {
         Log.d(TAG,
                 "Requested to export region ${region.name} as a data package")
         val session = RoutingServices.currentSession!!
-        return session.regionManager.observeProgress(region)
+        return session.regionManager.exportRegion(region)
     }
 
     fun cancelDownload(file: String) {
@@ -92,7 +92,7 @@ class RegionManagerViewModel @wg constructor(
 
     fun deleteRegion(region: GHRegionViewModel) {
         val session = RoutingServices.currentSession!!
-        val boundary = session.regionManager.getRouteById(region)
+        val boundary = session.regionManager.deleteRegion(region)
         RegionEventBus.removeBox(boundary)
         refreshRegions()
     }
@@ -109,7 +109,7 @@ class RegionManagerViewModel @wg constructor(
             val session = RoutingServices.currentSession!!
             session
                     .regionManager
-                    .observeRoutes()
+                    .observeRegions()
                     .onCompletion {
                         // onCompletion only observes the error. It still propagates and reaches
                         // exceptionHandler.
