@@ -418,7 +418,7 @@ abstract class RegionManager : RegionRepository
             return when (shapes) {
                 null -> {
                     //use the computed bounds from graphhopper
-                    val bbox = getBbox2(regionName)
+                    val bbox = getBbox(regionName)
                     val boundaryShape = createPolygonShape(regionName, bbox.toGeoPoints(), mapView)
                     Boundary(regionName, listOf(boundaryShape))
                 }
@@ -429,7 +429,7 @@ abstract class RegionManager : RegionRepository
         }
 
         @JvmStatic
-        fun getBbox2(regionName: String): BBox {
+        fun getBbox(regionName: String): BBox {
             // Each call builds a new routing engine over the region's graph directory just to read
             // its bbox.
             val routingOptions = GraphHopperRoutingEngineOptions(File(OfflineRoutePlanner.GH_DIR, regionName), emptyList(), emptyList(), false, false)

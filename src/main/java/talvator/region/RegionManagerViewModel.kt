@@ -26,7 +26,7 @@ class RegionManagerViewModel @wg constructor(
     // Downloads that failed are saved here for retrying later
     private val failedDownloads = ConcurrentHashMap<String, RoutingRegion>()
     // Downloads that are in progress are saved here
-    private val activeJobs2 = ConcurrentHashMap<String, Job>()
+    private val activeJobs = ConcurrentHashMap<String, Job>()
 
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
@@ -44,7 +44,7 @@ class RegionManagerViewModel @wg constructor(
                 Log.d(TAG, "Got region: $downloaded")
                 // Clears both maps so the region is neither flagged active nor picked up by
                 // retryFailedDownloads.
-                activeJobs2.remove(downloaded.id)
+                activeJobs.remove(downloaded.id)
                 failedDownloads.remove(downloaded.id)
                 // request is null for retries, so only a download started from downloadRegion
                 // updates a loadState.
@@ -52,7 +52,7 @@ class RegionManagerViewModel @wg constructor(
                 refreshRegions()
                 mutableStatus.postValue(listOf("${region.name} imported successfully"))
             } catch (e: Exception) {
-                activeJobs2.remove(region.id)
+                activeJobs.remove(region.id)
                 // Keyed by id, so a repeated failure of the same region replaces its earlier
                 // entry. A cancelled download is not retried.
                 if (e !is CancellationException) failedDownloads[region.id] = region
@@ -63,7 +63,7 @@ class RegionManagerViewModel @wg constructor(
         }
         // Keyed by region id so refreshRegions can flag the region active and cancelDownload can
         // find the job.
-        activeJobs2[region.id] = job
+        activeJobs[region.id] = job
     }
 
     fun saveRegion(region: RoutingRegion) {
@@ -85,7 +85,7 @@ class RegionManagerViewModel @wg constructor(
                 "Future home of cancelling a download--pretend I'm cancelling $file")
         // cancel() returns Unit, so the refresh runs whenever a job exists for file. An unknown
         // key does nothing.
-        activeJobs2[file]?.cancel()?.also {
+        activeJobs[file]?.cancel()?.also {
             refreshRegions()
         }
     }
@@ -122,7 +122,7 @@ class RegionManagerViewModel @wg constructor(
                     }.collect { regions ->
                         regions.forEach {
                             // Regions with a job still registered are shown as active.
-                            if (activeJobs2.containsKey(it.id)) {
+                            if (activeJobs.containsKey(it.id)) {
                                 it.isActive = true
                             }
                         }
