@@ -18,12 +18,12 @@ class GhzImportResolver(ctx: Context) : lk(
         super.onFileSorted(src, dst, set)
 
         // The archive's name without its extension, e.g. "east" from east.ghz, names both the
-        // unpack folder under plannerId and the registered region.
+        // unpack folder under ghDir and the registered region.
         val regionName = dst.nameWithoutExtension
-        val plannerId = OfflineRoutePlanner.GH_DIR
+        val ghDir = OfflineRoutePlanner.GH_DIR
 
         Log.d("GHZImportResolver", "Importing $regionName from $dst")
-        FileSystemUtils.unzip(dst, File(plannerId + File.separator + regionName), true)
+        FileSystemUtils.unzip(dst, File(ghDir + File.separator + regionName), true)
 
         val box =
             RegionManager.createRegionInfo(MapView.getMapView(), regionName)

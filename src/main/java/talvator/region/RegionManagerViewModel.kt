@@ -79,13 +79,13 @@ class RegionManagerViewModel @wg constructor(
         return session.regionManager.exportRegion(region)
     }
 
-    fun cancelDownload(file: String) {
+    fun cancelDownload(url: String) {
         Log.d(
                 TAG,
-                "Future home of cancelling a download--pretend I'm cancelling $file")
-        // cancel() returns Unit, so the refresh runs whenever a job exists for file. An unknown
+                "Future home of cancelling a download--pretend I'm cancelling $url")
+        // cancel() returns Unit, so the refresh runs whenever a job exists for url. An unknown
         // key does nothing.
-        activeJobs[file]?.cancel()?.also {
+        activeJobs[url]?.cancel()?.also {
             refreshRegions()
         }
     }
