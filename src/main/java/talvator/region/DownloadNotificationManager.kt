@@ -67,8 +67,7 @@ class DownloadNotificationManager(
         rawDrawable.setBounds(0, 0, 32, 32)
         val rawBitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).also { bitmap ->
             Canvas(bitmap).also { canvas ->
-                val b = rawDrawable
-                b.draw(canvas)
+                rawDrawable.draw(canvas)
             }
         }
         return Icon.createWithBitmap(rawBitmap)
@@ -117,9 +116,9 @@ class DownloadNotificationManager(
     override fun notifyProgress(region: String, max: Int, progress: Int, title: String, contentInfo: String, contentText: String) {
         val notification = activeNotifications[region] ?: return
 
-        val n = notification.first!!
+        val n = notification.first
         // Progress is determinate. For example, max 200 and progress 50 shows a quarter-full bar.
-        val builder = notification.second!!.setProgress(max, progress, false)
+        val builder = notification.second.setProgress(max, progress, false)
             .setSubText(contentInfo)
             .setContentText(contentText)
             .setContentTitle(title)

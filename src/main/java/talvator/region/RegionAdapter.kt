@@ -241,10 +241,10 @@ class RegionAdapter(
 
             // Listeners are set again on every bind so they act on the item currently bound, not
             // on one from an earlier bind.
-            downloadButton?.setOnClickListener {
+            downloadButton.setOnClickListener {
                 viewModel.downloadRegion(data)
             }
-            exportButton?.setOnClickListener {
+            exportButton.setOnClickListener {
                 val packager = viewModel.exportRegion(data.region)
                 val maxProgress = packager.maxProgress
                 val flow = packager.observable
@@ -287,7 +287,7 @@ class RegionAdapter(
                 progressDialog.show()
 
             }
-            removeButton?.setOnClickListener {
+            removeButton.setOnClickListener {
                 // The dialog is built with the host context while its texts come from the plugin's
                 // resources.
                 AlertDialog.Builder(atakContext)
@@ -304,7 +304,7 @@ class RegionAdapter(
                     .setNegativeButton(pluginContext.getString(PluginResources.StringResources.cancel)) { _, _ -> }
                     .show()
             }
-            updateView?.setOnClickListener {
+            updateView.setOnClickListener {
                 viewModel.updateRegion(data)
             }
         }

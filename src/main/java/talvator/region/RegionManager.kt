@@ -41,12 +41,11 @@ abstract class RegionManager : RegionRepository
     val boundaries: List<Boundary> get() = getRegions()
 
     override fun deleteRegion(region: GHRegionViewModel): Boundary {
-        val s = region.name
         val mapView = MapView.getMapView()
         // The bounds must be read before the files are deleted, because createRegionInfo reads the
         // poly file or the graph data from the region directory.
         val bounds = createRegionInfo(mapView, region.name).bounds
-        val boundary = Boundary(s, bounds)
+        val boundary = Boundary(region.name, bounds)
 
         //The region file is being deleted so there's no need to keep track of it
         scratchRegions.remove(region.name)
@@ -106,8 +105,7 @@ abstract class RegionManager : RegionRepository
                     //but are not currently published on the server.
                     val newRoutes = rc.toMutableList()
                     newRoutes.addAll(remainingLocal.values)
-                    val newRouteList = newRoutes.toList()
-                    collector.emit(newRouteList)
+                    collector.emit(newRoutes.toList())
                 }
             }
         }

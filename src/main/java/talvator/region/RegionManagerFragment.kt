@@ -48,12 +48,11 @@ class RegionManagerFragment @Inject constructor(private val pluginContext: Conte
     ): View {
         // Inflates through pluginContext, not the supplied inflater, so the plugin's layout
         // resource resolves.
-        val view = LayoutInflater.from(pluginContext).inflate(
+        return LayoutInflater.from(pluginContext).inflate(
             PluginResources.LayoutResources.graphhopper_regions_manager,
             container,
             false
         )
-        return view
     }
 
     override fun onStop() {
@@ -70,11 +69,11 @@ class RegionManagerFragment @Inject constructor(private val pluginContext: Conte
         regionManagerViewModel.status.observe(viewLifecycleOwner) { showMessages(it) }
 
         regionAdapter = RegionAdapter(atakContext, pluginContext, regionManagerViewModel, items)
-        regionList = view.findViewById<View>(PluginResources.IdResources.region_list) as RecyclerView
+        regionList = view.findViewById(PluginResources.IdResources.region_list)
         regionList.setHasFixedSize(true)
         regionList.layoutManager = LinearLayoutManager(regionList.context)
         regionList.adapter = regionAdapter
-        val button = view.findViewById<View>(PluginResources.IdResources.btn_refresh) as ImageButton
+        val button = view.findViewById<ImageButton>(PluginResources.IdResources.btn_refresh)
         button.setOnClickListener {
             Toast.makeText(atakContext,
                 pluginContext.getString(PluginResources.StringResources.refreshing_regions_message),

@@ -1,6 +1,5 @@
 package talvator.region
 
-import com.galdetix.android.drawing.mapItems.DrawingShape
 import com.galdetix.android.maps.MapView
 import com.galdetix.android.maps.be
 import com.galdetix.coremap.maps.coords.GeoPoint
@@ -109,7 +108,7 @@ fun parseText(filename: String): Result<Parser.ParseError, PolyFile> {
 fun PolyFile.toShapes(mapView: MapView, regionName: String = this.name): List<be> {
     // Every shape is named regionName, which defaults to the file's name rather than each region's
     // own.
-    return this.regions.filter { !it.isExcluded }.map { it.toDrawingShape(mapView, regionName) as DrawingShape }
+    return this.regions.filter { !it.isExcluded }.map { it.toDrawingShape(mapView, regionName) }
 }
 
 /**

@@ -16,14 +16,12 @@ class RegionSource : RegionManager() {
      * connection.
      */
     override fun regionsFlow(): Flow<List<RoutingRegion>> {
-        val source =
-                RegionFlow(
-                        JsonFlow(authenticatedConnections(URL("https://region-server.example/list"))),
-                        "name",
-                        "url",
-                        "updated"
-                )
-        return source
+        return RegionFlow(
+                JsonFlow(authenticatedConnections(URL("https://region-server.example/list"))),
+                "name",
+                "url",
+                "updated"
+        )
     }
 
     override fun authenticatedConnections(url: URL): Flow<HttpsURLConnection> {

@@ -35,7 +35,7 @@ private fun toPolygon(points: Array<GeoPoint>): Polygon {
  */
 fun createPolygonShape(name: String, pts: Array<GeoPoint>, mapView: MapView): be {
     val uid = UUID.randomUUID().toString()
-    val drawingShape = NonEditableDrawingItem(mapView, uid).apply {
+    return NonEditableDrawingItem(mapView, uid).apply {
         isClosed = true
         fillColor = Color.TRANSPARENT
         fillAlpha = 0
@@ -49,7 +49,6 @@ fun createPolygonShape(name: String, pts: Array<GeoPoint>, mapView: MapView): be
         marker.setClickable(false)
         marker.setMetaBoolean("archive", false)
     }
-    return drawingShape
 }
 
 fun centroid(polygon: Array<GeoPoint>): GeoPoint {
@@ -131,12 +130,11 @@ fun GeoPoint.toGHPoint(): GHPoint {
  * The path is closed the same way as in toPolygon; an empty point list throws on first().
  */
 fun Region.toDrawingShape(mapView: MapView, shapeName: String = name): be {
-    val pathPoints = points
     val pathArray =
-        if (pathPoints.first() != pathPoints.last()) {
-            pathPoints + listOf(pathPoints.first())
+        if (points.first() != points.last()) {
+            points + listOf(points.first())
         } else {
-            pathPoints
+            points
         }.map { it.toGeoPoint() }.toTypedArray()
 
     return createPolygonShape(
