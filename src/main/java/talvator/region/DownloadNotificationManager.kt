@@ -48,7 +48,7 @@ class DownloadNotificationManager(
     private fun createChannel() {
         // Notification channels exist only from API 26. Below that, no channel is created and the
         // builder takes no channel id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.getNotificationChannel(CHANNEL_ID)
             // IMPORTANCE_LOW shows the notification without sound.
             val newChannel = NotificationChannel(CHANNEL_ID, "Download Updates", NotificationManager.IMPORTANCE_LOW).apply {
@@ -75,7 +75,7 @@ class DownloadNotificationManager(
 
     @RequiresApi(Build.VERSION_CODES.M)
     private fun newBuilder(): Notification.Builder {
-        return if (Build.VERSION.SDK_INT >= 26) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder(activityContext, CHANNEL_ID)
         } else {
             Notification.Builder(activityContext)

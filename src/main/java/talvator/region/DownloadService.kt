@@ -138,8 +138,8 @@ class DownloadService (private val downloadNotifier: DownloadNotifier) {
     fun checkResponse (conn: HttpsURLConnection) {
         Log.d(TAG, "download response code: " + conn.responseCode + " for " + conn.url)
         when (conn.responseCode) {
-            200 -> return
-            400, 401 -> {
+            HttpsURLConnection.HTTP_OK -> return
+            HttpsURLConnection.HTTP_BAD_REQUEST, HttpsURLConnection.HTTP_UNAUTHORIZED -> {
                 val response: String = conn.errorStream.bufferedReader().use { it.readText() }
                 throw AuthenticationException(response)
             }
