@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 
 /**
- * Adapter, der eine Liste von Regionen mit Kopfzeile, Status und Aktions-Buttons anzeigt.
+ * Adapter that shows the list of regions with a header row, their status and action buttons.
  */
 class RegionAdapter(
     private val atakContext: Context,
@@ -162,8 +162,8 @@ class RegionAdapter(
     }
 
     /**
-     * Anzeige als Zeile in der Liste.
-     * Besteht aus Name, Zeitstempeln und Aktions-Buttons, deren Sichtbarkeit vom Status abhängt.
+     * A row of the list: the name, the timestamps and the action buttons, whose visibility
+     * depends on the status.
      */
     inner class RegionViewHolder(val view: View) : LifecycleViewHolder<GHRegionViewModel>(view) {
         override val viewType = VIEW_TYPE_ROW
@@ -225,7 +225,7 @@ class RegionAdapter(
                     removeButton.visibility = View.VISIBLE
                 }
                 is LoadState.Error -> {
-                    // Buttons bleiben unverändert
+                    // The buttons stay as they are
                 }
                 is LoadState.NotLoaded -> {
                     downloadButton.visibility = View.VISIBLE
@@ -235,7 +235,7 @@ class RegionAdapter(
                     removeButton.visibility = View.GONE
                 }
                 null -> {
-                    // Buttons bleiben unverändert
+                    // The buttons stay as they are
                 }
             }
 
