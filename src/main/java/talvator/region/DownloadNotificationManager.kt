@@ -48,7 +48,7 @@ class DownloadNotificationManager(
     private fun createChannel() {
         // Notification channels exist only from API 26. Below that, no channel is created and the
         // builder takes no channel id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.getNotificationChannel(CHANNEL_ID)
             // IMPORTANCE_LOW shows the notification without sound.
             val newChannel = NotificationChannel(CHANNEL_ID, "Download Updates", NotificationManager.IMPORTANCE_LOW).apply {
@@ -67,8 +67,7 @@ class DownloadNotificationManager(
         rawDrawable.setBounds(0, 0, 32, 32)
         val rawBitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).also { bitmap ->
             Canvas(bitmap).also { canvas ->
-                val b = rawDrawable
-                b.draw(canvas)
+                rawDrawable.draw(canvas)
             }
         }
         return Icon.createWithBitmap(rawBitmap)
@@ -76,7 +75,7 @@ class DownloadNotificationManager(
 
     @RequiresApi(Build.VERSION_CODES.M)
     private fun newBuilder(): Notification.Builder {
-        return if (Build.VERSION.SDK_INT >= 26) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder(activityContext, CHANNEL_ID)
         } else {
             Notification.Builder(activityContext)
@@ -117,9 +116,9 @@ class DownloadNotificationManager(
     override fun notifyProgress(region: String, max: Int, progress: Int, title: String, contentInfo: String, contentText: String) {
         val notification = activeNotifications[region] ?: return
 
-        val n = notification.first!!
+        val n = notification.first
         // Progress is determinate. For example, max 200 and progress 50 shows a quarter-full bar.
-        val builder = notification.second!!.setProgress(max, progress, false)
+        val builder = notification.second.setProgress(max, progress, false)
             .setSubText(contentInfo)
             .setContentText(contentText)
             .setContentTitle(title)

@@ -25,28 +25,27 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 
 @Suppress("unused")
-abstract class RegionManager : RouteRepository
+abstract class RegionManager : RegionRepository
 {
     val routingService = RoutingServices.routingService
 
     //save the scratch state of the regions found on the filesystem:
-    //regions passed to deleteRoute() (including newly downloaded ones) are added to this map,
+    //regions passed to addLocalRegion() (including newly downloaded ones) are added to this map,
     //regions whose files are deleted are removed from it.
-    private val scratchRegions: MutableMap<String, Region2> = scanRegions()
+    private val scratchRegions: MutableMap<String, RoutingRegion> = scanRegions()
 
-    // This must be assigned before saveRoute or authenticatedConnections runs, or access throws
+    // This must be assigned before downloadRegion or authenticatedConnections runs, or access throws
     // UninitializedPropertyAccessException.
     lateinit var downloadService: DownloadService
 
     val boundaries: List<Boundary> get() = getRegions()
 
-    override fun getRouteById(region: GHRegionViewModel): Boundary {
-        val s = region.name
+    override fun deleteRegion(region: GHRegionViewModel): Boundary {
         val mapView = MapView.getMapView()
         // The bounds must be read before the files are deleted, because createRegionInfo reads the
         // poly file or the graph data from the region directory.
         val bounds = createRegionInfo(mapView, region.name).bounds
-        val boundary = Boundary(s, bounds)
+        val boundary = Boundary(region.name, bounds)
 
         //The region file is being deleted so there's no need to keep track of it
         scratchRegions.remove(region.name)
@@ -59,11 +58,11 @@ abstract class RegionManager : RouteRepository
      * Returns a Flow that emits a List of Region lazily.  The returned Flow will lazily
      * enumerate the available data
      */
-    override suspend fun observeRoutes(): Flow<List<Region2>> {
+    override suspend fun observeRegions(): Flow<List<RoutingRegion>> {
 
         // a snapshot of the current regions
-        val localRegionMap: MutableMap<String, Region2> = HashMap()
-        // The snapshot is taken when observeRoutes is called, not when the flow is collected, so
+        val localRegionMap: MutableMap<String, RoutingRegion> = HashMap()
+        // The snapshot is taken when observeRegions is called, not when the flow is collected, so
         // later changes to scratchRegions are not seen by this flow.
         localRegionMap.putAll(scratchRegions)
 
@@ -77,8 +76,8 @@ abstract class RegionManager : RouteRepository
         val regions = regionsFlow()
 
         //For every emission of available routes, combine it with the snapshot of the scratch state.
-        return object : Flow<List<Region2>> {
-            override suspend fun collect(collector: FlowCollector<List<Region2>>) {
+        return object : Flow<List<RoutingRegion>> {
+            override suspend fun collect(collector: FlowCollector<List<RoutingRegion>>) {
                 regions.collect { rc ->
                     // Each emission is combined with the whole snapshot, not with what an earlier
                     // emission left of it.
@@ -90,7 +89,7 @@ abstract class RegionManager : RouteRepository
 
                     //set the local flag on the routes that are local
                     for (r in localRoutes) {
-                        // This sets the flag on the Region2 objects emitted upstream, not on
+                        // This sets the flag on the RoutingRegion objects emitted upstream, not on
                         // copies.
                         r.isLocal = true
 
@@ -106,19 +105,18 @@ abstract class RegionManager : RouteRepository
                     //but are not currently published on the server.
                     val newRoutes = rc.toMutableList()
                     newRoutes.addAll(remainingLocal.values)
-                    val newRouteList = newRoutes.toList()
-                    collector.emit(newRouteList)
+                    collector.emit(newRoutes.toList())
                 }
             }
         }
     }
 
     /**
-     * Export an activated route to a Mission Package so it can be shared with other team members
+     * Export an activated region to a Mission Package so it can be shared with other team members
      * @param region the selected region
      * @return A Flow that lazily compresses the files and returns progress indications back to the observer
      */
-    override fun observeProgress(region: Region2): RouteRepository.ProgressAndObservable {
+    override fun exportRegion(region: RoutingRegion): RegionRepository.ProgressAndObservable {
         val exportedFile = File(OfflineRoutePlanner.GH_EXPORT_DIR)
         val exportedDataPackage = File(exportedFile, "${region.name}.ghz")
 
@@ -151,7 +149,7 @@ abstract class RegionManager : RouteRepository
             mv.a(MapView.getMapView().context, mpkgMgr, DataPackageSentCallback::class.java, null)
         }
 
-        return RouteRepository.ProgressAndObservable(count, flow)
+        return RegionRepository.ProgressAndObservable(count, flow)
     }
 
     /**
@@ -159,7 +157,7 @@ abstract class RegionManager : RouteRepository
      * this is a suspending function
      * @param region a Region that we want to download
      */
-    override suspend fun saveRoute(region: Region2): Region2 {
+    override suspend fun downloadRegion(region: RoutingRegion): RoutingRegion {
 
         Log.d(TAG, "downloadRegion ${region.name} at ${region.url}")
 
@@ -182,13 +180,13 @@ abstract class RegionManager : RouteRepository
 
                     //add the region to the scratch cache so it will be included in everything we want to see
                     Log.d(TAG, "Adding region ${region.name}")
-                    // The timestamp file is written first, so readTimestamp inside deleteRoute
+                    // The timestamp file is written first, so readTimestamp inside addLocalRegion
                     // picks up the remote timestamp rather than the directory's modification time.
-                    deleteRoute(region)
+                    addLocalRegion(region)
                     RegionEventBus.notifyRegionDownloaded(region)
                 } else {
                     // onCompletion does not swallow the failure: collect() rethrows it, so
-                    // saveRoute throws instead of returning.
+                    // downloadRegion throws instead of returning.
                     Log.e(TAG, "Error processing $region", cause)
                 }
             }.collect()
@@ -218,12 +216,12 @@ abstract class RegionManager : RouteRepository
      * Keep the region in the scratch state, refreshing its local timestamp from the filesystem.
      * @param region the Region that has been deactivated
      */
-    override fun deleteRoute(region: Region2) {
+    override fun addLocalRegion(region: RoutingRegion) {
         readTimestamp(region)
         scratchRegions[region.name] = region
     }
 
-    abstract fun regionsFlow(): Flow<List<Region2>>
+    abstract fun regionsFlow(): Flow<List<RoutingRegion>>
 
     protected open fun authenticatedConnections(url: URL): Flow<HttpsURLConnection> = flow {
         val connection = routingService.makeAuthenticatedRequest(url)
@@ -312,9 +310,9 @@ abstract class RegionManager : RouteRepository
             }
         }
 
-        private fun scanRegions(): MutableMap<String, Region2> {
+        private fun scanRegions(): MutableMap<String, RoutingRegion> {
 
-            val localRegions = HashMap<String, Region2>()
+            val localRegions = HashMap<String, RoutingRegion>()
             val ghDir = OfflineRoutePlanner.GH_DIR
             val files = File(ghDir).listFiles()
             if (files != null) {
@@ -325,7 +323,7 @@ abstract class RegionManager : RouteRepository
                     // still counted as a region.
                     if (file.isDirectory && file.list() != null) {
                         //we need to read the route region file to get timestamp
-                        val region = Region2(file.name, "", null, null, true)
+                        val region = RoutingRegion(file.name, "", null, null, true)
                         readTimestamp(region)
                         localRegions[file.name] = region
                     }
@@ -338,7 +336,7 @@ abstract class RegionManager : RouteRepository
             return localRegions
         }
 
-        private fun readTimestamp(region: Region2) {
+        private fun readTimestamp(region: RoutingRegion) {
             val dir = File(OfflineRoutePlanner.GH_DIR, region.name)
             val date = Date(dir.lastModified())
             val timestampFile = File(dir, "timestamp")
@@ -391,7 +389,7 @@ abstract class RegionManager : RouteRepository
         }
 
         @JvmStatic
-        fun deleteRegionFiles(region: Region2) {
+        fun deleteRegionFiles(region: RoutingRegion) {
 
             //delete the entire region directory
             val regionDirectory = File(OfflineRoutePlanner.GH_DIR, region.name)
@@ -418,7 +416,7 @@ abstract class RegionManager : RouteRepository
             return when (shapes) {
                 null -> {
                     //use the computed bounds from graphhopper
-                    val bbox = getBbox2(regionName)
+                    val bbox = getBbox(regionName)
                     val boundaryShape = createPolygonShape(regionName, bbox.toGeoPoints(), mapView)
                     Boundary(regionName, listOf(boundaryShape))
                 }
@@ -429,7 +427,7 @@ abstract class RegionManager : RouteRepository
         }
 
         @JvmStatic
-        fun getBbox2(regionName: String): BBox {
+        fun getBbox(regionName: String): BBox {
             // Each call builds a new routing engine over the region's graph directory just to read
             // its bbox.
             val routingOptions = GraphHopperRoutingEngineOptions(File(OfflineRoutePlanner.GH_DIR, regionName), emptyList(), emptyList(), false, false)
@@ -437,7 +435,7 @@ abstract class RegionManager : RouteRepository
             return engine.bbox
         }
 
-        fun isOutdated(region: Region2):Boolean {
+        fun isOutdated(region: RoutingRegion):Boolean {
             var result = false
 
             // If either timestamp is missing the region is not outdated; equal times are not
@@ -455,7 +453,7 @@ abstract class RegionManager : RouteRepository
 
         @JvmStatic
         fun zipFiles(rootDirectory: File, inputFiles: List<String>, outputStream: OutputStream):
-            Flow<RouteRepository.Progress> = flow {
+            Flow<RegionRepository.Progress> = flow {
 
             val buffer = ByteArray(4096)
             // Closing the ZipOutputStream also closes the stream passed in, so the caller's
@@ -474,7 +472,7 @@ abstract class RegionManager : RouteRepository
 
                     // Progress is emitted before its entry is written, with a zero-based index up
                     // to inputFiles.size - 1.
-                    emit(RouteRepository.Progress(count, "Compressing file $fullFilePath"))
+                    emit(RegionRepository.Progress(count, "Compressing file $fullFilePath"))
                     Log.d(TAG, "Processing: $fullFilePath")
 
                     val entry = ZipEntry(relativePath)

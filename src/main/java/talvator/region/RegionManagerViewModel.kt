@@ -17,16 +17,16 @@ private const val TAG = "RegionManagerViewModel"
 class RegionManagerViewModel @wg constructor(
         private val scope: CoroutineScope)
 {
-    private val mutableRegions = MutableLiveData<List<Region2>>()
-    val regions: LiveData<List<Region2>> = mutableRegions
+    private val mutableRegions = MutableLiveData<List<RoutingRegion>>()
+    val regions: LiveData<List<RoutingRegion>> = mutableRegions
 
     private val mutableStatus = MutableLiveData(emptyList<String>())
     val status: LiveData<List<String>> = mutableStatus
 
     // Downloads that failed are saved here for retrying later
-    private val failedDownloads = ConcurrentHashMap<String, Region2>()
+    private val failedDownloads = ConcurrentHashMap<String, RoutingRegion>()
     // Downloads that are in progress are saved here
-    private val activeJobs2 = ConcurrentHashMap<String, Job>()
+    private val activeJobs = ConcurrentHashMap<String, Job>()
 
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
@@ -36,23 +36,23 @@ class RegionManagerViewModel @wg constructor(
      * Runs the save in scope. Success and failure both clear the job entry, report through request
      * when one is given, and refresh the list.
      */
-    private fun startDownload(region: Region2, request: GHRegionViewModel? = null) {
+    private fun startDownload(region: RoutingRegion, request: GHRegionViewModel? = null) {
         val job = scope.launch {
             try {
                 val session = RoutingServices.currentSession!!
-                val route = session.regionManager.saveRoute(region)
-                Log.d(TAG, "Got region: $route")
+                val downloaded = session.regionManager.downloadRegion(region)
+                Log.d(TAG, "Got region: $downloaded")
                 // Clears both maps so the region is neither flagged active nor picked up by
                 // retryFailedDownloads.
-                activeJobs2.remove(route.id)
-                failedDownloads.remove(route.id)
+                activeJobs.remove(downloaded.id)
+                failedDownloads.remove(downloaded.id)
                 // request is null for retries, so only a download started from downloadRegion
                 // updates a loadState.
                 request?.status?.postValue(LoadState.Loaded)
                 refreshRegions()
                 mutableStatus.postValue(listOf("${region.name} imported successfully"))
             } catch (e: Exception) {
-                activeJobs2.remove(region.id)
+                activeJobs.remove(region.id)
                 // Keyed by id, so a repeated failure of the same region replaces its earlier
                 // entry. A cancelled download is not retried.
                 if (e !is CancellationException) failedDownloads[region.id] = region
@@ -63,36 +63,36 @@ class RegionManagerViewModel @wg constructor(
         }
         // Keyed by region id so refreshRegions can flag the region active and cancelDownload can
         // find the job.
-        activeJobs2[region.id] = job
+        activeJobs[region.id] = job
     }
 
-    fun saveRegion(region: Region2) {
+    fun saveRegion(region: RoutingRegion) {
         val session = RoutingServices.currentSession!!
-        session.regionManager.deleteRoute(region)
+        session.regionManager.addLocalRegion(region)
         refreshRegions()
     }
 
-    fun exportRegion(region: Region2): RouteRepository.ProgressAndObservable {
+    fun exportRegion(region: RoutingRegion): RegionRepository.ProgressAndObservable {
         Log.d(TAG,
                 "Requested to export region ${region.name} as a data package")
         val session = RoutingServices.currentSession!!
-        return session.regionManager.observeProgress(region)
+        return session.regionManager.exportRegion(region)
     }
 
-    fun cancelDownload(file: String) {
+    fun cancelDownload(url: String) {
         Log.d(
                 TAG,
-                "Future home of cancelling a download--pretend I'm cancelling $file")
-        // cancel() returns Unit, so the refresh runs whenever a job exists for file. An unknown
+                "Future home of cancelling a download--pretend I'm cancelling $url")
+        // cancel() returns Unit, so the refresh runs whenever a job exists for url. An unknown
         // key does nothing.
-        activeJobs2[file]?.cancel()?.also {
+        activeJobs[url]?.cancel()?.also {
             refreshRegions()
         }
     }
 
     fun deleteRegion(region: GHRegionViewModel) {
         val session = RoutingServices.currentSession!!
-        val boundary = session.regionManager.getRouteById(region)
+        val boundary = session.regionManager.deleteRegion(region)
         RegionEventBus.removeBox(boundary)
         refreshRegions()
     }
@@ -109,7 +109,7 @@ class RegionManagerViewModel @wg constructor(
             val session = RoutingServices.currentSession!!
             session
                     .regionManager
-                    .observeRoutes()
+                    .observeRegions()
                     .onCompletion {
                         // onCompletion only observes the error. It still propagates and reaches
                         // exceptionHandler.
@@ -122,7 +122,7 @@ class RegionManagerViewModel @wg constructor(
                     }.collect { regions ->
                         regions.forEach {
                             // Regions with a job still registered are shown as active.
-                            if (activeJobs2.containsKey(it.id)) {
+                            if (activeJobs.containsKey(it.id)) {
                                 it.isActive = true
                             }
                         }

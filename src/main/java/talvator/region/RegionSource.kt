@@ -15,15 +15,13 @@ class RegionSource : RegionManager() {
      * Cold pipeline: nothing connects until collected, and each collection opens a fresh
      * connection.
      */
-    override fun regionsFlow(): Flow<List<Region2>> {
-        val source =
-                RegionFlow(
-                        JsonFlow(authenticatedConnections(URL("https://region-server.example/list"))),
-                        "name",
-                        "url",
-                        "updated"
-                )
-        return source
+    override fun regionsFlow(): Flow<List<RoutingRegion>> {
+        return RegionFlow(
+                JsonFlow(authenticatedConnections(URL("https://region-server.example/list"))),
+                "name",
+                "url",
+                "updated"
+        )
     }
 
     override fun authenticatedConnections(url: URL): Flow<HttpsURLConnection> {

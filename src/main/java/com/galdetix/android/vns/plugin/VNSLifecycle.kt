@@ -19,9 +19,8 @@ import talvator.region.PointStore
 import talvator.region.PrivateRoutePlanner
 import talvator.region.RegionEventBus
 import talvator.region.RegionManager
-import talvator.region.RegionManager2
 import talvator.region.RegionManagerViewModel
-import talvator.region.RegionRepository
+import talvator.region.ServerRegionSession
 import talvator.region.RerouteNavigationListener
 import talvator.region.RoutingServices
 import talvator.region.VnsComponent
@@ -83,7 +82,7 @@ class VNSLifecycle(serviceController: a) :
     private val preferences: SharedPreferences?
     private val routeListener: RerouteNavigationListener?
 
-    private val repository: RegionManager2
+    private val repository: ServerRegionSession
 
     private var routeManager: u? = null
     private var baseHostProvider: BaseHostProvider? = null
@@ -112,7 +111,7 @@ class VNSLifecycle(serviceController: a) :
 
         mapContext = mapView.context
 
-        repository = RegionRepository()
+        repository = ServerRegionSession()
 
         RoutingServices.currentSession = repository
 
@@ -120,9 +119,9 @@ class VNSLifecycle(serviceController: a) :
         // non-null from here on.
         val notificationManager = DownloadNotificationManager(mapContext, pluginContext!!)
         downloadService = DownloadService(notificationManager)
-        //Assign the download service to all the regions
-        val regions = (repository as RegionRepository).getGHRegions()
-        regions.forEach {
+        //Assign the download service to all the region managers
+        val regionManagers = repository.getRegionManagers()
+        regionManagers.forEach {
             it.downloadService = downloadService
         }
         val component =
