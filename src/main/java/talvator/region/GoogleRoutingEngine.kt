@@ -92,17 +92,17 @@ class GoogleRoutingEngine(
     override fun calculateRoute(uid: String, origin: GeoPoint, dest: GeoPoint, isMarkedComplete: Boolean,
                                 wayPoints: List<GeoPoint>): f? {
         val routes = requestRoutes(origin, dest, wayPoints)
-        return if (routes.isEmpty()) null else RouteBuilder2.buildRouteFor(mapView, uid, routes[0], isMarkedComplete)
+        return if (routes.isEmpty()) null else RouteConverter.buildRouteFor(mapView, uid, routes[0], isMarkedComplete)
     }
 
     /** Routes again from the position in pb to the destination of originalRoute. */
     override fun recalculateRoute(uid: String, originalRoute: f, destination: Boolean, pb: PointAndBearing,
                                   requiredWayPoints: List<GeoPoint>): f? {
-        val route = RouteBuilder2.toRoute(originalRoute)
+        val route = RouteConverter.toRoute(originalRoute)
         val routes = requestRoutes(GeoPoint(pb.point.lat, pb.point.lon),
             GeoPoint(route.destination.lat, route.destination.lon), requiredWayPoints)
         // A re-route is built with the complete flag false, as GraphHopperRouter does.
-        return if (routes.isEmpty()) null else RouteBuilder2.buildRouteFor(mapView, uid, routes[0], false)
+        return if (routes.isEmpty()) null else RouteConverter.buildRouteFor(mapView, uid, routes[0], false)
     }
 
     companion object {

@@ -30,9 +30,9 @@ class GraphHopperRouter(
         pb: PointAndBearing,
         requiredWayPoints: List<GeoPoint>
     ): com.galdetix.android.routes.f? {
-        val points = RouteBuilder2.toPoints(requiredWayPoints)
+        val points = RouteConverter.toPoints(requiredWayPoints)
 
-        val point = RouteBuilder2.toRoute(originalRoute)
+        val point = RouteConverter.toRoute(originalRoute)
 
         // Both conversions must return non-null or this throws NullPointerException before
         // routing.
@@ -50,7 +50,7 @@ class GraphHopperRouter(
         val reRoute = reRoutes[0]
 
         // A re-route is always built with the complete flag false.
-        return RouteBuilder2.buildRouteFor(mapView, uid, reRoute, false)
+        return RouteConverter.buildRouteFor(mapView, uid, reRoute, false)
     }
 
     override fun calculateRoute(
@@ -63,14 +63,14 @@ class GraphHopperRouter(
         val pStart = Point(origin.latitude, origin.longitude)
         val pStop = Point(dest.latitude, dest.longitude)
 
-        val routes = routingEngine.calculateRoutes(pStart, pStop, RouteBuilder2.toPoints(wayPoints)!!)
+        val routes = routingEngine.calculateRoutes(pStart, pStop, RouteConverter.toPoints(wayPoints)!!)
         if (routes.isEmpty()) {
             return null
         }
 
         val route = routes[0]
 
-        return RouteBuilder2.buildRouteFor(mapView, uid, route, isMarkedComplete)
+        return RouteConverter.buildRouteFor(mapView, uid, route, isMarkedComplete)
     }
 
     /**
@@ -80,6 +80,6 @@ class GraphHopperRouter(
         val pStart = Point(origin.latitude, origin.longitude)
         val pStop = Point(dest.latitude, dest.longitude)
 
-        return routingEngine.calculateRoutes(pStart, pStop, RouteBuilder2.toPoints(byWayOf)!!)
+        return routingEngine.calculateRoutes(pStart, pStop, RouteConverter.toPoints(byWayOf)!!)
     }
 }

@@ -134,13 +134,13 @@ class RouteGenerationTask(
                 publishProgress(.5)
 
                 // Only the first route is turned into markers.
-                val points = RouteBuilder2.removeRedundantPoints(routes.first().points)
+                val points = RouteConverter.removeRedundantPoints(routes.first().points)
 
                 if (isCancelled) {
 
                     return  v(context.getString(R.string.route_creation_cancelled_message));
                 }
-                val result = RouteBuilder2.buildMarkers(points, RouteBuilder2.DEFAULT_TRIGGER_VALUES.toList())
+                val result = RouteConverter.buildMarkers(points, RouteConverter.DEFAULT_TRIGGER_VALUES.toList())
                 publishProgress(1.0)
                 result
             }

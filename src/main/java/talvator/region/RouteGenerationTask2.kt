@@ -44,13 +44,13 @@ class RouteGenerationTask2(
             if (isCancelled) return null
 
             val points: List<PathPoint> =
-                RouteBuilder2.removeRedundantPoints(route.points)
+                RouteConverter.removeRedundantPoints(route.points)
 
             if (isCancelled) return null
 
-            val cueLocations: Array<Int> = RouteBuilder2.DEFAULT_TRIGGER_VALUES
+            val cueLocations: Array<Int> = RouteConverter.DEFAULT_TRIGGER_VALUES
             val cues: com.galdetix.android.routes.v =
-                RouteBuilder2.buildMarkers(points, cueLocations.toList())
+                RouteConverter.buildMarkers(points, cueLocations.toList())
 
             publishProgress(1.0)
 

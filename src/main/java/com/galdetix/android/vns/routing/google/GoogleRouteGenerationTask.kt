@@ -3,7 +3,7 @@ package com.galdetix.android.vns.routing.google
 import android.content.SharedPreferences
 
 import talvator.region.GoogleRoutingEngine
-import talvator.region.RouteBuilder2
+import talvator.region.RouteConverter
 
 import com.galdetix.android.routes.l
 import com.galdetix.android.routes.v
@@ -42,13 +42,13 @@ class GoogleRouteGenerationTask(listener: l.a) : l(listener) {
                 return null
             }
 
-            val pathPoints = RouteBuilder2.removeRedundantPoints(route.points)
+            val pathPoints = RouteConverter.removeRedundantPoints(route.points)
             if (isCancelled)
             {
                 return null
             }
 
-            routeData = RouteBuilder2.buildMarkers(pathPoints, RouteBuilder2.DEFAULT_TRIGGER_VALUES.toList())
+            routeData = RouteConverter.buildMarkers(pathPoints, RouteConverter.DEFAULT_TRIGGER_VALUES.toList())
 
             // Set progress to indicate complete
             publishProgress(1.0)

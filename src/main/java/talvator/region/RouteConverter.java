@@ -30,7 +30,7 @@ import java.util.UUID;
  * Converts between routing-library Route and PathPoint data and the route and marker objects used
  * on the map, in both directions.
  */
-public class RouteBuilder2
+public class RouteConverter
 {
     public static final String TAG = "g30";
     public static final Integer[] CUE_DISTANCES = {100, 161, 500, 1000};
