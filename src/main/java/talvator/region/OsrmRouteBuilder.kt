@@ -46,7 +46,7 @@ class OsrmRouteBuilder(
 
         // mapView must be non-null here even when includeSelfMarker is false.
         val r = f(mapView!!, route.name + " VNS aligned", -1, "CP", uid)
-        return RouteConverter.applyRoute(r, points, RouteConverter.DEFAULT_TRIGGER_VALUES.toList())
+        return RouteConverter.applyRoute(r, points, RouteConverter.CUE_DISTANCES.toList())
     }
 
     override fun alignRoute(

@@ -34,7 +34,6 @@ public class RouteConverter
 {
     public static final String TAG = "g30";
     public static final Integer[] CUE_DISTANCES = {100, 161, 500, 1000};
-    public static final Integer[] DEFAULT_TRIGGER_VALUES = CUE_DISTANCES;
 
     /**
      * Returns null and leaves route untouched when points is null or empty. Otherwise the same

@@ -140,7 +140,7 @@ class RouteGenerationTask(
 
                     return  v(context.getString(R.string.route_creation_cancelled_message));
                 }
-                val result = RouteConverter.buildMarkers(points, RouteConverter.DEFAULT_TRIGGER_VALUES.toList())
+                val result = RouteConverter.buildMarkers(points, RouteConverter.CUE_DISTANCES.toList())
                 publishProgress(1.0)
                 result
             }

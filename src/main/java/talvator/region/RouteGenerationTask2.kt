@@ -48,9 +48,8 @@ class RouteGenerationTask2(
 
             if (isCancelled) return null
 
-            val cueLocations: Array<Int> = RouteConverter.DEFAULT_TRIGGER_VALUES
             val cues: com.galdetix.android.routes.v =
-                RouteConverter.buildMarkers(points, cueLocations.toList())
+                RouteConverter.buildMarkers(points, RouteConverter.CUE_DISTANCES.toList())
 
             publishProgress(1.0)
 

@@ -48,7 +48,7 @@ class GoogleRouteGenerationTask(listener: l.a) : l(listener) {
                 return null
             }
 
-            routeData = RouteConverter.buildMarkers(pathPoints, RouteConverter.DEFAULT_TRIGGER_VALUES.toList())
+            routeData = RouteConverter.buildMarkers(pathPoints, RouteConverter.CUE_DISTANCES.toList())
 
             // Set progress to indicate complete
             publishProgress(1.0)
