@@ -89,19 +89,19 @@ class GoogleRoutingEngine(
         }
     }
 
-    override fun calculateRoute(uid: String, origin: GeoPoint, dest: GeoPoint, isMarkedComplete: Boolean,
+    override fun calculateRoute(uid: String, origin: GeoPoint, dest: GeoPoint, includeSelfMarker: Boolean,
                                 wayPoints: List<GeoPoint>): f? {
         val routes = requestRoutes(origin, dest, wayPoints)
-        return if (routes.isEmpty()) null else RouteConverter.buildRouteFor(mapView, uid, routes[0], isMarkedComplete)
+        return if (routes.isEmpty()) null else RouteConverter.buildRouteFor(mapView, uid, routes[0], includeSelfMarker)
     }
 
     /** Routes again from the position in pb to the destination of originalRoute. */
-    override fun recalculateRoute(uid: String, originalRoute: f, destination: Boolean, pb: PointAndBearing,
+    override fun recalculateRoute(uid: String, originalRoute: f, includeSelfMarker: Boolean, pb: PointAndBearing,
                                   requiredWayPoints: List<GeoPoint>): f? {
         val route = RouteConverter.toRoute(originalRoute)
         val routes = requestRoutes(GeoPoint(pb.point.lat, pb.point.lon),
             GeoPoint(route.destination.lat, route.destination.lon), requiredWayPoints)
-        // A re-route is built with the complete flag false, as GraphHopperRouter does.
+        // A re-route is built without the self marker, as GraphHopperRouter does.
         return if (routes.isEmpty()) null else RouteConverter.buildRouteFor(mapView, uid, routes[0], false)
     }
 

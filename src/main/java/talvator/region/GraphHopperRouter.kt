@@ -26,7 +26,7 @@ class GraphHopperRouter(
     override fun recalculateRoute(
         uid: String,
         originalRoute: com.galdetix.android.routes.f,
-        destination: Boolean,
+        includeSelfMarker: Boolean,
         pb: PointAndBearing,
         requiredWayPoints: List<GeoPoint>
     ): com.galdetix.android.routes.f? {
@@ -49,7 +49,7 @@ class GraphHopperRouter(
         // Only the first candidate is kept and the rest are dropped.
         val reRoute = reRoutes[0]
 
-        // A re-route is always built with the complete flag false.
+        // A re-route is always built without the self marker.
         return RouteConverter.buildRouteFor(mapView, uid, reRoute, false)
     }
 
@@ -57,7 +57,7 @@ class GraphHopperRouter(
         uid: String,
         origin: GeoPoint,
         dest: GeoPoint,
-        isMarkedComplete: Boolean,
+        includeSelfMarker: Boolean,
         wayPoints: List<GeoPoint>
     ): com.galdetix.android.routes.f? {
         val pStart = Point(origin.latitude, origin.longitude)
@@ -70,7 +70,7 @@ class GraphHopperRouter(
 
         val route = routes[0]
 
-        return RouteConverter.buildRouteFor(mapView, uid, route, isMarkedComplete)
+        return RouteConverter.buildRouteFor(mapView, uid, route, includeSelfMarker)
     }
 
     /**

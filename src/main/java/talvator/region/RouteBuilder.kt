@@ -9,15 +9,15 @@ import com.ralvaza.routing.PointAndBearing
  * position. The two names of each call are the same call; an implementation overrides one of them.
  */
 interface RouteBuilder {
-    fun calculateRoute(uid: String, origin: GeoPoint, dest: GeoPoint, isMarkedComplete: Boolean,
-                       wayPoints: List<GeoPoint>): f? = buildRoute(uid, origin, dest, isMarkedComplete, wayPoints)
+    fun calculateRoute(uid: String, origin: GeoPoint, dest: GeoPoint, includeSelfMarker: Boolean,
+                       wayPoints: List<GeoPoint>): f? = buildRoute(uid, origin, dest, includeSelfMarker, wayPoints)
 
     fun buildRoute(uid: String, origin: GeoPoint, destination: GeoPoint, includeSelfMarker: Boolean,
                    wayPoints: List<GeoPoint>): f? = calculateRoute(uid, origin, destination, includeSelfMarker, wayPoints)
 
-    fun recalculateRoute(uid: String, originalRoute: f, destination: Boolean, pb: PointAndBearing,
+    fun recalculateRoute(uid: String, originalRoute: f, includeSelfMarker: Boolean, pb: PointAndBearing,
                          requiredWayPoints: List<GeoPoint>): f? =
-        alignRoute(uid, originalRoute, destination, pb, requiredWayPoints)
+        alignRoute(uid, originalRoute, includeSelfMarker, pb, requiredWayPoints)
 
     fun alignRoute(uid: String?, existingRoute: f?, includeSelfMarker: Boolean, bearing: PointAndBearing?,
                    wayPoints: List<GeoPoint>?): f? =

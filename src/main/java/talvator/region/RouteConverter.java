@@ -160,14 +160,14 @@ public class RouteConverter
     }
 
     /**
-     * When displayName is true, the self marker is inserted at index 0 of the list returned by
+     * When includeSelfMarker is true, the self marker is inserted at index 0 of the list returned by
      * getPoints() as a waypoint hint. This happens before thinning, which always keeps the first
      * point anyway.
      */
-    public static f buildRouteFor(MapView mapView, String startMarkerUID, Route route, boolean displayName)
+    public static f buildRouteFor(MapView mapView, String routeUID, Route route, boolean includeSelfMarker)
     {
         List<PathPoint> points = route.getPoints();
-        if (displayName) {
+        if (includeSelfMarker) {
             // Add the self marker as the start point.
             ar startPoint = MapView.getMapView().getSelfMarker();
             if (startPoint != null) {
@@ -180,7 +180,7 @@ public class RouteConverter
         List<PathPoint> cleanedPoints = removeRedundantPoints(points);
 
         return applyRoute(
-                new f(mapView, route.getName(), -1, "CP", startMarkerUID),
+                new f(mapView, route.getName(), -1, "CP", routeUID),
                 cleanedPoints,
                 Arrays.asList(CUE_DISTANCES));
     }
