@@ -32,12 +32,12 @@ class GraphHopperRouter(
     ): com.galdetix.android.routes.f? {
         val points = RouteConverter.toPoints(requiredWayPoints)
 
-        val point = RouteConverter.toRoute(originalRoute)
+        val route = RouteConverter.toRoute(originalRoute)
 
         // Both conversions must return non-null or this throws NullPointerException before
         // routing.
         val reRoutes = routingEngine.calculateReRoutes(
-                route = point!!,
+                route = route!!,
                 loc = pb,
                 byWayOf = points!!
         )
