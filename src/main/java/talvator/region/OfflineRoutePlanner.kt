@@ -86,7 +86,7 @@ import javax.inject.Inject
     }
 
     override fun a( listener: com.galdetix.android.routes.l.a): com.galdetix.android.routes.l {
-        return RouteGenerationTask(mapView, pluginContext, RoutingServices.currentSession!!, listener)
+        return OfflineRouteGenerationTask(mapView, pluginContext, RoutingServices.currentSession!!, listener)
     }
 
     companion object {

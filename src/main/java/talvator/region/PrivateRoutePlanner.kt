@@ -55,7 +55,7 @@ class PrivateRoutePlanner(
 
     override fun a(listener: l.a): l {
         // Each call returns a new task bound to the given listener.
-        return RouteGenerationTask2(mapView, pluginContext, listener)
+        return PrivateRouteGenerationTask(mapView, pluginContext, listener)
     }
 
     override fun b(ad: AlertDialog): RoutePlannerOptionsView {

@@ -144,7 +144,7 @@ public final class VnsComponent {
      * No members are set on these targets; inject leaves them unchanged.
      */
     @Override
-    public void inject(RouteGenerationTask target) {
+    public void inject(OfflineRouteGenerationTask target) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.galdetix.android.vns.plugin.VNSLifecycle
  * The plug-in's component: fills the injected members of each target. VnsComponent builds it.
  */
 interface VnsInjector {
-    fun inject(target: RouteGenerationTask)
+    fun inject(target: OfflineRouteGenerationTask)
     fun inject(target: RegionManagerFragment)
     fun inject(target: OfflineRoutePlanner)
     fun inject(target: GoogleRoutePlanner)

@@ -10,7 +10,7 @@ import com.ralvaza.osrm.OSRMRoutingEngineOptions
 import com.ralvaza.routing.PathPoint
 import com.ralvaza.routing.Route
 
-class RouteGenerationTask2(
+class PrivateRouteGenerationTask(
     val mapView: MapView,
     val context: Context,
     listener: com.galdetix.android.routes.l.a,

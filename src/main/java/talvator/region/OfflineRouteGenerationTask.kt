@@ -21,7 +21,7 @@ import java.io.File
 /**
  * Plans a route inside one offline region, reporting progress as 0, 0.5 and 1.0.
  */
-class RouteGenerationTask(
+class OfflineRouteGenerationTask(
     val mapView: MapView,
     val context: Context,
     val regionManager: RegionManager2,
