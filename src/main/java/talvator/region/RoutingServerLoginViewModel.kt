@@ -15,9 +15,9 @@ private const val tag = "RoutingServerLoginViewModel"
  */
 class RoutingServerLoginViewModel @Inject constructor() {
 
-    val tokenStore = RoutingServices.defaultConfig
+    val tokenStore = RoutingServices.tokenManager
 
-    val credentialStore = RoutingServices.prefsConfig
+    val credentialStore = RoutingServices.credentialStore
 
     val service: RoutingServerService = RoutingServices.routingService
 

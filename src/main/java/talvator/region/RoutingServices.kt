@@ -7,9 +7,9 @@ import com.ralvaza.routing.sdk.RoutingServerService
 internal object RoutingServices {
     lateinit var injector: VnsInjector
     val osrmConfig = OsrmServerConfig(PreferenceManager.getDefaultSharedPreferences(MapView.getMapView().context))
-    val defaultConfig = PreferencesTokenManager()
-    val prefsConfig = CredentialStore(PreferenceManager.getDefaultSharedPreferences(MapView.getMapView().context))
-    internal val routingService = RoutingServerService(osrmConfig, prefsConfig, defaultConfig)
+    val tokenManager = PreferencesTokenManager()
+    val credentialStore = CredentialStore(PreferenceManager.getDefaultSharedPreferences(MapView.getMapView().context))
+    internal val routingService = RoutingServerService(osrmConfig, credentialStore, tokenManager)
 
     const val CONNECT_TIMEOUT_MS = 10000
     const val READ_TIMEOUT_MS = 10000

@@ -101,14 +101,14 @@ class RegionManagerTest {
     @Test
     fun failedDownloadIsNotifiedAndRetriedWhenANetworkComesUp() {
         val credentials = RoutingServerCredentials(PluginHost.USERNAME, PluginHost.PASSWORD, RoutingServices.routingService.baseUrl)
-        RoutingServices.prefsConfig.removeCredentials(credentials)
+        RoutingServices.credentialStore.removeCredentials(credentials)
         PluginHost.routingServer.expireAccessTokens()
         PluginHost.routingServer.expireRefreshTokens()
         host.row(list, "tarnsford").findViewById<View>(R.id.download_region).performClick()
         host.waitFor("failure notification") { failureShown() }
         Thread.sleep(1000) // the view model keeps the failed download once the notifier has told of it
 
-        RoutingServices.prefsConfig.store(credentials)
+        RoutingServices.credentialStore.store(credentials)
         networkComesUp()
         host.waitFor("region installed") { File(regionDir("tarnsford"), "tarnsford.poly").exists() }
     }

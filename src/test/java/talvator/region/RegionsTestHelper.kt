@@ -21,7 +21,7 @@ fun startLoggedIn(outlines: Boolean = true): PluginHost {
     File(OfflineRoutePlanner.TMP_DIR).deleteRecursively()
     val credentials = RoutingServerCredentials(PluginHost.USERNAME, PluginHost.PASSWORD, RoutingServices.routingService.baseUrl)
     RoutingServices.routingService.authenticate(credentials)
-    RoutingServices.prefsConfig.store(credentials)
+    RoutingServices.credentialStore.store(credentials)
     return host
 }
 
