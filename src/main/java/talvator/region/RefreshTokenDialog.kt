@@ -130,7 +130,7 @@ class RefreshTokenDialog(
     private fun updateViewState(loggedIn: Boolean) {
         if (loggedIn) {
             usernameField.isEnabled = false
-            usernameField.setText(viewModel.username2)
+            usernameField.setText(viewModel.username)
             passwordField.isEnabled = false
             showPasswordBox.visibility = View.GONE
             okButton.visibility = View.GONE

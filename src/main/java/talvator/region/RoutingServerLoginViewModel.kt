@@ -26,10 +26,10 @@ class RoutingServerLoginViewModel @Inject constructor() {
 
     val isCustomUser: Boolean get() {
         // Any username other than "demo_account" counts as a custom user.
-        return credentialStore.getCredentials(service.baseUrl).username != "demo_account"
+        return credentialStore.getCredentials(service.baseUrl).username != CredentialStore.DEMO_ACCOUNT
     }
 
-    val username2: String get() {
+    val username: String get() {
         return credentialStore.getCredentials(service.baseUrl).username
     }
 

@@ -92,10 +92,10 @@ class VnsPreferenceFragmentTest {
 
             assertEquals("Logged in!", logIn(host, dialog, PluginHost.PASSWORD))
             assertNotEquals("", login.tokenStore.accessToken)
-            assertEquals(PluginHost.USERNAME, login.username2)
+            assertEquals(PluginHost.USERNAME, login.username)
             // A blank password logs in again with the stored credentials, which stay stored.
             assertTrue(runBlocking { login.login(PluginHost.USERNAME, "").await() })
-            assertEquals(PluginHost.USERNAME, login.username2)
+            assertEquals(PluginHost.USERNAME, login.username)
 
             // Opened again, the dialog shows the stored user; logging out clears token and user.
             val again = openLogin(page)
