@@ -74,13 +74,13 @@ import javax.inject.Inject
             val optionsView = factory.inflate(com.galdetix.android.vns.plugin.PluginResources.LayoutResources.graphhopper_engine_options, null)
             val result = optionsView as RoutePlannerOptionsView
             val launchQNavButton = result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_qnav)
-            launchQNavButton.setOnClickListener(HideOnClickListener(ad, this))
+            launchQNavButton.setOnClickListener(LaunchQuickNavManagerListener(ad, this))
             return result
         } else {
             val optionsView = factory.inflate(com.galdetix.android.vns.plugin.PluginResources.LayoutResources.graphhopper_engine_options_no_data_available, null)
             val result = optionsView as RoutePlannerOptionsView
             val launchManagerButton =result.findViewById<Button>(com.galdetix.android.vns.plugin.PluginResources.IdResources.btn_launch_manager)
-            launchManagerButton.setOnClickListener(DismissOnClickListener(ad, this))
+            launchManagerButton.setOnClickListener(LaunchRegionManagerListener(ad, this))
             return result
         }
     }

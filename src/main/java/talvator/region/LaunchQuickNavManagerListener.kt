@@ -3,7 +3,7 @@ package talvator.region
 import android.app.AlertDialog
 import android.view.View
 
-internal class HideOnClickListener(private val dialog: AlertDialog, private val routePlanner: OfflineRoutePlanner) : View.OnClickListener {
+internal class LaunchQuickNavManagerListener(private val dialog: AlertDialog, private val routePlanner: OfflineRoutePlanner) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.hide()
         routePlanner.ddrViewModel.showManagerDialog( dialog)
