@@ -126,8 +126,7 @@ class OSRMRoutingEngine(private val options: OSRMRoutingEngineOptions) : RouteEn
         coordinates.append("?steps=true&geometries=geojson")
         val path = "$baseRoutingUrl$coordinates"
         // The base URL is joined as is, and the path already starts with "/".
-        val url = URL("${options.service.baseUrl}$path")
-        return url
+        return URL("${options.service.baseUrl}$path")
     }
 
     private fun getPointsFromJson(coordinates: JSONArray): List<Point> {
@@ -144,8 +143,7 @@ class OSRMRoutingEngine(private val options: OSRMRoutingEngineOptions) : RouteEn
 
     private fun getStringOrDefault(json: JSONObject, key: String, default: String = ""): String {
         return if (json.has(key)) {
-            val value = json.getString(key)
-            value
+            json.getString(key)
         } else {
             default
         }
@@ -158,7 +156,7 @@ class OSRMRoutingEngine(private val options: OSRMRoutingEngineOptions) : RouteEn
      * @param attempt The number of attempts so far - used to keep track of recursive retries
      * @return The JSON Object of the response
      */
-    private fun makeAuthenticatedJSONRequested(url: URL, attempt: Int = 1): JSONObject {
+    private fun makeAuthenticatedJSONRequest(url: URL, attempt: Int = 1): JSONObject {
         // Recursion depth is bounded here, since each retry passes attempt + 1.
         if (attempt > retryAttempts) {
             throw RoutingServerException("Maximum retry attempts exceeded")
@@ -186,7 +184,7 @@ class OSRMRoutingEngine(private val options: OSRMRoutingEngineOptions) : RouteEn
                 // If this fails, reauthenticate and exchange them.
                 options.service.reauthenticate()
             }
-            return this.makeAuthenticatedJSONRequested(url, attempt + 1)
+            return this.makeAuthenticatedJSONRequest(url, attempt + 1)
         }
     }
 
@@ -216,7 +214,7 @@ class OSRMRoutingEngine(private val options: OSRMRoutingEngineOptions) : RouteEn
         Log.debug("Host: ${routingRequestUrl.host}")
         Log.debug("Path: ${routingRequestUrl.path}")
         Log.debug("whole thing: $routingRequestUrl")
-        val res = makeAuthenticatedJSONRequested(routingRequestUrl)
+        val res = makeAuthenticatedJSONRequest(routingRequestUrl)
         return buildRoutesFromResponse(origin, destination, res)
     }
 }
