@@ -21,22 +21,22 @@ class RoutingServerService(
     private val tokenManager: RoutingServerTokenManagerInterface
 ) {
     companion object {
-        private fun getBaseUrl(rsci: RoutingServerConfigurationInterface): String {
-            val base = StringBuilder("https://").append(rsci.hostname)
-            if (rsci.port != 443) {
-                base.append(":").append(rsci.port)
+        private fun getBaseUrl(config: RoutingServerConfigurationInterface): String {
+            val base = StringBuilder("https://").append(config.hostname)
+            if (config.port != 443) {
+                base.append(":").append(config.port)
             }
             return base.toString()
         }
 
-        private fun getSite(rsci: RoutingServerConfigurationInterface): String {
-            return getBaseUrl(rsci)
+        private fun getSite(config: RoutingServerConfigurationInterface): String {
+            return getBaseUrl(config)
         }
 
-        private fun getTokenUrl(rsci: RoutingServerConfigurationInterface): URL {
-            val url = StringBuilder("https://").append(rsci.hostname)
-            if (rsci.port != 443) {
-                url.append(":").append(rsci.port)
+        private fun getTokenUrl(config: RoutingServerConfigurationInterface): URL {
+            val url = StringBuilder("https://").append(config.hostname)
+            if (config.port != 443) {
+                url.append(":").append(config.port)
             }
             url.append("/oauth/token")
             return URL(url.toString())
@@ -62,12 +62,9 @@ class RoutingServerService(
     @Throws(RoutingServerException::class)
     private fun makeUrlEncodedRequest(requestUrl: URL, parameters: Map<String, String>): HttpsURLConnection {
         val urlParameters = urlEncodeParameters(parameters)
-        val postData: ByteArray
-        val postDataLength: Int
-        postData = urlParameters.toByteArray(StandardCharsets.UTF_8)
-        postDataLength = postData.size
-        val conn: HttpsURLConnection
-        conn = requestUrl.openConnection() as HttpsURLConnection
+        val postData = urlParameters.toByteArray(StandardCharsets.UTF_8)
+        val postDataLength = postData.size
+        val conn = requestUrl.openConnection() as HttpsURLConnection
         conn.connectTimeout = config.connectionTimeoutMS
         val socketFactory = config.socketFactory
         if (socketFactory != null) {
@@ -119,11 +116,10 @@ class RoutingServerService(
 
     @Throws(IOException::class, RoutingServerException::class, AuthenticationException::class)
     fun readJSONResponse(conn: HttpsURLConnection): JSONResponse {
-        when (val responseCode = conn.responseCode) {
+        when (conn.responseCode) {
             200, 201 -> {
-                val thisLine = BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
-                val jo = JSONObject(thisLine)
-                return JSONResponse(body = jo)
+                val text = BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
+                return JSONResponse(body = JSONObject(text))
             }
             400, 401 -> {
                 val errorText = BufferedReader(InputStreamReader(conn.errorStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
@@ -135,10 +131,10 @@ class RoutingServerService(
 
     @Throws(IOException::class, RoutingServerException::class, AuthenticationException::class)
     fun readJSONArrayResponse(conn: HttpsURLConnection): JSONArray {
-        when (val responseCode = conn.responseCode) {
+        when (conn.responseCode) {
             200, 201 -> {
-                val thisLine = BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
-                return JSONArray(thisLine)
+                val text = BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
+                return JSONArray(text)
             }
             400, 401 -> {
                 val errorText = BufferedReader(InputStreamReader(conn.errorStream, StandardCharsets.UTF_8)).use { br -> br.readText() }
@@ -168,10 +164,10 @@ class RoutingServerService(
         try {
             val conn = makeUrlEncodedRequest(tokenUrl, parameters)
             val response = readJSONResponse(conn)
-            val at = response.body.getString("access_token")
-            val rt = response.body.getString("refresh_token")
-            tokenManager.storeAccessToken(at)
-            tokenManager.storeRefreshToken(rt)
+            val accessToken = response.body.getString("access_token")
+            val refreshToken = response.body.getString("refresh_token")
+            tokenManager.storeAccessToken(accessToken)
+            tokenManager.storeRefreshToken(refreshToken)
         } catch (e: IOException) {
             throw RoutingServerException(e)
         }
@@ -187,8 +183,8 @@ class RoutingServerService(
         parameters["refresh_token"] = tokenManager.refreshToken
         val conn = makeUrlEncodedRequest(tokenUrl, parameters)
         val response = readJSONResponse(conn)
-        val at = response.body.getString("access_token")
-        tokenManager.storeAccessToken(at)
+        val accessToken = response.body.getString("access_token")
+        tokenManager.storeAccessToken(accessToken)
     }
 
     val baseUrl: String
