@@ -25,8 +25,7 @@ class RalvazaGraphHopper : GraphHopper() {
                     it.takeIf { it.name == "car" }
                 }
                 val baseWeighting = super.createWeighting(car, hints, disableTurnCosts)
-                val areas = routeAroundRegions
-                RouteAroundWeighting(baseWeighting, areas)
+                RouteAroundWeighting(baseWeighting, routeAroundRegions)
             }
             else -> super.createWeighting(profile, hints, disableTurnCosts)
         }
