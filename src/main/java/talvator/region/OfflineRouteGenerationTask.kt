@@ -49,10 +49,10 @@ class OfflineRouteGenerationTask(
         val foundRegion: Boundary? =
             regions.firstOrNull { regionContainsBoth(it, origin, dest) }
 
-        val regionFilter = regions.filter { regionContains(it, origin) }
-        val sourcePointRegionNames = regionFilter.map { it.name }
-        val regionFilter2 = regions.filter { regionContains(it, dest) }
-        val destinationPointRegionNames = regionFilter2.map { it.name }
+        val sourcePointRegions = regions.filter { regionContains(it, origin) }
+        val sourcePointRegionNames = sourcePointRegions.map { it.name }
+        val destinationPointRegions = regions.filter { regionContains(it, dest) }
+        val destinationPointRegionNames = destinationPointRegions.map { it.name }
 
         val haveSourceData = sourcePointRegionNames.isNotEmpty()
         val haveDestinationData = destinationPointRegionNames.isNotEmpty()
@@ -82,9 +82,9 @@ class OfflineRouteGenerationTask(
 
         // These shapes are collected whatever the avoidGeofences preference says, and a failed
         // conversion throws.
-        for (region1 in deepItems.filterIsInstance<be>()) {
-           if(GeoFenceComponent.a().f().b(region1.uid))
-               shapes.add(toShape(region1)!!)
+        for (mapShape in deepItems.filterIsInstance<be>()) {
+           if(GeoFenceComponent.a().f().b(mapShape.uid))
+               shapes.add(toShape(mapShape)!!)
         }
         val avoidRegions = prefs.getBoolean("com.galdetix.android.routes.routearound.avoid_route_around_regions", false)
         val avoidGeofences = prefs.getBoolean("com.galdetix.android.routes.routearound.avoid_geofences", false)
