@@ -83,7 +83,7 @@ public class RouteConverter
         List<PathPoint> result = new ArrayList<>(points);
 
         // distanceBetween results: [0] distance in meters, [1] initial bearing
-        float[] array = new float[3];
+        float[] results = new float[3];
 
         int i = 1;
         while (i < result.size() - 1) {
@@ -93,18 +93,18 @@ public class RouteConverter
             if (p1 != null && p3 != null && !p2.isWayPointHint()) {
                 // Distance and bearing of p1 -> p2 and p2 -> p3
                 Location.distanceBetween(p1.getPoint().getLat(), p1.getPoint().getLon(), p2.getPoint().getLat(),
-                        p2.getPoint().getLon(), array);
-                double leg1 = 0;
-                leg1 += array[1];
+                        p2.getPoint().getLon(), results);
+                double firstBearing = 0;
+                firstBearing += results[1];
 
-                double leg2 = array[0];
+                double distance = results[0];
                 Location.distanceBetween(p2.getPoint().getLat(), p2.getPoint().getLon(), p3.getPoint().getLat(),
-                        p3.getPoint().getLon(), array);
-                leg2 += array[0];
+                        p3.getPoint().getLon(), results);
+                distance += results[0];
 
                 // Remove the point between p1 and p3 if they are within 1KM of one another.  And they are
                 // pointing in roughly the same direction.
-                if (leg2 < 1000 && Math.abs(leg1 - array[1]) < 2) {
+                if (distance < 1000 && Math.abs(firstBearing - results[1]) < 2) {
                     result.remove(i);
                     // Offsets the ++i below so the same index is tested again with its new
                     // neighbour. p1 stays the last kept point, so a straight run keeps thinning
