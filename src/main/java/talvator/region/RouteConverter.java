@@ -132,11 +132,11 @@ public class RouteConverter
 
         // Reversed route: swap start and end.
         if (route.k()) {
-            // This reads index 0 again, which is the original start, because start was already
+            // This reads index 0 again, which is the original start, before start is
             // overwritten.
-            GeoPoint previousEnd = route.getPoint(0).get();
+            GeoPoint originalStart = route.getPoint(0).get();
             start = end;
-            end = previousEnd;
+            end = originalStart;
         }
         Point startPoint = new Point(start.getLatitude(), start.getLongitude());
         Point endPoint = new Point(end.getLatitude(), end.getLongitude());
