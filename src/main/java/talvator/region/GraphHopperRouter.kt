@@ -26,18 +26,18 @@ class GraphHopperRouter(
     override fun recalculateRoute(
         uid: String,
         originalRoute: com.galdetix.android.routes.f,
-        destination: Boolean,
+        includeSelfMarker: Boolean,
         pb: PointAndBearing,
         requiredWayPoints: List<GeoPoint>
     ): com.galdetix.android.routes.f? {
-        val points = RouteBuilder2.toPoints(requiredWayPoints)
+        val points = RouteConverter.toPoints(requiredWayPoints)
 
-        val point = RouteBuilder2.toRoute(originalRoute)
+        val route = RouteConverter.toRoute(originalRoute)
 
         // Both conversions must return non-null or this throws NullPointerException before
         // routing.
         val reRoutes = routingEngine.calculateReRoutes(
-                route = point!!,
+                route = route!!,
                 loc = pb,
                 byWayOf = points!!
         )
@@ -49,28 +49,28 @@ class GraphHopperRouter(
         // Only the first candidate is kept and the rest are dropped.
         val reRoute = reRoutes[0]
 
-        // A re-route is always built with the complete flag false.
-        return RouteBuilder2.buildRouteFor(mapView, uid, reRoute, false)
+        // A re-route is always built without the self marker.
+        return RouteConverter.buildRouteFor(mapView, uid, reRoute, false)
     }
 
     override fun calculateRoute(
         uid: String,
         origin: GeoPoint,
         dest: GeoPoint,
-        isMarkedComplete: Boolean,
+        includeSelfMarker: Boolean,
         wayPoints: List<GeoPoint>
     ): com.galdetix.android.routes.f? {
         val pStart = Point(origin.latitude, origin.longitude)
         val pStop = Point(dest.latitude, dest.longitude)
 
-        val routes = routingEngine.calculateRoutes(pStart, pStop, RouteBuilder2.toPoints(wayPoints)!!)
+        val routes = routingEngine.calculateRoutes(pStart, pStop, RouteConverter.toPoints(wayPoints)!!)
         if (routes.isEmpty()) {
             return null
         }
 
         val route = routes[0]
 
-        return RouteBuilder2.buildRouteFor(mapView, uid, route, isMarkedComplete)
+        return RouteConverter.buildRouteFor(mapView, uid, route, includeSelfMarker)
     }
 
     /**
@@ -80,6 +80,6 @@ class GraphHopperRouter(
         val pStart = Point(origin.latitude, origin.longitude)
         val pStop = Point(dest.latitude, dest.longitude)
 
-        return routingEngine.calculateRoutes(pStart, pStop, RouteBuilder2.toPoints(byWayOf)!!)
+        return routingEngine.calculateRoutes(pStart, pStop, RouteConverter.toPoints(byWayOf)!!)
     }
 }

@@ -15,9 +15,9 @@ private const val tag = "RoutingServerLoginViewModel"
  */
 class RoutingServerLoginViewModel @Inject constructor() {
 
-    val tokenStore = RoutingServices.defaultConfig
+    val tokenStore = RoutingServices.tokenManager
 
-    val credentialStore = RoutingServices.prefsConfig
+    val credentialStore = RoutingServices.credentialStore
 
     val service: RoutingServerService = RoutingServices.routingService
 
@@ -26,10 +26,10 @@ class RoutingServerLoginViewModel @Inject constructor() {
 
     val isCustomUser: Boolean get() {
         // Any username other than "demo_account" counts as a custom user.
-        return credentialStore.getCredentials(service.baseUrl).username != "demo_account"
+        return credentialStore.getCredentials(service.baseUrl).username != CredentialStore.DEMO_ACCOUNT
     }
 
-    val username2: String get() {
+    val username: String get() {
         return credentialStore.getCredentials(service.baseUrl).username
     }
 

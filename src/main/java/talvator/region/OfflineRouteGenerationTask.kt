@@ -21,7 +21,7 @@ import java.io.File
 /**
  * Plans a route inside one offline region, reporting progress as 0, 0.5 and 1.0.
  */
-class RouteGenerationTask(
+class OfflineRouteGenerationTask(
     val mapView: MapView,
     val context: Context,
     val session: RegionSession,
@@ -49,10 +49,10 @@ class RouteGenerationTask(
         val foundRegion: Boundary? =
             regions.firstOrNull { regionContainsBoth(it, origin, dest) }
 
-        val regionFilter = regions.filter { regionContains(it, origin) }
-        val sourcePointRegionNames = regionFilter.map { it.name }
-        val regionFilter2 = regions.filter { regionContains(it, dest) }
-        val destinationPointRegionNames = regionFilter2.map { it.name }
+        val sourcePointRegions = regions.filter { regionContains(it, origin) }
+        val sourcePointRegionNames = sourcePointRegions.map { it.name }
+        val destinationPointRegions = regions.filter { regionContains(it, dest) }
+        val destinationPointRegionNames = destinationPointRegions.map { it.name }
 
         val haveSourceData = sourcePointRegionNames.isNotEmpty()
         val haveDestinationData = destinationPointRegionNames.isNotEmpty()
@@ -82,9 +82,9 @@ class RouteGenerationTask(
 
         // These shapes are collected whatever the avoidGeofences preference says, and a failed
         // conversion throws.
-        for (region1 in deepItems.filterIsInstance<be>()) {
-           if(GeoFenceComponent.a().f().b(region1.uid))
-               shapes.add(toShape(region1)!!)
+        for (mapShape in deepItems.filterIsInstance<be>()) {
+           if(GeoFenceComponent.a().f().b(mapShape.uid))
+               shapes.add(toShape(mapShape)!!)
         }
         val avoidRegions = prefs.getBoolean("com.galdetix.android.routes.routearound.avoid_route_around_regions", false)
         val avoidGeofences = prefs.getBoolean("com.galdetix.android.routes.routearound.avoid_geofences", false)
@@ -134,13 +134,13 @@ class RouteGenerationTask(
                 publishProgress(.5)
 
                 // Only the first route is turned into markers.
-                val points = RouteBuilder2.removeRedundantPoints(routes.first().points)
+                val points = RouteConverter.removeRedundantPoints(routes.first().points)
 
                 if (isCancelled) {
 
                     return  v(context.getString(R.string.route_creation_cancelled_message));
                 }
-                val result = RouteBuilder2.buildMarkers(points, RouteBuilder2.DEFAULT_TRIGGER_VALUES.toList())
+                val result = RouteConverter.buildMarkers(points, RouteConverter.CUE_DISTANCES.toList())
                 publishProgress(1.0)
                 result
             }

@@ -10,7 +10,7 @@ import com.ralvaza.osrm.OSRMRoutingEngineOptions
 import com.ralvaza.routing.PathPoint
 import com.ralvaza.routing.Route
 
-class RouteGenerationTask2(
+class PrivateRouteGenerationTask(
     val mapView: MapView,
     val context: Context,
     listener: com.galdetix.android.routes.l.a,
@@ -44,13 +44,12 @@ class RouteGenerationTask2(
             if (isCancelled) return null
 
             val points: List<PathPoint> =
-                RouteBuilder2.removeRedundantPoints(route.points)
+                RouteConverter.removeRedundantPoints(route.points)
 
             if (isCancelled) return null
 
-            val cueLocations: Array<Int> = RouteBuilder2.DEFAULT_TRIGGER_VALUES
             val cues: com.galdetix.android.routes.v =
-                RouteBuilder2.buildMarkers(points, cueLocations.toList())
+                RouteConverter.buildMarkers(points, RouteConverter.CUE_DISTANCES.toList())
 
             publishProgress(1.0)
 

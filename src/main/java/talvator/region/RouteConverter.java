@@ -30,11 +30,10 @@ import java.util.UUID;
  * Converts between routing-library Route and PathPoint data and the route and marker objects used
  * on the map, in both directions.
  */
-public class RouteBuilder2
+public class RouteConverter
 {
     public static final String TAG = "g30";
     public static final Integer[] CUE_DISTANCES = {100, 161, 500, 1000};
-    public static final Integer[] DEFAULT_TRIGGER_VALUES = CUE_DISTANCES;
 
     /**
      * Returns null and leaves route untouched when points is null or empty. Otherwise the same
@@ -84,7 +83,7 @@ public class RouteBuilder2
         List<PathPoint> result = new ArrayList<>(points);
 
         // distanceBetween results: [0] distance in meters, [1] initial bearing
-        float[] array = new float[3];
+        float[] results = new float[3];
 
         int i = 1;
         while (i < result.size() - 1) {
@@ -94,18 +93,18 @@ public class RouteBuilder2
             if (p1 != null && p3 != null && !p2.isWayPointHint()) {
                 // Distance and bearing of p1 -> p2 and p2 -> p3
                 Location.distanceBetween(p1.getPoint().getLat(), p1.getPoint().getLon(), p2.getPoint().getLat(),
-                        p2.getPoint().getLon(), array);
-                double leg1 = 0;
-                leg1 += array[1];
+                        p2.getPoint().getLon(), results);
+                double firstBearing = 0;
+                firstBearing += results[1];
 
-                double leg2 = array[0];
+                double distance = results[0];
                 Location.distanceBetween(p2.getPoint().getLat(), p2.getPoint().getLon(), p3.getPoint().getLat(),
-                        p3.getPoint().getLon(), array);
-                leg2 += array[0];
+                        p3.getPoint().getLon(), results);
+                distance += results[0];
 
                 // Remove the point between p1 and p3 if they are within 1KM of one another.  And they are
                 // pointing in roughly the same direction.
-                if (leg2 < 1000 && Math.abs(leg1 - array[1]) < 2) {
+                if (distance < 1000 && Math.abs(firstBearing - results[1]) < 2) {
                     result.remove(i);
                     // Offsets the ++i below so the same index is tested again with its new
                     // neighbour. p1 stays the last kept point, so a straight run keeps thinning
@@ -133,11 +132,11 @@ public class RouteBuilder2
 
         // Reversed route: swap start and end.
         if (route.k()) {
-            // This reads index 0 again, which is the original start, because start was already
+            // This reads index 0 again, which is the original start, before start is
             // overwritten.
-            GeoPoint previousEnd = route.getPoint(0).get();
+            GeoPoint originalStart = route.getPoint(0).get();
             start = end;
-            end = previousEnd;
+            end = originalStart;
         }
         Point startPoint = new Point(start.getLatitude(), start.getLongitude());
         Point endPoint = new Point(end.getLatitude(), end.getLongitude());
@@ -161,14 +160,14 @@ public class RouteBuilder2
     }
 
     /**
-     * When displayName is true, the self marker is inserted at index 0 of the list returned by
+     * When includeSelfMarker is true, the self marker is inserted at index 0 of the list returned by
      * getPoints() as a waypoint hint. This happens before thinning, which always keeps the first
      * point anyway.
      */
-    public static f buildRouteFor(MapView mapView, String startMarkerUID, Route route, boolean displayName)
+    public static f buildRouteFor(MapView mapView, String routeUID, Route route, boolean includeSelfMarker)
     {
         List<PathPoint> points = route.getPoints();
-        if (displayName) {
+        if (includeSelfMarker) {
             // Add the self marker as the start point.
             ar startPoint = MapView.getMapView().getSelfMarker();
             if (startPoint != null) {
@@ -181,7 +180,7 @@ public class RouteBuilder2
         List<PathPoint> cleanedPoints = removeRedundantPoints(points);
 
         return applyRoute(
-                new f(mapView, route.getName(), -1, "CP", startMarkerUID),
+                new f(mapView, route.getName(), -1, "CP", routeUID),
                 cleanedPoints,
                 Arrays.asList(CUE_DISTANCES));
     }
