@@ -1,13 +1,14 @@
 package talvator.region;
 
 /**
- * Builds a ManagerHolder through its injected constructor; its members are injected afterwards.
+ * Builds a StoppedTimerViewModel through its injected constructor; its members are injected
+ * afterwards.
  */
 @ProviderGenerated
 public final class ManagerHolderFactory {
   private ManagerHolderFactory() {}
 
-  public static ManagerHolder create() {
-    return new ManagerHolder();
+  public static StoppedTimerViewModel create() {
+    return new StoppedTimerViewModel();
   }
 }

@@ -1,14 +1,14 @@
 package talvator.region;
 
 /**
- * Sets the injected members of a ManagerHolder.
+ * Sets the injected members of a StoppedTimerViewModel.
  */
 @ProviderGenerated
 public final class ManagerHolder_MembersInjector {
   private ManagerHolder_MembersInjector() {}
 
-  @InjectedField("talvator.region.ManagerHolder.manager")
-  public static void injectManager(ManagerHolder instance, ElapsedTimer manager) {
+  @InjectedField("talvator.region.StoppedTimerViewModel.manager")
+  public static void injectManager(StoppedTimerViewModel instance, ElapsedTimer manager) {
     instance.manager = manager;
   }
 }

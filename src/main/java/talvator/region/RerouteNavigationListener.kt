@@ -67,7 +67,7 @@ class RerouteNavigationListener(
     lateinit var ddrViewModel: com.galdetix.android.vns.QuickNavController
 
     @Inject
-    lateinit var _stoppedTimerViewModel: ManagerHolder
+    lateinit var _stoppedTimerViewModel: StoppedTimerViewModel
 
     private val routeScope = CoroutineScope(Dispatchers.Default)
     private val quickNavScope = CoroutineScope(Dispatchers.Default)
@@ -101,14 +101,14 @@ class RerouteNavigationListener(
                     _stoppedTimerViewModel.reset()
                 }
             }
-            // setActive is called only on transitions between moving and stopped, not on every
+            // setMoving is called only on transitions between moving and stopped, not on every
             // update.
             if (moving && speed <= 0.0) {
                 moving = false
-                _stoppedTimerViewModel.setActive(false)
+                _stoppedTimerViewModel.setMoving(false)
             } else if (!moving && speed > 0.0) {
                 moving = true
-                _stoppedTimerViewModel.setActive(true)
+                _stoppedTimerViewModel.setMoving(true)
             }
             lastPoint = item.point
         }

@@ -17,7 +17,7 @@ public final class RerouteNavigationListener_MembersInjector {
 
   @InjectedField("talvator.region.RerouteNavigationListener._stoppedTimerViewModel")
   public static void injectStoppedTimerViewModel(RerouteNavigationListener instance,
-      ManagerHolder stoppedTimerViewModel) {
+      StoppedTimerViewModel stoppedTimerViewModel) {
     instance._stoppedTimerViewModel = stoppedTimerViewModel;
   }
 

@@ -57,10 +57,10 @@ public final class VnsComponent {
     }
 
     /**
-     * Each call builds a new ManagerHolder with its own new ElapsedTimer, so no two injected
-     * targets share a timer.
+     * Each call builds a new StoppedTimerViewModel with its own new ElapsedTimer, so no two
+     * injected targets share a timer.
      */
-    private ManagerHolder managerHolder() {
+    private StoppedTimerViewModel managerHolder() {
       return injectManagerHolder(ManagerHolderFactory.create());
     }
 
@@ -121,7 +121,7 @@ public final class VnsComponent {
       return instance;
     }
 
-    private ManagerHolder injectManagerHolder(ManagerHolder instance) {
+    private StoppedTimerViewModel injectManagerHolder(StoppedTimerViewModel instance) {
       // A fresh ElapsedTimer is made for every holder; it is never reused.
       ManagerHolder_MembersInjector.injectManager(instance, new ElapsedTimer());
       return instance;

@@ -2,7 +2,7 @@ package talvator.region
 
 import kotlinx.coroutines.flow.StateFlow
 
-class ManagerHolder @wg constructor() {
+class StoppedTimerViewModel @wg constructor() {
     /**
      * Must be assigned before any method runs, or access throws
      * UninitializedPropertyAccessException.
@@ -14,8 +14,9 @@ class ManagerHolder @wg constructor() {
         return manager.elapsedState
     }
 
-    fun setActive(active: Boolean) {
-        if (active) {
+    /** The timer runs while the vehicle stands still, and stops while it moves. */
+    fun setMoving(moving: Boolean) {
+        if (moving) {
             manager.stop()
         } else {
             manager.resume()
