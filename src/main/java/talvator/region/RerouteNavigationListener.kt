@@ -52,8 +52,8 @@ class RerouteNavigationListener(
      */
     private lateinit var activeRoute: f
 
-    private var rerouteTask: QuickNavController? = null
-    private var stoppedTimerTask: TimerWidget? = null
+    private var rerouteQuickNavController: QuickNavController? = null
+    private var stoppedTimerWidget: TimerWidget? = null
 
     private val selfMarker: ar = mapView.selfMarker
 
@@ -204,7 +204,7 @@ class RerouteNavigationListener(
         if(showStoppedTimer) {
             selfMarker.removeOnTrackChangedListener(trackListener)
             Log.d("NavigatorListener", "Point listener unregistered")
-            stoppedTimerTask?.removeFromRoot()
+            stoppedTimerWidget?.removeFromRoot()
         }
 
         // A request still pending when navigation stops is dropped, not submitted again, so no
@@ -213,7 +213,7 @@ class RerouteNavigationListener(
 
         //unregister shared preference listener
         preferences.unregisterOnSharedPreferenceChangeListener(this)
-        rerouteTask?.hide()
+        rerouteQuickNavController?.hide()
         rerouteJob.cancel()
         // The timer and flag collectors of this navigation end with it; the next start launches
         // its own.
@@ -224,10 +224,10 @@ class RerouteNavigationListener(
     override fun a(routeNavigator: q, route: f) {
         activeRoute = route
         if (isRerouteActive.value) {
-            //setup quick nav task
-            rerouteTask = QuickNavController(pluginContext, mapView).also { task ->
+            //setup quick nav controller
+            rerouteQuickNavController = QuickNavController(pluginContext, mapView).also { controller ->
                 RoutingServices.injector.inject(
-                    task
+                    controller
                 )
             }
             observeQuickNav()
@@ -237,7 +237,7 @@ class RerouteNavigationListener(
             // Reset before the new widget starts collecting, so it does not show a leftover
             // duration.
             _stoppedTimerViewModel.reset()
-            stoppedTimerTask = TimerWidget(pluginContext, mapView)
+            stoppedTimerWidget = TimerWidget(pluginContext, mapView)
             timerScope.launch {
                 _stoppedTimerViewModel.getDurationFlow().collect(StoppedTimerCollector(this@RerouteNavigationListener))
             }
@@ -301,17 +301,17 @@ class RerouteNavigationListener(
             )
             if (!isRerouteActive.value && newReroutePref) {
                 Log.d("NavigatorListener", "Turning re-routing on")
-                //setup quick nav task
-                rerouteTask = QuickNavController(pluginContext, mapView).also { task ->
+                //setup quick nav controller
+                rerouteQuickNavController = QuickNavController(pluginContext, mapView).also { controller ->
                     RoutingServices.injector.inject(
-                        task
+                        controller
                     )
                 }
                 observeQuickNav()
             } else if (isRerouteActive.value && !newReroutePref) {
                 Log.d("NavigatorListener", "Turning re-routing off")
                 rerouteJob.cancel()
-                rerouteTask?.hide()
+                rerouteQuickNavController?.hide()
             }
 
             // Assigned last so the controller already exists when RerouteFlagCollector saves the
@@ -405,11 +405,11 @@ class RerouteNavigationListener(
          */
         override suspend fun emit(value: Long) {
             if (value == 0L) {
-                RerouteNavigationListener.getStoppedTimerTask(listener)?.setTime(value)
-                RerouteNavigationListener.getStoppedTimerTask(listener)?.setVisible(false)
+                RerouteNavigationListener.getStoppedTimerWidget(listener)?.setTime(value)
+                RerouteNavigationListener.getStoppedTimerWidget(listener)?.setVisible(false)
             } else {
-                RerouteNavigationListener.getStoppedTimerTask(listener)?.setTime(value)
-                RerouteNavigationListener.getStoppedTimerTask(listener)?.setVisible(true)
+                RerouteNavigationListener.getStoppedTimerWidget(listener)?.setTime(value)
+                RerouteNavigationListener.getStoppedTimerWidget(listener)?.setVisible(true)
             }
         }
     }
@@ -420,8 +420,8 @@ class RerouteNavigationListener(
         private const val ORIGINAL_DESTINATION_KEY = "VNS/original_destination_point"
         private const val REACHED_WAYPOINT_KEY = "reached_waypoint"
 
-        private fun getStoppedTimerTask(listener: RerouteNavigationListener): TimerWidget? {
-            return listener.stoppedTimerTask
+        private fun getStoppedTimerWidget(listener: RerouteNavigationListener): TimerWidget? {
+            return listener.stoppedTimerWidget
         }
 
         private fun saveOriginalPointsFor(
@@ -433,9 +433,9 @@ class RerouteNavigationListener(
 
         private fun requestRouteFor(
             listener: RerouteNavigationListener,
-            reroutePrams: RerouteParams
+            rerouteParams: RerouteParams
         ): Unit {
-            listener.startRouteCalc(reroutePrams)
+            listener.startRouteCalc(rerouteParams)
         }
 
         private fun getPendingRequest(listener: RerouteNavigationListener): AtomicReference<RerouteParams?> {
