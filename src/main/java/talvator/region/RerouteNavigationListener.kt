@@ -183,10 +183,9 @@ class RerouteNavigationListener(
      */
     private fun collectWaypoints(currentRoute: f): List<GeoPoint> {
 
-        val wp = currentRoute.pointMapItems.filterIsInstance<ay>().filter() {
+        return currentRoute.pointMapItems.filterIsInstance<ay>().filter() {
             it.getMetaBoolean("isWayPointRequired", false) && !it.getMetaBoolean(REACHED_WAYPOINT_KEY, false)
         }.map { it.point }.toList()
-        return wp
     }
 
     override fun b(routeNavigationManager: p) {
@@ -497,12 +496,12 @@ class RerouteNavigationListener(
 
     private fun speak(message: String) {
         // Voice cues default to on when the preference was never set.
-        val speak = preferences.getBoolean("useRouteVoiceCues", true)
-        if (speak) {
-            val speak = Intent("com.galdetix.android.speak")
-            speak.putExtra("text", message)
-            speak.putExtra("strategy", 1)
-            AtakBroadcast.a().b(speak)
+        val voiceCues = preferences.getBoolean("useRouteVoiceCues", true)
+        if (voiceCues) {
+            val intent = Intent("com.galdetix.android.speak")
+            intent.putExtra("text", message)
+            intent.putExtra("strategy", 1)
+            AtakBroadcast.a().b(intent)
         }
     }
 
@@ -516,11 +515,11 @@ class RerouteNavigationListener(
     }
 
     /**
-     * showToast only picks the spoken text: true says "Updated route", false says "Navigation
+     * onReroute only picks the spoken text: true says "Updated route", false says "Navigation
      * started.". startRouteCalc always passes true.
      */
-    private fun broadcastNavigationStart(route: f, showToast: Boolean) {
-        if(!showToast){
+    private fun broadcastNavigationStart(route: f, onReroute: Boolean) {
+        if(!onReroute){
             speak("Navigation started.")
         } else {
             speak("Updated route")
