@@ -30,7 +30,7 @@ class ReRouteTask(
     @param:aqq private val callback: RerouteCallback?
 ) : AsyncTask<RerouteParams, Void, com.galdetix.android.routes.f>() {
     @aqq
-    private var progressDialog: RouteInputWidget? = null
+    private var progressWidget: RouteInputWidget? = null
 
     @aqp
     private var activeEngine: String
@@ -38,18 +38,16 @@ class ReRouteTask(
 
     init {
         // A missing or blank preference falls back to "none".
-        val metaData = preferences.getString("com.galdetix.android.routes.nav.RerouteDialog.active_reroute_engine", "")
+        val engineKey = preferences.getString("com.galdetix.android.routes.nav.RerouteDialog.active_reroute_engine", "")
 
-        val none = "none"
-        activeEngine = if (!metaData.isNullOrBlank()) {
-            metaData
+        activeEngine = if (!engineKey.isNullOrBlank()) {
+            engineKey
         } else {
-            none
+            "none"
         }
         Log.d(TAG, "Active re-route engine key: " + activeEngine)
 
-        val widget = mapView.b("rootLayoutWidget")
-        rootWidget = (widget as RootLayoutWidget).g(2)
+        rootWidget = (mapView.b("rootLayoutWidget") as RootLayoutWidget).g(2)
     }
 
     /**
@@ -177,13 +175,13 @@ class ReRouteTask(
         } else {
             try {
                 val target = route.getPoints().last()
-                // A null session throws inside this try and is reported through onError.
-                val apsLoader = RoutingServices.currentSession!!.loader
+                // A null session throws inside this try and is reported through onRouteError.
+                val regionManager = RoutingServices.currentSession!!.loader
                 // Use the region that contains both the current location and the destination
                 var activeShape: Boundary? = null
                 // The first boundary containing both the start and the route's last point wins.
                 // Without one the task returns null and reports no error.
-                for (shape in apsLoader.boundaries) {
+                for (shape in regionManager.boundaries) {
                     if (regionContainsBoth(shape, coordinate, target)) {
                         activeShape = shape
                         break
@@ -270,7 +268,7 @@ class ReRouteTask(
             }
         } finally {
             // Removes the widget added in onPreExecute whatever the outcome.
-            rootWidget.b(progressDialog)
+            rootWidget.b(progressWidget)
         }
     }
 
@@ -287,9 +285,9 @@ class ReRouteTask(
 
         // Runs on the main thread before doInBackground, so the widget exists before any result
         // arrives.
-        progressDialog = RouteInputWidget()
-        progressDialog!!.text = "Updating route..."
-        rootWidget.a(progressDialog)
+        progressWidget = RouteInputWidget()
+        progressWidget!!.text = "Updating route..."
+        rootWidget.a(progressWidget)
     }
 
     companion object {
