@@ -30,7 +30,7 @@ class ReRouteTask(
     @param:aqq private val callback: RerouteCallback?
 ) : AsyncTask<RerouteParams, Void, com.galdetix.android.routes.f>() {
     @aqq
-    private var progressWidget: RouteInputWidget? = null
+    private var progressWidget: RouteProgressWidget? = null
 
     @aqp
     private var activeEngine: String
@@ -285,7 +285,7 @@ class ReRouteTask(
 
         // Runs on the main thread before doInBackground, so the widget exists before any result
         // arrives.
-        progressWidget = RouteInputWidget()
+        progressWidget = RouteProgressWidget()
         progressWidget!!.text = "Updating route..."
         rootWidget.a(progressWidget)
     }

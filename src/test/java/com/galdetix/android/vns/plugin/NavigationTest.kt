@@ -31,7 +31,7 @@ import talvator.region.QuickNavManager
 import talvator.region.ReRouteTask
 import talvator.region.RerouteCallback
 import talvator.region.RerouteParams
-import talvator.region.RouteInputWidget
+import talvator.region.RouteProgressWidget
 import talvator.region.TimerWidget
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +94,7 @@ class NavigationTest {
             val place = (nav.host.mapView.b("rootLayoutWidget") as RootLayoutWidget).g(2)
             nav.moveTo(46.2000, 11.0030, 5.0)
 
-            val progress = place.children.single() as RouteInputWidget
+            val progress = place.children.single() as RouteProgressWidget
             assertEquals("Updating route...", progress.text)
             val spinner = progress.children.first()
             assertTrue(GLWidgetFactory.create(spinner, GLMapView(nav.host.mapView)) is GLStripWidget)

@@ -3,9 +3,9 @@ package talvator.region
 import com.galdetix.android.widgets.ae
 import com.galdetix.android.widgets.q
 
-class RouteInputWidget : q() {
+class RouteProgressWidget : q() {
 
-    private val headerWidget = SpinnerWidget()
+    private val spinner = SpinnerWidget()
 
     private val textWidget = ae()
 
@@ -19,9 +19,9 @@ class RouteInputWidget : q() {
     private val maxLength: Int = 40
 
     init {
-        // Children are added in order: the header first, then the text.
+        // Children are added in order: the spinner first, then the text.
         g(0)
-        a(headerWidget)
+        a(spinner)
         a(textWidget)
     }
 }
