@@ -72,22 +72,20 @@ class GLStripWidget(
 
     companion object {
         @JvmStatic
-        val spi: GLWidgetSpi = run {
-            object : GLWidgetSpi {
-                override fun create(
-                    arg: Pair<s, GLMapView>
-                ): GLWidget? =
-                    arg.first.let {
-                        // Only SpinnerWidget subjects get this renderer; any other widget yields
-                        // null.
-                        when (it) {
-                            is SpinnerWidget -> GLStripWidget(it, arg.second)
-                            else -> null
-                        }
+        val spi: GLWidgetSpi = object : GLWidgetSpi {
+            override fun create(
+                arg: Pair<s, GLMapView>
+            ): GLWidget? =
+                arg.first.let {
+                    // Only SpinnerWidget subjects get this renderer; any other widget yields
+                    // null.
+                    when (it) {
+                        is SpinnerWidget -> GLStripWidget(it, arg.second)
+                        else -> null
                     }
+                }
 
-                override fun getPriority(): Int = 1
-            }
+            override fun getPriority(): Int = 1
         }
     }
 }
