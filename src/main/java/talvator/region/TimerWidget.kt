@@ -2,6 +2,7 @@ package talvator.region
 
 import android.content.Context
 import android.graphics.Typeface
+import android.text.format.DateUtils
 import com.galdetix.android.maps.MapTextFormat
 import com.galdetix.android.maps.MapView
 import com.galdetix.android.widgets.RootLayoutWidget
@@ -82,9 +83,10 @@ class TimerWidget(private val context: Context, private val mapView: MapView) {
     fun setTime(time: Long) {
         // For example, 125000 ms gives 0 h, 2 min and 5 s, and setTime shows it as "02:05";
         // 3725000 ms shows as "01:02:05".
-        val hours = time / 3600000
-        val minutes = (time - hours * 3600000) / 60000
-        val seconds = (time - hours * 3600000 - minutes * 60000) / 1000
+        val hours = time / DateUtils.HOUR_IN_MILLIS
+        val minutes = (time - hours * DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS
+        val seconds = (time - hours * DateUtils.HOUR_IN_MILLIS - minutes * DateUtils.MINUTE_IN_MILLIS) /
+            DateUtils.SECOND_IN_MILLIS
 
         currentTime = time
 
