@@ -146,7 +146,7 @@ public class RouteBuilder2
 
         Iterator<RouteWalker.RouteEntry> iter = new RouteWalker(route).iterator();
         while (iter.hasNext()) {
-            ay marker = iter.next().getPmi();
+            ay marker = iter.next().getPointMapItem();
             GeoPoint point = marker.getPoint();
             pj cue = route.c(marker.getUID());
             String cueString = null;

@@ -33,7 +33,7 @@ internal class RouteWalker constructor(val route: f) {
     }
 
 
-    data class RouteEntry(val pmi: ay, val index: Int)
+    data class RouteEntry(val pointMapItem: ay, val index: Int)
 
     init {
         if (route.k()) {
