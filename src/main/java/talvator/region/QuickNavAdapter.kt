@@ -14,7 +14,7 @@ class QuickNavAdapter(
 ) :
         BaseAdapter() {
 
-    val entries: List<QuickNavEntry> = viewModel.entries
+    val entries: List<QuickNavEntry> = viewModel.loadEntries()
 
     override fun getCount(): Int = entries.size
 

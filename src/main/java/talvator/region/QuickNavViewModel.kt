@@ -17,9 +17,6 @@ class QuickNavViewModel(
     private val pans = MutableSharedFlow<GeoPointMetaData>(extraBufferCapacity = 1)
 
     /** The stored entries, in their saved order. */
-    val entries: List<QuickNavEntry>
-        get() = store.getAll()
-
     fun loadEntries(): MutableList<QuickNavEntry> = store.getAll()
 
     /** Routes to the entry (through whoever collects [selectedEntries]) and pans the map to it. */
@@ -38,8 +35,6 @@ class QuickNavViewModel(
     fun saveEntry(entry: QuickNavEntry) {
         if (store.findByUid(entry.uid) == null) store.insert(entry) else store.update(entry)
     }
-
-    fun addEntry(entry: QuickNavEntry) = saveEntry(entry)
 
     fun update(entry: QuickNavEntry) = store.update(entry)
 

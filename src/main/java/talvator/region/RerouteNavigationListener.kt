@@ -326,7 +326,7 @@ class RerouteNavigationListener(
     private fun saveOriginalPoints(route: f) {
         if (route.points.isNotEmpty()) {
             val startPoint = route.getPoint(0)
-            _qnavViewModel.addEntry(
+            _qnavViewModel.saveEntry(
                 QuickNavEntry(
                     startPoint,
                     "Original Start Point",
@@ -337,7 +337,7 @@ class RerouteNavigationListener(
         }
         if (route.points.size > 1) {
             val destinationPoint = route.getPoint(route.numPoints - 1)
-            _qnavViewModel.addEntry(
+            _qnavViewModel.saveEntry(
                 QuickNavEntry(
                     destinationPoint,
                     "Original Destination",

@@ -24,11 +24,11 @@ class ContentClearTest {
             com.galdetix.android.data.a.a().clearContent(false)
 
             assertFalse(region.exists())
-            assertEquals(0, screens(host).entries.size)
+            assertEquals(0, screens(host).loadEntries().size)
             // The QuickNav store still takes entries afterwards, and keeps them over a restart.
             screens(host).add(QuickNavEntry(GeoPointMetaData(GeoPoint(46.2, 11.0)), "Mill"))
             host.restart()
-            assertEquals(listOf("Mill"), screens(host).entries.map { it.title })
+            assertEquals(listOf("Mill"), screens(host).loadEntries().map { it.title })
         }
     }
 
