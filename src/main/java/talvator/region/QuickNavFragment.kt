@@ -37,10 +37,8 @@ class QuickNavFragment @Inject constructor(@aqp pluginContext: Context) :
         // Inflates from the plugin context rather than the supplied inflater, so R.layout.quicknav
         // resolves against that context's resources; the view is not attached here because the
         // fragment attaches it.
-        val view = LayoutInflater.from(context)
+        return LayoutInflater.from(context)
                 .inflate(R.layout.quicknav, container, false)
-
-        return view
     }
 
     override fun onViewCreated(@aqp view: View, @aqq savedInstanceState: Bundle?) {

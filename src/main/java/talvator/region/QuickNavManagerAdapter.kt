@@ -59,8 +59,7 @@ class QuickNavManagerAdapter(
         builder.d(true)
         builder.e(entry.title)
         val marker = builder.a()
-        val resId = R.drawable.quick_nav_marker
-        marker.setIcon(Icon(loadIconBase64(resId, 50, 50)))
+        marker.setIcon(Icon(loadIconBase64(R.drawable.quick_nav_marker, 50, 50)))
         quickNavGroup.d(marker)
 
         entry.mapItem = marker
