@@ -52,8 +52,8 @@ class RerouteNavigationListener(
      */
     private lateinit var activeRoute: f
 
-    private var rerouteTask: QuickNavController? = null
-    private var stoppedTimerTask: TimerWidget? = null
+    private var rerouteQuickNavController: QuickNavController? = null
+    private var stoppedTimerWidget: TimerWidget? = null
 
     private val selfMarker: ar = mapView.selfMarker
 
@@ -67,7 +67,7 @@ class RerouteNavigationListener(
     lateinit var ddrViewModel: com.galdetix.android.vns.QuickNavController
 
     @Inject
-    lateinit var _stoppedTimerViewModel: ManagerHolder
+    lateinit var _stoppedTimerViewModel: StoppedTimerViewModel
 
     private val routeScope = CoroutineScope(Dispatchers.Default)
     private val quickNavScope = CoroutineScope(Dispatchers.Default)
@@ -101,14 +101,14 @@ class RerouteNavigationListener(
                     _stoppedTimerViewModel.reset()
                 }
             }
-            // setActive is called only on transitions between moving and stopped, not on every
+            // setMoving is called only on transitions between moving and stopped, not on every
             // update.
             if (moving && speed <= 0.0) {
                 moving = false
-                _stoppedTimerViewModel.setActive(false)
+                _stoppedTimerViewModel.setMoving(false)
             } else if (!moving && speed > 0.0) {
                 moving = true
-                _stoppedTimerViewModel.setActive(true)
+                _stoppedTimerViewModel.setMoving(true)
             }
             lastPoint = item.point
         }
@@ -183,10 +183,9 @@ class RerouteNavigationListener(
      */
     private fun collectWaypoints(currentRoute: f): List<GeoPoint> {
 
-        val wp = currentRoute.pointMapItems.filterIsInstance<ay>().filter() {
+        return currentRoute.pointMapItems.filterIsInstance<ay>().filter() {
             it.getMetaBoolean("isWayPointRequired", false) && !it.getMetaBoolean(REACHED_WAYPOINT_KEY, false)
         }.map { it.point }.toList()
-        return wp
     }
 
     override fun b(routeNavigationManager: p) {
@@ -204,7 +203,7 @@ class RerouteNavigationListener(
         if(showStoppedTimer) {
             selfMarker.removeOnTrackChangedListener(trackListener)
             Log.d("NavigatorListener", "Point listener unregistered")
-            stoppedTimerTask?.removeFromRoot()
+            stoppedTimerWidget?.removeFromRoot()
         }
 
         // A request still pending when navigation stops is dropped, not submitted again, so no
@@ -213,7 +212,7 @@ class RerouteNavigationListener(
 
         //unregister shared preference listener
         preferences.unregisterOnSharedPreferenceChangeListener(this)
-        rerouteTask?.hide()
+        rerouteQuickNavController?.hide()
         rerouteJob.cancel()
         // The timer and flag collectors of this navigation end with it; the next start launches
         // its own.
@@ -224,10 +223,10 @@ class RerouteNavigationListener(
     override fun a(routeNavigator: q, route: f) {
         activeRoute = route
         if (isRerouteActive.value) {
-            //setup quick nav task
-            rerouteTask = QuickNavController(pluginContext, mapView).also { task ->
+            //setup quick nav controller
+            rerouteQuickNavController = QuickNavController(pluginContext, mapView).also { controller ->
                 RoutingServices.injector.inject(
-                    task
+                    controller
                 )
             }
             observeQuickNav()
@@ -237,7 +236,7 @@ class RerouteNavigationListener(
             // Reset before the new widget starts collecting, so it does not show a leftover
             // duration.
             _stoppedTimerViewModel.reset()
-            stoppedTimerTask = TimerWidget(pluginContext, mapView)
+            stoppedTimerWidget = TimerWidget(pluginContext, mapView)
             timerScope.launch {
                 _stoppedTimerViewModel.getDurationFlow().collect(StoppedTimerCollector(this@RerouteNavigationListener))
             }
@@ -301,17 +300,17 @@ class RerouteNavigationListener(
             )
             if (!isRerouteActive.value && newReroutePref) {
                 Log.d("NavigatorListener", "Turning re-routing on")
-                //setup quick nav task
-                rerouteTask = QuickNavController(pluginContext, mapView).also { task ->
+                //setup quick nav controller
+                rerouteQuickNavController = QuickNavController(pluginContext, mapView).also { controller ->
                     RoutingServices.injector.inject(
-                        task
+                        controller
                     )
                 }
                 observeQuickNav()
             } else if (isRerouteActive.value && !newReroutePref) {
                 Log.d("NavigatorListener", "Turning re-routing off")
                 rerouteJob.cancel()
-                rerouteTask?.hide()
+                rerouteQuickNavController?.hide()
             }
 
             // Assigned last so the controller already exists when RerouteFlagCollector saves the
@@ -327,7 +326,7 @@ class RerouteNavigationListener(
     private fun saveOriginalPoints(route: f) {
         if (route.points.isNotEmpty()) {
             val startPoint = route.getPoint(0)
-            _qnavViewModel.addEntry(
+            _qnavViewModel.saveEntry(
                 QuickNavEntry(
                     startPoint,
                     "Original Start Point",
@@ -338,7 +337,7 @@ class RerouteNavigationListener(
         }
         if (route.points.size > 1) {
             val destinationPoint = route.getPoint(route.numPoints - 1)
-            _qnavViewModel.addEntry(
+            _qnavViewModel.saveEntry(
                 QuickNavEntry(
                     destinationPoint,
                     "Original Destination",
@@ -405,11 +404,11 @@ class RerouteNavigationListener(
          */
         override suspend fun emit(value: Long) {
             if (value == 0L) {
-                RerouteNavigationListener.getStoppedTimerTask(listener)?.setTime(value)
-                RerouteNavigationListener.getStoppedTimerTask(listener)?.setVisible(false)
+                RerouteNavigationListener.getStoppedTimerWidget(listener)?.setTime(value)
+                RerouteNavigationListener.getStoppedTimerWidget(listener)?.setVisible(false)
             } else {
-                RerouteNavigationListener.getStoppedTimerTask(listener)?.setTime(value)
-                RerouteNavigationListener.getStoppedTimerTask(listener)?.setVisible(true)
+                RerouteNavigationListener.getStoppedTimerWidget(listener)?.setTime(value)
+                RerouteNavigationListener.getStoppedTimerWidget(listener)?.setVisible(true)
             }
         }
     }
@@ -420,8 +419,8 @@ class RerouteNavigationListener(
         private const val ORIGINAL_DESTINATION_KEY = "VNS/original_destination_point"
         private const val REACHED_WAYPOINT_KEY = "reached_waypoint"
 
-        private fun getStoppedTimerTask(listener: RerouteNavigationListener): TimerWidget? {
-            return listener.stoppedTimerTask
+        private fun getStoppedTimerWidget(listener: RerouteNavigationListener): TimerWidget? {
+            return listener.stoppedTimerWidget
         }
 
         private fun saveOriginalPointsFor(
@@ -433,9 +432,9 @@ class RerouteNavigationListener(
 
         private fun requestRouteFor(
             listener: RerouteNavigationListener,
-            reroutePrams: RerouteParams
+            rerouteParams: RerouteParams
         ): Unit {
-            listener.startRouteCalc(reroutePrams)
+            listener.startRouteCalc(rerouteParams)
         }
 
         private fun getPendingRequest(listener: RerouteNavigationListener): AtomicReference<RerouteParams?> {
@@ -497,12 +496,12 @@ class RerouteNavigationListener(
 
     private fun speak(message: String) {
         // Voice cues default to on when the preference was never set.
-        val speak = preferences.getBoolean("useRouteVoiceCues", true)
-        if (speak) {
-            val speak = Intent("com.galdetix.android.speak")
-            speak.putExtra("text", message)
-            speak.putExtra("strategy", 1)
-            AtakBroadcast.a().b(speak)
+        val voiceCues = preferences.getBoolean("useRouteVoiceCues", true)
+        if (voiceCues) {
+            val intent = Intent("com.galdetix.android.speak")
+            intent.putExtra("text", message)
+            intent.putExtra("strategy", 1)
+            AtakBroadcast.a().b(intent)
         }
     }
 
@@ -516,11 +515,11 @@ class RerouteNavigationListener(
     }
 
     /**
-     * showToast only picks the spoken text: true says "Updated route", false says "Navigation
+     * onReroute only picks the spoken text: true says "Updated route", false says "Navigation
      * started.". startRouteCalc always passes true.
      */
-    private fun broadcastNavigationStart(route: f, showToast: Boolean) {
-        if(!showToast){
+    private fun broadcastNavigationStart(route: f, onReroute: Boolean) {
+        if(!onReroute){
             speak("Navigation started.")
         } else {
             speak("Updated route")

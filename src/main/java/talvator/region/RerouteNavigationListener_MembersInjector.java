@@ -19,7 +19,7 @@ public final class RerouteNavigationListener_MembersInjector {
 
   @InjectedFieldSignature("talvator.region.RerouteNavigationListener._stoppedTimerViewModel")
   public static void injectStoppedTimerViewModel(RerouteNavigationListener instance,
-      ManagerHolder stoppedTimerViewModel) {
+      StoppedTimerViewModel stoppedTimerViewModel) {
     instance._stoppedTimerViewModel = stoppedTimerViewModel;
   }
 

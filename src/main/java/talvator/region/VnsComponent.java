@@ -60,11 +60,11 @@ public final class VnsComponent {
     }
 
     /**
-     * Each call builds a new ManagerHolder with its own new ElapsedTimer, so no two injected
-     * targets share a timer.
+     * Each call builds a new StoppedTimerViewModel with its own new ElapsedTimer, so no two
+     * injected targets share a timer.
      */
-    private ManagerHolder managerHolder() {
-      return injectManagerHolder(ManagerHolderFactory.create());
+    private StoppedTimerViewModel stoppedTimerViewModel() {
+      return injectStoppedTimerViewModel(StoppedTimerViewModelFactory.create());
     }
 
     private void initialize(final PluginServices module) {
@@ -99,7 +99,7 @@ public final class VnsComponent {
     private RerouteNavigationListener injectRerouteNavigationListener(RerouteNavigationListener instance) {
       // Same cached view model that the quick-nav fragments and controller receive.
       RerouteNavigationListener_MembersInjector.injectQnavViewModel(instance, quickNavViewModelProvider.get());
-      RerouteNavigationListener_MembersInjector.injectStoppedTimerViewModel(instance, managerHolder());
+      RerouteNavigationListener_MembersInjector.injectStoppedTimerViewModel(instance, stoppedTimerViewModel());
       RerouteNavigationListener_MembersInjector.injectDdrViewModel(instance, QuickNavControllerModule_QuickNavControllerFactory.provide(module));
       return instance;
     }
@@ -124,9 +124,9 @@ public final class VnsComponent {
       return instance;
     }
 
-    private ManagerHolder injectManagerHolder(ManagerHolder instance) {
+    private StoppedTimerViewModel injectStoppedTimerViewModel(StoppedTimerViewModel instance) {
       // A fresh ElapsedTimer is made for every holder; it is never reused.
-      ManagerHolder_MembersInjector.injectManager(instance, new ElapsedTimer());
+      StoppedTimerViewModel_MembersInjector.injectManager(instance, new ElapsedTimer());
       return instance;
     }
 
