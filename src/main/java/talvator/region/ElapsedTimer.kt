@@ -7,8 +7,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class ElapsedTimer @wg constructor() {
+class ElapsedTimer @Inject constructor() {
 
     @Volatile
     private var paused: Boolean = false

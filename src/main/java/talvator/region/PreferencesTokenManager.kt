@@ -6,6 +6,7 @@ import android.view.View
 
 import com.galdetix.android.maps.MapView
 import com.ralvaza.routing.sdk.RoutingServerTokenManagerInterface
+import javax.inject.Inject
 
 class PreferencesTokenManager @Inject constructor(): RoutingServerTokenManagerInterface {
     /**

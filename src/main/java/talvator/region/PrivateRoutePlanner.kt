@@ -13,6 +13,7 @@ import com.galdetix.android.routes.l
 import com.galdetix.android.routes.t
 import com.galdetix.android.vns.QuickNavController
 import com.galdetix.android.vns.plugin.PluginResources
+import javax.inject.Inject
 
 /**
  * Route planner whose option view opens the QuickNav manager dialog.

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import atak.core.aqp
 import atak.core.aqq
 import com.galdetix.android.vns.plugin.R
+import javax.inject.Inject
 
 /**
  * Injection runs in init, so viewModel is set before any lifecycle callback reads it.

@@ -12,8 +12,9 @@ import com.galdetix.net.AtakAuthenticationCredentials
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import javax.inject.Inject
 
-class QuickNavManager @wg constructor() :
+class QuickNavManager @Inject constructor() :
     PointStore {
     private val dbFile = File(
             FileSystemUtils.getItem("Databases"),

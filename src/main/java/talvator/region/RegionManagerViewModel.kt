@@ -10,11 +10,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
+import javax.inject.Inject
+import javax.inject.Singleton
 
 private const val TAG = "RegionManagerViewModel"
 
-@m80
-class RegionManagerViewModel @wg constructor(
+@Singleton
+class RegionManagerViewModel @Inject constructor(
         private val scope: CoroutineScope)
 {
     private val mutableRegions = MutableLiveData<List<RoutingRegion>>()

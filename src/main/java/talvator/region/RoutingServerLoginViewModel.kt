@@ -7,6 +7,7 @@ import com.ralvaza.routing.sdk.RoutingServerService
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Inject
 
 private const val tag = "RoutingServerLoginViewModel"
 

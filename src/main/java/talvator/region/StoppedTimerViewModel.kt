@@ -1,13 +1,14 @@
 package talvator.region
 
 import kotlinx.coroutines.flow.StateFlow
+import javax.inject.Inject
 
-class StoppedTimerViewModel @wg constructor() {
+class StoppedTimerViewModel @Inject constructor() {
     /**
      * Must be assigned before any method runs, or access throws
      * UninitializedPropertyAccessException.
      */
-    @wg
+    @Inject
     lateinit var manager: ElapsedTimer
 
     fun getDurationFlow(): StateFlow<Long> {

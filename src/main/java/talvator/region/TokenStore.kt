@@ -6,6 +6,7 @@ import android.view.View
 import com.galdetix.android.maps.MapView
 import com.ralvaza.oauthhelper.OAuthManagerInterface
 import com.ralvaza.oauthhelper.OAuthManagerInterface.EventListener
+import javax.inject.Inject
 
 class TokenStore @Inject constructor() :
     OAuthManagerInterface {
