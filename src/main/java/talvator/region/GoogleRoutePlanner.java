@@ -31,7 +31,7 @@ public class GoogleRoutePlanner implements com.galdetix.android.routes.t
     private final SharedPreferences preferences;
 
     @Inject
-    QuickNavController routeEngine;
+    QuickNavController ddrViewModel;
 
     public GoogleRoutePlanner(MapView mapView, Context context)
     {
@@ -41,7 +41,7 @@ public class GoogleRoutePlanner implements com.galdetix.android.routes.t
         // context.
         preferences = PreferenceManager.getDefaultSharedPreferences(mapView.getContext());
 
-        // routeEngine stays null until this injection runs, and the launch button in a(dialog)
+        // ddrViewModel stays null until this injection runs, and the launch button in a(dialog)
         // depends on it.
         RoutingServices.INSTANCE.getInjector().inject(this);
     }
@@ -195,7 +195,7 @@ public class GoogleRoutePlanner implements com.galdetix.android.routes.t
                 // The dialog is hidden rather than dismissed, because it is handed on to the
                 // manager dialog.
                 dialog.hide();
-                routeEngine.showManagerDialog(dialog);
+                ddrViewModel.showQuickNavManagerDialog(dialog);
             }
         });
 

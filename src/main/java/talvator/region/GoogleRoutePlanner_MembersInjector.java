@@ -27,10 +27,10 @@ public final class GoogleRoutePlanner_MembersInjector implements MembersInjector
     injectDdrViewModel(instance, ddrViewModelProvider.get());
   }
 
-  @InjectedFieldSignature("com.galdetix.android.vns.routing.google.GoogleRoutePlanner.routeEngine")
+  @InjectedFieldSignature("talvator.region.GoogleRoutePlanner.ddrViewModel")
   public static void injectDdrViewModel(GoogleRoutePlanner instance,
       QuickNavController ddrViewModel) {
     // Static, so the component can set the field directly without building this injector.
-    instance.routeEngine = ddrViewModel;
+    instance.ddrViewModel = ddrViewModel;
   }
 }

@@ -36,12 +36,12 @@ class MainFragment @Inject constructor(private val pluginContext: Context,
         val quickNavButton = view.findViewById<Button>(PluginResources.IdResources.btnQuickNavManager)
         regionManagerButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                ddrViewModel.showSettingsFragment()
+                ddrViewModel.showRegionManagerFragment()
             }
         })
         quickNavButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                ddrViewModel.showManagerFragment()
+                ddrViewModel.showQuickNavManagerFragment()
             }
         })
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import com.galdetix.android.maps.MapView
 import com.galdetix.android.routes.RoutePlannerOptionsView
+import com.galdetix.android.vns.QuickNavController
 import com.galdetix.coremap.filesystem.FileSystemUtils
 import java.io.File
 import javax.inject.Inject
@@ -19,7 +20,7 @@ import javax.inject.Inject
     class OfflineRoutePlanner @Inject internal constructor() : com.galdetix.android.routes.t {
 
     @Inject
-    lateinit var ddrViewModel: com.galdetix.android.vns.QuickNavController
+    lateinit var ddrViewModel: QuickNavController
 
     init {
         RoutingServices.injector.inject(this)

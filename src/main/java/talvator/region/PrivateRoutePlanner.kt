@@ -80,7 +80,7 @@ class PrivateRoutePlanner(
         override fun onClick(v: View?) {
             // hide keeps the dialog alive, so it can be passed to the manager dialog.
             dialog.hide()
-            this.routePlanner.ddrViewModel.showManagerDialog(dialog)
+            this.routePlanner.ddrViewModel.showQuickNavManagerDialog(dialog)
         }
 
     }

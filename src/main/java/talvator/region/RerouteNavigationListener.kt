@@ -61,13 +61,13 @@ class RerouteNavigationListener(
     private lateinit var offRouteAtLocation: GeoPoint
 
     @Inject
-    lateinit var _qnavViewModel: QuickNavViewModel
+    lateinit var qnavViewModel: QuickNavViewModel
 
     @Inject
-    lateinit var ddrViewModel: com.galdetix.android.vns.QuickNavController
+    lateinit var ddrViewModel: QuickNavController
 
     @Inject
-    lateinit var _stoppedTimerViewModel: StoppedTimerViewModel
+    lateinit var stoppedTimerViewModel: StoppedTimerViewModel
 
     private val routeScope = CoroutineScope(Dispatchers.Default)
     private val quickNavScope = CoroutineScope(Dispatchers.Default)
@@ -98,17 +98,17 @@ class RerouteNavigationListener(
             val speed: Double = item.getMetaDouble("Speed", Double.NaN)
             if (speed.isNaN()) {
                 if (lastPoint == null || lastPoint != item.point) {
-                    _stoppedTimerViewModel.reset()
+                    stoppedTimerViewModel.reset()
                 }
             }
             // setMoving is called only on transitions between moving and stopped, not on every
             // update.
             if (moving && speed <= 0.0) {
                 moving = false
-                _stoppedTimerViewModel.setMoving(false)
+                stoppedTimerViewModel.setMoving(false)
             } else if (!moving && speed > 0.0) {
                 moving = true
-                _stoppedTimerViewModel.setMoving(true)
+                stoppedTimerViewModel.setMoving(true)
             }
             lastPoint = item.point
         }
@@ -235,10 +235,10 @@ class RerouteNavigationListener(
         if(showStoppedTimer) {
             // Reset before the new widget starts collecting, so it does not show a leftover
             // duration.
-            _stoppedTimerViewModel.reset()
+            stoppedTimerViewModel.reset()
             stoppedTimerWidget = TimerWidget(pluginContext, mapView)
             timerScope.launch {
-                _stoppedTimerViewModel.getDurationFlow().collect(StoppedTimerCollector(this@RerouteNavigationListener))
+                stoppedTimerViewModel.getDurationFlow().collect(StoppedTimerCollector(this@RerouteNavigationListener))
             }
             selfMarker.addOnTrackChangedListener(trackListener)
             Log.d("NavigatorListener", "Point listener registered")
@@ -326,7 +326,7 @@ class RerouteNavigationListener(
     private fun saveOriginalPoints(route: f) {
         if (route.points.isNotEmpty()) {
             val startPoint = route.getPoint(0)
-            _qnavViewModel.saveEntry(
+            qnavViewModel.saveEntry(
                 QuickNavEntry(
                     startPoint,
                     "Original Start Point",
@@ -337,7 +337,7 @@ class RerouteNavigationListener(
         }
         if (route.points.size > 1) {
             val destinationPoint = route.getPoint(route.numPoints - 1)
-            _qnavViewModel.saveEntry(
+            qnavViewModel.saveEntry(
                 QuickNavEntry(
                     destinationPoint,
                     "Original Destination",
@@ -352,7 +352,7 @@ class RerouteNavigationListener(
         // turning re-routing off cancel.
         rerouteJob = Job()
         quickNavScope.launch(rerouteJob) {
-            _qnavViewModel.selectedEntries().collect(QuickNavCollector(this@RerouteNavigationListener))
+            qnavViewModel.selectedEntries().collect(QuickNavCollector(this@RerouteNavigationListener))
         }
     }
 
@@ -506,10 +506,10 @@ class RerouteNavigationListener(
     }
 
     private fun clearOriginalPoints() {
-        _qnavViewModel.removeEntry(
+        qnavViewModel.removeEntry(
             ORIGINAL_DESTINATION_KEY
         )
-        _qnavViewModel.removeEntry(
+        qnavViewModel.removeEntry(
             ORIGINAL_START_KEY
         )
     }

@@ -11,16 +11,16 @@ import dagger.internal.InjectedFieldSignature;
 public final class RerouteNavigationListener_MembersInjector {
   private RerouteNavigationListener_MembersInjector() {}
 
-  @InjectedFieldSignature("talvator.region.RerouteNavigationListener._qnavViewModel")
+  @InjectedFieldSignature("talvator.region.RerouteNavigationListener.qnavViewModel")
   public static void injectQnavViewModel(RerouteNavigationListener instance,
       QuickNavViewModel qnavViewModel) {
-    instance._qnavViewModel = qnavViewModel;
+    instance.qnavViewModel = qnavViewModel;
   }
 
-  @InjectedFieldSignature("talvator.region.RerouteNavigationListener._stoppedTimerViewModel")
+  @InjectedFieldSignature("talvator.region.RerouteNavigationListener.stoppedTimerViewModel")
   public static void injectStoppedTimerViewModel(RerouteNavigationListener instance,
       StoppedTimerViewModel stoppedTimerViewModel) {
-    instance._stoppedTimerViewModel = stoppedTimerViewModel;
+    instance.stoppedTimerViewModel = stoppedTimerViewModel;
   }
 
   @InjectedFieldSignature("talvator.region.RerouteNavigationListener.ddrViewModel")

@@ -67,12 +67,12 @@ class VnsParentFragment @Inject constructor(
                     false
                 }
                 else{
-                    ddrViewModel.showStatusFragment()
+                    ddrViewModel.showMainFragment()
                     return true
                 }
             }
             else -> {
-                ddrViewModel.showStatusFragment()
+                ddrViewModel.showMainFragment()
                 true
             }
         }

@@ -56,25 +56,25 @@ class QuickNavController(
      * delivered.
      */
     data class ShowFragmentEvent(val frag: Fragment) : UiEvent
-    fun showStatusFragment() {
+    fun showMainFragment() {
         val fragment = MainFragment(pluginContext, this)
         scope.launch {
             mutableState.emit(ShowFragmentEvent(fragment))
         }
     }
-    fun showListFragment() {
+    fun showQuickNavFragment() {
         val fragment = QuickNavFragment(pluginContext)
         scope.launch {
             mutableState.emit(ShowFragmentEvent(fragment))
         }
     }
-    fun showManagerFragment() {
+    fun showQuickNavManagerFragment() {
         val fragment = QuickNavManagerFragment(pluginContext)
         scope.launch {
             mutableState.emit(ShowFragmentEvent(fragment))
         }
     }
-    fun showManagerDialog(dialog: AlertDialog?) {
+    fun showQuickNavManagerDialog(dialog: AlertDialog?) {
         val fragment = QuickNavManagerFragment(pluginContext)
         // Set before emitting so the collector receives the fragment with its dialog already
         // attached.
@@ -83,13 +83,13 @@ class QuickNavController(
             mutableState.emit(ShowFragmentEvent(fragment))
         }
     }
-    fun showSettingsFragment() {
+    fun showRegionManagerFragment() {
         val fragment = RegionManagerFragment(pluginContext)
         scope.launch {
             mutableState.emit(ShowFragmentEvent(fragment))
         }
     }
-    fun showSettingsDialog(alertDialog: AlertDialog) {
+    fun showRegionManagerDialog(alertDialog: AlertDialog) {
         val fragment = RegionManagerFragment(pluginContext)
         fragment.dialog = alertDialog
         scope.launch {

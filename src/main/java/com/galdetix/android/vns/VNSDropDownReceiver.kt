@@ -102,15 +102,15 @@ class VNSDropDownReceiver @Inject constructor(
         // An intent with no action throws here. Actions not listed are ignored.
         when (intent.action!!) {
             ACTION_SHOW_VNS -> {
-                controller!!.showStatusFragment()
+                controller!!.showMainFragment()
             }
 
             ACTION_SHOW_REGION_MANAGER -> {
-                controller!!.showSettingsFragment()
+                controller!!.showRegionManagerFragment()
             }
 
             ACTION_SHOW_QUICKNAV -> {
-                controller!!.showListFragment()
+                controller!!.showQuickNavFragment()
             }
 
             ACTION_CLOSE_QUICKNAV -> {
@@ -118,7 +118,7 @@ class VNSDropDownReceiver @Inject constructor(
             }
 
             ACTION_SHOW_QUICKNAV_MANAGER -> {
-                controller!!.showManagerFragment()
+                controller!!.showQuickNavManagerFragment()
             }
 
             ACTION_CANCEL_REGION_DOWNLOAD -> {
