@@ -57,7 +57,7 @@ import javax.inject.Inject
     }
 
     override fun f(): String {
-        return PROVIDER_NAME
+        return PLANNER_ID
     }
 
     override fun a(): String {
@@ -91,7 +91,7 @@ import javax.inject.Inject
     }
 
     companion object {
-        const val PROVIDER_NAME = "GHRoutePlanner"
+        const val PLANNER_ID = "GHRoutePlanner"
 
         @JvmStatic
         internal val ROOT_DIR_NAME = "VNS"

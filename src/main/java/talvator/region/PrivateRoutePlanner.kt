@@ -51,7 +51,7 @@ class PrivateRoutePlanner(
     }
 
     override fun f(): String {
-        return PLANNER_NAME
+        return PLANNER_ID
     }
 
     override fun a(listener: l.a): l {
@@ -73,7 +73,7 @@ class PrivateRoutePlanner(
     }
 
     companion object {
-        const val PLANNER_NAME = "OSRMRoutePlanner"
+        const val PLANNER_ID = "OSRMRoutePlanner"
     }
 
     private class OptionsClickListener(private val dialog: AlertDialog, private val routePlanner: PrivateRoutePlanner) : View.OnClickListener {

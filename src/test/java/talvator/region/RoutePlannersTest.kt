@@ -81,7 +81,7 @@ class RoutePlannersTest {
     @Test
     fun offlinePlannerRoutesInsideAnInstalledRegionAndNamesAPointOutsideEvery() = PluginHost().use { host ->
         File(OfflineRoutePlanner.GH_DIR).deleteRecursively()
-        val offline = planner(host, OfflineRoutePlanner.PROVIDER_NAME)!!
+        val offline = planner(host, OfflineRoutePlanner.PLANNER_ID)!!
         assertNotNull(offline.a(dialog(host)).findViewById<Button>(PluginResources.IdResources.btn_launch_manager))
         assertEquals(host.activity.getString(R.string.no_region_data_message),
             plan(host, offline.f(), from, to)!!.c())
@@ -103,14 +103,14 @@ class RoutePlannersTest {
         block.radius = 60.0
         px.b().a(block)
         try {
-            assertTrue(cues(plan(host, OfflineRoutePlanner.PROVIDER_NAME, from, to)).any { "High Street" in it })
+            assertTrue(cues(plan(host, OfflineRoutePlanner.PLANNER_ID, from, to)).any { "High Street" in it })
             // Geofences avoided but not route-around regions (as a re-route asks): the region is not avoided.
             val engine = GraphHopperRoutingEngine(GraphHopperRoutingEngineOptions(
                 regionDir("tarnsford"), listOf(toShape(block)!!), emptyList(), false, true))
             assertTrue(engine.calculateRoutes(Point(from.latitude, from.longitude), Point(to.latitude, to.longitude), emptyList())
                 .single().points.mapNotNull { it.navigationCue }.any { "High Street" in it })
             host.prefs.edit().putBoolean("com.galdetix.android.routes.routearound.avoid_route_around_regions", true).commit()
-            val around = plan(host, OfflineRoutePlanner.PROVIDER_NAME, from, to)
+            val around = plan(host, OfflineRoutePlanner.PLANNER_ID, from, to)
             assertRoute(around)
             assertTrue(cues(around).none { "High Street" in it })
         } finally {
@@ -124,7 +124,7 @@ class RoutePlannersTest {
         PluginHost.routingServer.expireAccessTokens()
         PluginHost.routingServer.expireRefreshTokens()
 
-        assertRoute(plan(host, PrivateRoutePlanner.PLANNER_NAME, from, to))
+        assertRoute(plan(host, PrivateRoutePlanner.PLANNER_ID, from, to))
     }
 
     @Test

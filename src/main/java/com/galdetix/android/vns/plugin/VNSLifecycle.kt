@@ -60,8 +60,8 @@ class VNSLifecycle(serviceController: a) :
     companion object {
         const val OFFLINE_REGION_TITLE = "Offline Routing Regions"
         const val GOOGLE_DIRECTIONS_KEY = GoogleRoutePlanner.PLANNER_ID
-        const val OSRM_DIRECTIONS_KEY = PrivateRoutePlanner.PLANNER_NAME
-        const val GRAPHHOPPER_DIRECTIONS_KEY = OfflineRoutePlanner.PROVIDER_NAME
+        const val OSRM_DIRECTIONS_KEY = PrivateRoutePlanner.PLANNER_ID
+        const val GRAPHHOPPER_DIRECTIONS_KEY = OfflineRoutePlanner.PLANNER_ID
         private val TAG = VNSLifecycle::class.java.simpleName
     }
 
