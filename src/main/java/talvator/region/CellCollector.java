@@ -29,7 +29,7 @@ public class CellCollector implements ShapeListener {
         return list;
     }
 
-    @Override // talvator.VNS.ShapeListener
+    @Override
     public void handle(Shape shape) {
         if (shape instanceof PolygonShape) {
             this.cells.add(shape);

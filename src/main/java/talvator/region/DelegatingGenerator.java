@@ -23,27 +23,27 @@ public class DelegatingGenerator extends DataWriter {
         this(delegate, true);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public OutputContext getOutputContext() {
         return this.delegate.getOutputContext();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeTree(FormattedValue value) throws IOException {
         this.delegate.writeTree(value);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public boolean isEnabled(DataWriter.Feature feature) {
         return this.delegate.isEnabled(feature);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeFieldName(String str) throws IOException {
         this.delegate.writeFieldName(str);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter enableFeatures(int i, int i2) {
         this.delegate.enableFeatures(i, i2);
         // Returns this wrapper rather than the delegate, so chained configuration calls stay on
@@ -51,156 +51,156 @@ public class DelegatingGenerator extends DataWriter {
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeStringRange(String str, int i, int i2) throws IOException {
         this.delegate.writeStringRange(str, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter disableFeatures(int i, int i2) {
         this.delegate.disableFeatures(i, i2);
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeCharsRange(char[] chars, int i, int i2) throws IOException {
         this.delegate.writeCharsRange(chars, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter setPrettyPrinter(OutputPrinter printer) {
         this.delegate.setPrettyPrinter(printer);
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeBytesRange(byte[] bytes, int i, int i2) throws IOException {
         this.delegate.writeBytesRange(bytes, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter setCodec(Codec codec) {
         this.delegate.setCodec(codec);
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeRaw(Object obj) {
         this.delegate.writeRaw(obj);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeRawString(String str) throws IOException {
         this.delegate.writeRawString(str);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     @Deprecated
     public DataWriter setMaxDepth(int i) {
         this.delegate.setMaxDepth(i);
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeRawStringRange(String str, int i, int i2) throws IOException {
         this.delegate.writeRawStringRange(str, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter setFeatureMask(int i) {
         this.delegate.setFeatureMask(i);
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeRawChars(char[] chars, int i, int i2) throws IOException {
         this.delegate.writeRawChars(chars, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter setSchema(Schema schema) {
         this.delegate.setSchema(schema);
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeStartArray() throws IOException {
         this.delegate.writeStartArray();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter setFormat(FormattedValue value) {
         this.delegate.setFormat(value);
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeInt(int i) throws IOException {
         this.delegate.writeInt(i);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void setOutputContext(OutputContext context) {
         this.delegate.setOutputContext(context);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeEndArray() throws IOException {
         this.delegate.writeEndArray();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter useDefaultPrettyPrinter() {
         this.delegate.useDefaultPrettyPrinter();
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeObjectValue(Object obj) throws IOException {
         this.delegate.writeObjectValue(obj);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeDoublesRange(double[] values, int i, int i2) throws IOException {
         this.delegate.writeDoublesRange(values, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeFormattedValue(FormattedValue value) throws IOException {
         this.delegate.writeFormattedValue(value);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeIntsRange(int[] values, int i, int i2) throws IOException {
         this.delegate.writeIntsRange(values, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeFromReader(Reader reader, int i) throws IOException {
         this.delegate.writeFromReader(reader, i);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeLongsRange(long[] values, int i, int i2) throws IOException {
         this.delegate.writeLongsRange(values, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeStringValue(String str) throws IOException {
         this.delegate.writeStringValue(str);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeStringChars(char[] chars, int i, int i2) throws IOException {
         this.delegate.writeStringChars(chars, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public int writeBinaryFromStream(BinaryEncoding encoding, InputStream inputStream, int i) throws IOException {
         return this.delegate.writeBinaryFromStream(encoding, inputStream, i);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeNode(Token token) throws IOException {
         // With copyDelegate false the node goes through the codec with this wrapper as the target,
         // so overridden write methods see the nested output.
@@ -222,22 +222,22 @@ public class DelegatingGenerator extends DataWriter {
         }
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeBinaryFrom(BinaryEncoding encoding, byte[] bytes, int i, int i2) throws IOException {
         this.delegate.writeBinaryFrom(encoding, bytes, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeEmbeddedObject(Object obj) throws IOException {
         this.delegate.writeEmbeddedObject(obj);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeBinaryRange(byte[] bytes, int i, int i2) throws IOException {
         this.delegate.writeBinaryRange(bytes, i, i2);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeBoolean(boolean value) throws IOException {
         this.delegate.writeBoolean(value);
     }
@@ -249,108 +249,108 @@ public class DelegatingGenerator extends DataWriter {
         return this.delegate;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeObjectRaw(Object obj) throws IOException {
         this.delegate.writeObjectRaw(obj);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeEndObject() throws IOException {
         this.delegate.writeEndObject();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeStartObject() throws IOException {
         this.delegate.writeStartObject();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeLong(long value) throws IOException {
         this.delegate.writeLong(value);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void close() throws IOException {
         // Closing the wrapper closes the delegate too.
         this.delegate.close();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeRawTree(FormattedValue value) throws IOException {
         this.delegate.writeRawTree(value);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeRawValueString(String str) throws IOException {
         this.delegate.writeRawValueString(str);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public boolean canWriteBinary() {
         return this.delegate.canWriteBinary();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeNull() throws IOException {
         this.delegate.writeNull();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void flush() throws IOException {
         this.delegate.flush();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public boolean canWriteTree(OutputContext context) {
         return this.delegate.canWriteTree(context);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public boolean isWriting() {
         return this.delegate.isWriting();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeDouble(double d) throws IOException {
         this.delegate.writeDouble(d);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeFloat(float f) throws IOException {
         this.delegate.writeFloat(f);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public boolean isClosed() {
         return this.delegate.isClosed();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public boolean canUseSchema() {
         return this.delegate.canUseSchema();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeInteger(int i) throws IOException {
         this.delegate.writeInteger(i);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public boolean isPrettyPrinting() {
         return this.delegate.isPrettyPrinting();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeLongValue(long value) throws IOException {
         this.delegate.writeLongValue(value);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeNumberString(String str) throws IOException, UnsupportedOperationException {
         this.delegate.writeNumberString(str);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void copyCurrentEvent(Encoded encoded) throws IOException {
         // With copyDelegate false the inherited implementation runs on this wrapper, so its
         // overrides take part in the copy.
@@ -361,12 +361,12 @@ public class DelegatingGenerator extends DataWriter {
         }
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeBigDecimal(BigDecimal bigDecimal) throws IOException {
         this.delegate.writeBigDecimal(bigDecimal);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void copyCurrentStructure(Encoded encoded) throws IOException {
         // Same rule as copyCurrentEvent, applied to a whole structure.
         if (this.copyDelegate) {
@@ -376,69 +376,69 @@ public class DelegatingGenerator extends DataWriter {
         }
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeBigInteger(BigInteger bigInteger) throws IOException {
         this.delegate.writeBigInteger(bigInteger);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter enableFeature(DataWriter.Feature feature) {
         this.delegate.enableFeature(feature);
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeShort(short s) throws IOException {
         this.delegate.writeShort(s);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public DataWriter disableFeature(DataWriter.Feature feature) {
         this.delegate.disableFeature(feature);
         return this;
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public OutputPrinter getPrettyPrinter() {
         return this.delegate.getPrettyPrinter();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public Codec getCodec() {
         return this.delegate.getCodec();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public Object getOutputTarget() {
         return this.delegate.getOutputTarget();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public int getBufferedBytes() {
         return this.delegate.getBufferedBytes();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public int getNestingDepth() {
         return this.delegate.getNestingDepth();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public VersionInfo version() {
         return this.delegate.version();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public int getOutputPosition() {
         return this.delegate.getOutputPosition();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeEmbedded(Object obj) throws IOException {
         this.delegate.writeEmbedded(obj);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeObject(Object obj) throws IOException {
         // With copyDelegate true the delegate serializes the value, and this wrapper's overrides
         // are skipped for its contents.
@@ -460,32 +460,32 @@ public class DelegatingGenerator extends DataWriter {
         }
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public OutputWriter getOutputWriter() {
         return this.delegate.getOutputWriter();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeArrayItem(Object obj) throws IOException {
         this.delegate.writeArrayItem(obj);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public Object getOutputContent() {
         return this.delegate.getOutputContent();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeRawFieldName(String str) throws IOException {
         this.delegate.writeRawFieldName(str);
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public Schema getSchemaValue() {
         return this.delegate.getSchemaValue();
     }
 
-    @Override // talvator.VNS.DataWriter
+    @Override
     public void writeChar(char c) throws IOException {
         this.delegate.writeChar(c);
     }

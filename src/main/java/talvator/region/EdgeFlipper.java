@@ -26,7 +26,7 @@ public class EdgeFlipper extends TriangleOperation {
             this.flipper = context;
         }
 
-        @Override // talvator.VNS.EdgeListener
+        @Override
         public void onEdgeFlip(TriEdge edge, int i, TriEdge other, int i2) {
             this.flipper.link((Triangle) edge.getTriangle(), i, (Triangle) other.getTriangle(), i2);
         }
@@ -69,7 +69,7 @@ public class EdgeFlipper extends TriangleOperation {
         }
     }
 
-    @Override // talvator.VNS.TriangleOperation
+    @Override
     public void run(Collection collection) {
         this.input = collection;
         Iterator it = collection.iterator();
@@ -81,7 +81,7 @@ public class EdgeFlipper extends TriangleOperation {
         flipEdges();
     }
 
-    @Override // talvator.VNS.TriangleOperation
+    @Override
     public Collection getResult() {
         // The result is derived from the original input collection.
         return TriangleResults.from(this.input);

@@ -50,24 +50,24 @@ public final class HeaderRule extends MatchRule {
         return new HeaderRule(str, i, i3, i4, i5, i6, tailCopy, i2);
     }
 
-    @Override // talvator.VNS.MatchRule
+    @Override
     public boolean matchesOne(int i) {
         // This rule needs at least four values, so the one-, two- and three-value checks always
         // fail.
         return false;
     }
 
-    @Override // talvator.VNS.MatchRule
+    @Override
     public boolean matchesThree(int i, int i2, int i3) {
         return false;
     }
 
-    @Override // talvator.VNS.MatchRule
+    @Override
     public boolean matchesTwo(int i, int i2) {
         return false;
     }
 
-    @Override // talvator.VNS.MatchRule
+    @Override
     public boolean matchesWithLength(int[] values, int i) {
         if (i != this.length || values[0] != this.header0 || values[1] != this.header1 || values[2] != this.header2 || values[3] != this.header3) {
             return false;

@@ -11,21 +11,21 @@ public interface IntPredicate {
     public static final IntPredicate DEFAULT = IntPredicate.ODD;
 
     public static class EqualsOnePredicate implements IntPredicate {
-        @Override // talvator.VNS.IntPredicate
+        @Override
         public boolean test(int i) {
             return i == 1;
         }
     }
 
     public static class GreaterThanOnePredicate implements IntPredicate {
-        @Override // talvator.VNS.IntPredicate
+        @Override
         public boolean test(int i) {
             return i > 1;
         }
     }
 
     public static class OddPredicate implements IntPredicate {
-        @Override // talvator.VNS.IntPredicate
+        @Override
         public boolean test(int i) {
             // Java's remainder keeps the sign, so a negative odd value gives -1 and tests false.
             return i % 2 == 1;
@@ -33,7 +33,7 @@ public interface IntPredicate {
     }
 
     public static class PositivePredicate implements IntPredicate {
-        @Override // talvator.VNS.IntPredicate
+        @Override
         public boolean test(int i) {
             // Zero is not positive, so 0 tests false.
             return i > 0;
