@@ -3,7 +3,7 @@ package talvator.region;
 /**
  * Tests a char together with a double value.
  */
-public interface CharDoubleTest {
+public interface CharDoublePredicate {
 
 	/**
 	 * The result depends on both arguments together.
