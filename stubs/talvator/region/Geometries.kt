@@ -1,11 +1,11 @@
 // Stand-in for the geometry library that the library-like geometry files of talvator.region
 // (DistanceOp, GeometryBuilder, PathBuilder, CellCollector, CellGeometry, OffsetCurveBuilder,
-// ItemCollector, AbstractMapTool, Point2, RouteSegment, RouteCalculator, ...) were taken from: its
-// coordinates, envelopes, shapes and shape factory, under the names those files use. Where the
-// served geometry package (JTS, already brought by GraphHopper) has the plain behaviour, these
-// types build on it. The files name one geometry type under several names (Event, Geometry, Shape,
-// Shape2, LineShape, PolygonShape, PathShape, Square2); here they form one class tree, so a shape
-// can be passed and cast as those files do.
+// ItemCollector, AbstractMapTool, TriangulationVertex, RouteSegment, RouteCalculator, ...) were
+// taken from: its coordinates, envelopes, shapes and shape factory, under the names those files
+// use. Where the served geometry package (JTS, already brought by GraphHopper) has the plain
+// behaviour, these types build on it. The files name one geometry type under several names (Event,
+// Geometry, Shape, Shape2, LineShape, PolygonShape, PathShape, Square2); here they form one class
+// tree, so a shape can be passed and cast as those files do.
 package talvator.region
 
 import org.locationtech.jts.geom.IntersectionMatrix

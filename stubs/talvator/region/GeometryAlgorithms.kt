@@ -1,7 +1,7 @@
 // Stand-in for the geometry library's algorithms and small helper types that the library-like
 // geometry files of talvator.region call (segments and their distances, point location in rings,
-// plane projection, component extraction, homogeneous lines for Point2, segment point order for
-// RouteSegment), under the names those files use.
+// plane projection, component extraction, homogeneous lines for TriangulationVertex, segment point
+// order for RouteSegment), under the names those files use.
 package talvator.region
 
 import kotlin.math.abs
@@ -15,9 +15,9 @@ private const val EXTERIOR = 2
 
 /** A straight segment from start to end. */
 open class Segment(@JvmField var start: Coordinate, @JvmField var end: Coordinate) {
-    fun getStart(): Point2 = Point2(start)
+    fun getStart(): TriangulationVertex = TriangulationVertex(start)
 
-    fun getEnd(): Point2 = Point2(end)
+    fun getEnd(): TriangulationVertex = TriangulationVertex(end)
 
     /** A segment whose ends coincide. */
     fun isEmpty(): Boolean = start.isSamePoint(end)

@@ -1,6 +1,6 @@
 package talvator.region;
 
-public class Point2 {
+public class TriangulationVertex {
 
     /**
      * Codes returned by classifyRelation; a positive cross product maps to SIDE_RIGHT.
@@ -14,7 +14,7 @@ public class Point2 {
     public static final int SIDE_COINCIDE_END = 6;
     private Coordinate coords;
 
-    private Line bisector(Point2 a, Point2 b) {
+    private Line bisector(TriangulationVertex a, TriangulationVertex b) {
         double dx = b.getX() - a.getX();
         double dy = b.getY() - a.getY();
         double mx = dx / 2.0;
@@ -27,7 +27,7 @@ public class Point2 {
         return new Line(l, dl);
     }
 
-    private double distance(Point2 a, Point2 b) {
+    private double distance(TriangulationVertex a, TriangulationVertex b) {
         return Math.sqrt(Math.pow(b.getX() - a.getX(), 2) + Math.pow(b.getY() - a.getY(), 2));
     }
 
@@ -61,24 +61,24 @@ public class Point2 {
         return (y3 * x - x3 * y) / denom * (b.z - z1) + z1 + (-y2 * x + x2 * y) / denom * (c.z - z1);
     }
 
-    Point2 scale(double scale) {
-        return new Point2(this.coords.x * scale, this.coords.y * scale);
+    TriangulationVertex scale(double scale) {
+        return new TriangulationVertex(this.coords.x * scale, this.coords.y * scale);
     }
 
-    public Point2(double x, double y) {
+    public TriangulationVertex(double x, double y) {
         coords = new Coordinate(x, y);
     }
 
-    public Point2(double x, double y, double z) {
+    public TriangulationVertex(double x, double y, double z) {
         coords = new Coordinate(x, y, z);
     }
 
-    public Point2(Coordinate coordinate) {
+    public TriangulationVertex(Coordinate coordinate) {
         this.coords = new Coordinate(coordinate);
     }
 
-    public Point2 circumcenter(Point2 b, Point2 c) {
-        Point2 a = new Point2(this.getX(), this.getY());
+    public TriangulationVertex circumcenter(TriangulationVertex b, TriangulationVertex c) {
+        TriangulationVertex a = new TriangulationVertex(this.getX(), this.getY());
         Line ab = bisector(a, b);
         Line bc = bisector(b, c);
         Line p = new Line(ab, bc);
@@ -86,7 +86,7 @@ public class Point2 {
         // getX or getY throws when the bisectors do not meet; the method then logs and returns
         // null.
         try {
-            return new Point2(p.getX(), p.getY());
+            return new TriangulationVertex(p.getX(), p.getY());
         } catch (DegenerateException e) {
             System.err.println("a: " + a + "  b: " + b + "  c: " + c);
             System.err.println(e);
@@ -98,9 +98,9 @@ public class Point2 {
      * Circumradius over shortest edge; 1/√3 ≈ 0.577 is the minimum, reached by an equilateral
      * triangle.
      */
-    public double quality(Point2 b, Point2 c) {
+    public double quality(TriangulationVertex b, TriangulationVertex c) {
         // Collinear points have no circumcenter: an infinitely bad triangle.
-        Point2 center = circumcenter(b, c);
+        TriangulationVertex center = circumcenter(b, c);
         if (center == null) {
             return Double.POSITIVE_INFINITY;
         }
@@ -119,9 +119,9 @@ public class Point2 {
         return r / shortest;
     }
 
-    public int classifyRelation(Point2 s, Point2 e) {
-        Point2 edge = e.subtract(s);
-        Point2 relative = subtract(s);
+    public int classifyRelation(TriangulationVertex s, TriangulationVertex e) {
+        TriangulationVertex edge = e.subtract(s);
+        TriangulationVertex relative = subtract(s);
         double crossProduct = edge.cross(relative);
         if (crossProduct > 0.0) {
             return SIDE_RIGHT;
@@ -149,26 +149,26 @@ public class Point2 {
     /**
      * Rotates 90° clockwise: (1,0) becomes (0,-1).
      */
-    Point2 perpendicular() {
-        return new Point2(coords.y, -coords.x);
+    TriangulationVertex perpendicular() {
+        return new TriangulationVertex(coords.y, -coords.x);
     }
 
-    double cross(Point2 p) {
+    double cross(TriangulationVertex p) {
         return coords.x * p.getY() - coords.y * p.getX();
     }
 
-    double dot(Point2 p) {
+    double dot(TriangulationVertex p) {
         return coords.x * p.getX() + coords.y * p.getY();
     }
 
     /**
      * Exact double comparison; z is ignored.
      */
-    public boolean isSamePoint(Point2 other) {
+    public boolean isSamePoint(TriangulationVertex other) {
         return (coords.x == other.getX() && coords.y == other.getY());
     }
 
-    public boolean isWithin(Point2 other, double acceptableDistance) {
+    public boolean isWithin(TriangulationVertex other, double acceptableDistance) {
         return coords.distance(other.getCoords()) < acceptableDistance;
     }
 
@@ -191,7 +191,7 @@ public class Point2 {
     /**
      * Same plane evaluation as barycentricValue; collinear v0, v1, v2 make div zero.
      */
-    public double interpolateZ(Point2 v0, Point2 v1, Point2 v2) {
+    public double interpolateZ(TriangulationVertex v0, TriangulationVertex v1, TriangulationVertex v2) {
         double v0x = v0.getX();
         double v0y = v0.getY();
         double v1x = v1.getX() - v0x;
@@ -212,11 +212,11 @@ public class Point2 {
     /**
      * Strict > 0, so collinear points count as neither left nor right of a segment.
      */
-    public final boolean isCounterClockwise(Point2 end, Point2 other) {
+    public final boolean isCounterClockwise(TriangulationVertex end, TriangulationVertex other) {
         return (((end.coords.x - this.coords.x) * (other.coords.y - this.coords.y)) - ((end.coords.y - this.coords.y) * (other.coords.x - this.coords.x))) > 0;
     }
 
-    public boolean isInTriangle(Point2 a, Point2 b, Point2 c) {
+    public boolean isInTriangle(TriangulationVertex a, TriangulationVertex b, TriangulationVertex c) {
         return TriangleMath.isInTriangle(a.coords, b.coords, c.coords, coords);
     }
 
@@ -234,11 +234,11 @@ public class Point2 {
         return Math.sqrt(coords.x * coords.x + coords.y * coords.y);
     }
 
-    public Point2 midpoint(Point2 neighbor) {
+    public TriangulationVertex midpoint(TriangulationVertex neighbor) {
         double newX = (this.coords.x + neighbor.getX()) / 2;
         double newY = (this.coords.y + neighbor.getY()) / 2;
         double newZ = (this.coords.z + neighbor.getZ()) / 2;
-        return new Point2(newX, newY, newZ);
+        return new TriangulationVertex(newX, newY, newZ);
     }
 
     public final boolean isRightOf(Segment segment) {
@@ -255,11 +255,11 @@ public class Point2 {
     /**
      * Result carries no z from either point.
      */
-    Point2 subtract(Point2 b) {
-        return new Point2(coords.x - b.getX(), coords.y - b.getY());
+    TriangulationVertex subtract(TriangulationVertex b) {
+        return new TriangulationVertex(coords.x - b.getX(), coords.y - b.getY());
     }
 
-    Point2 add(Point2 b) {
-        return new Point2(coords.x + b.getX(), coords.y + b.getY());
+    TriangulationVertex add(TriangulationVertex b) {
+        return new TriangulationVertex(coords.x + b.getX(), coords.y + b.getY());
     }
 }
