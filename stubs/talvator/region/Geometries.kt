@@ -4,8 +4,8 @@
 // taken from: its coordinates, envelopes, shapes and shape factory, under the names those files
 // use. Where the served geometry package (JTS, already brought by GraphHopper) has the plain
 // behaviour, these types build on it. The files name one geometry type under several names (Event,
-// Geometry, Shape, Shape2, LineShape, PolygonShape, PathShape, Square2); here they form one class
-// tree, so a shape can be passed and cast as those files do.
+// Geometry, Shape, LineShape, PolygonShape, PathShape, Square2); here they form one class tree, so a
+// shape can be passed and cast as those files do.
 package talvator.region
 
 import org.locationtech.jts.geom.IntersectionMatrix
@@ -96,13 +96,11 @@ abstract class Event(factory: ShapeFactory) : Shape(factory) {
 abstract class Geometry(factory: ShapeFactory) : Event(factory)
 
 /** A line through its coordinates. */
-open class Shape2(factory: ShapeFactory, private val points: Array<Coordinate>) : Geometry(factory) {
+open class LineShape(factory: ShapeFactory, private val points: Array<Coordinate>) : Geometry(factory) {
     override fun getCoordinates(): Array<Coordinate> = points
 
     override fun getDimension(): Int = 1
-}
 
-open class LineShape(factory: ShapeFactory, points: Array<Coordinate>) : Shape2(factory, points) {
     fun getPoints(): Array<Point3D> = getCoordinates().map { Point3D(it.x, it.y, it.z) }.toTypedArray()
 
     fun getPointSequence(): PointSequence = PointSequence(getCoordinates())
@@ -192,11 +190,11 @@ open class ShapeFactory @JvmOverloads constructor(private val precision: Graph =
 
     fun getPointCollector(): PointCollector = pointCollector
 
-    fun createLineString(points: Array<Coordinate>): Shape2 = LineShape(this, points)
+    fun createLineString(points: Array<Coordinate>): LineShape = LineShape(this, points)
 
-    fun createShape(points: Array<Coordinate>): Shape2 = createLineString(points)
+    fun createShape(points: Array<Coordinate>): LineShape = createLineString(points)
 
-    fun toShape(points: Array<Coordinate>): Shape2 = createLineString(points)
+    fun toShape(points: Array<Coordinate>): LineShape = createLineString(points)
 
     fun createLinearRing(points: Array<Coordinate>): LinearRing = LinearRing(this, points)
 

@@ -64,10 +64,10 @@ open class Segment(@JvmField var start: Coordinate, @JvmField var end: Coordinat
 
 /** A segment of a line shape, with the line and the segment's index in it. */
 class EdgeSegment : Segment {
-    val parent: Shape2?
+    val parent: LineShape?
     val index: Int
 
-    constructor(start: Coordinate, end: Coordinate, parent: Shape2?, index: Int) : super(start, end) {
+    constructor(start: Coordinate, end: Coordinate, parent: LineShape?, index: Int) : super(start, end) {
         this.parent = parent
         this.index = index
     }
@@ -190,8 +190,8 @@ class GeometryLocation(val component: Shape, val segmentIndex: Int, private val 
 /** The lines a shape is made of (an area's rings among them). */
 object LineExtractor {
     @JvmStatic
-    fun extractLines(shape: Shape): List<Shape2> = ArrayList<Shape2>().also { lines ->
-        shape.apply(ShapeListener { if (it is Shape2) lines.add(it) })
+    fun extractLines(shape: Shape): List<LineShape> = ArrayList<LineShape>().also { lines ->
+        shape.apply(ShapeListener { if (it is LineShape) lines.add(it) })
     }
 }
 
@@ -207,7 +207,7 @@ object LocationCollector {
     @JvmStatic
     fun collectLocations(shape: Shape): List<GeometryLocation> = ArrayList<GeometryLocation>().also { locations ->
         shape.apply(ShapeListener {
-            if ((it is Point || it is Shape2 || it is PolygonShape) && it.getCoordinates().isNotEmpty()) {
+            if ((it is Point || it is LineShape || it is PolygonShape) && it.getCoordinates().isNotEmpty()) {
                 locations.add(GeometryLocation(it, 0, it.getCoordinates()[0]))
             }
         })

@@ -203,7 +203,7 @@ public class DistanceOp
      * The envelope distance is a lower bound for every segment pair, so if it already exceeds
      * minDistance, no pair can improve the result.
      */
-    private void lineLineDistance(Shape2 edge0, Shape2 edge1, GeometryLocation[] locations)
+    private void lineLineDistance(LineShape edge0, LineShape edge1, GeometryLocation[] locations)
     {
         // envelopes are used to quickly discard far-apart lines
         if (edge0.getEnvelope().distance(edge1.getEnvelope()) > minDistance)
@@ -235,7 +235,7 @@ public class DistanceOp
     /**
      * Same envelope lower-bound test as lineLineDistance, but against a single point.
      */
-    private void lineEndDistance(Shape2 edge0, Point ge1, GeometryLocation[] locations)
+    private void lineEndDistance(LineShape edge0, Point ge1, GeometryLocation[] locations)
     {
         // envelopes are used to quickly discard far-apart geometries
         if (edge0.getEnvelope().distance(ge1.getEnvelope()) > minDistance)
@@ -262,9 +262,9 @@ public class DistanceOp
     private void scanLineLine(List lines0, List lines1, GeometryLocation[] locations)
     {
         for (int i = 0; i < lines0.size(); i++) {
-            Shape2 edge0 = (Shape2) lines0.get(i);
+            LineShape edge0 = (LineShape) lines0.get(i);
             for (int j = 0; j < lines1.size(); j++) {
-                Shape2 edge1 = (Shape2) lines1.get(j);
+                LineShape edge1 = (LineShape) lines1.get(j);
                 lineLineDistance(edge0, edge1, locations);
                 if (minDistance <= terminateDistance) {
                     return;
@@ -275,7 +275,7 @@ public class DistanceOp
     private void scanLineEnd(List lines, List ends, GeometryLocation[] locations)
     {
         for (int i = 0; i < lines.size(); i++) {
-            Shape2 edge = (Shape2) lines.get(i);
+            LineShape edge = (LineShape) lines.get(i);
             for (int j = 0; j < ends.size(); j++) {
                 Point end = (Point) ends.get(j);
                 lineEndDistance(edge, end, locations);

@@ -165,7 +165,7 @@ public class GeometryBuilder
      * Creates a circular arc line
      * @return a circular arc line
      */
-    public Shape2 buildCircle(double angleStart, double sweepAngle)
+    public LineShape buildCircle(double angleStart, double sweepAngle)
     {
         Envelope extentEnv = extent.getEnvelope();
         double xRadius = extentEnv.getWidth() / 2.0;
@@ -191,8 +191,8 @@ public class GeometryBuilder
             double y = yRadius * Math.sin(angle);
             pt[iPt++] = createPoint(centreX + x, centreY + y);
         }
-        Shape2 line = factory.createLineString(pt);
-        return (Shape2) applyRotation(line);
+        LineShape line = factory.createLineString(pt);
+        return (LineShape) applyRotation(line);
     }
 
     public Geometry buildCircleWithCenter(double angleStart, double sweepAngle)

@@ -17,7 +17,7 @@ public class ItemCollector {
 		pending.add(triangle);
 	}
 
-	public Shape2 build() {
+	public LineShape build() {
 		return factory.createShape(compile());
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
  */
 class PathBuilder
 {
-    private Shape2 edge;
+    private LineShape edge;
 
     private int index;
 
@@ -17,13 +17,13 @@ class PathBuilder
 
     private EdgeSegment[] segments;
 
-    public PathBuilder(Shape2 edge)
+    public PathBuilder(LineShape edge)
     {
         // Uses 2 as the index when none is given.
         this(edge, 2);
     }
 
-    public PathBuilder(Shape2 edge, int index)
+    public PathBuilder(LineShape edge, int index)
     {
         this.edge = edge;
         this.index = index;
@@ -47,7 +47,7 @@ class PathBuilder
         points.add(seg);
     }
 
-    public Shape2 toLine()
+    public LineShape toLine()
     {
         Coordinate[] pts = toCoordinates(points);
         return edge.getFactory().createLineString(pts);
@@ -72,7 +72,7 @@ class PathBuilder
      * Gets the source edge.
      * @return the source edge
      */
-    public Shape2 getEdge()
+    public LineShape getEdge()
     {
         return edge;
     }
