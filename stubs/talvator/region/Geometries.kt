@@ -1,8 +1,8 @@
 // Stand-in for the geometry library that the library-like geometry files of talvator.region
 // (DistanceOp, GeometryBuilder, PathBuilder, CellCollector, CellGeometry, OffsetCurveBuilder,
-// ItemCollector, AbstractMapTool, TriangulationVertex, RouteSegment, RouteCalculator, ...) were
-// taken from: its coordinates, envelopes, shapes and shape factory, under the names those files
-// use. Where the served geometry package (JTS, already brought by GraphHopper) has the plain
+// ItemCollector, AbstractShapeBuilder, TriangulationVertex, RouteSegment, RouteCalculator, ...)
+// were taken from: its coordinates, envelopes, shapes and shape factory, under the names those
+// files use. Where the served geometry package (JTS, already brought by GraphHopper) has the plain
 // behaviour, these types build on it. The files name one geometry type under several names (Event,
 // Geometry, Shape, LineShape, PolygonShape, PathShape, Square2); here they form one class tree, so a
 // shape can be passed and cast as those files do.
@@ -52,7 +52,7 @@ open class Envelope : JtsEnvelope {
     fun getCornerCoordinate(): Coordinate = Coordinate((minX + maxX) / 2, (minY + maxY) / 2)
 }
 
-/** A view's rectangle, given as min x, max x, min y, max y. */
+/** The rectangle a shape is built in, given as min x, max x, min y, max y. */
 class Bounds(minX: Double, maxX: Double, minY: Double, maxY: Double) : Envelope(minX, maxX, minY, maxY) {
     fun getCenter(): Coordinate = getCornerCoordinate()
 }

@@ -1,25 +1,25 @@
 package talvator.region;
 
-public abstract class AbstractMapTool
+public abstract class AbstractShapeBuilder
 {
     protected Bounds viewport = new Bounds(0, 1, 0, 1);
-    protected ShapeFactory mapController;
+    protected ShapeFactory shapeFactory;
     protected int style = 0;
 
-    public AbstractMapTool(ShapeFactory mapController)
+    public AbstractShapeBuilder(ShapeFactory shapeFactory)
     {
-        this.mapController = mapController;
+        this.shapeFactory = shapeFactory;
 
     }
 
     protected Coordinate addPoint(double x, double y)
     {
         Coordinate point = new Coordinate(x, y);
-        mapController.getPrecision().apply(point);
+        shapeFactory.getPrecision().apply(point);
         return point;
     }
 
-    public abstract Event createEditor();
+    public abstract Event createShape();
 
     public Coordinate getCenter()
     {
