@@ -7,10 +7,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 
-/**
- * A value of one of two sides. The sequence mappers that match on it import it as Result, the name
- * they use, while the plug-in's own Result (Success/Failure) keeps that name.
- */
+/** A value of one of two sides. */
 sealed class Either {
     data class Left<out A>(val value: A) : Either()
 

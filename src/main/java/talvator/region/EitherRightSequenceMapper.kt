@@ -1,14 +1,13 @@
 package talvator.region
 
-import talvator.region.Either as Result
-internal class EitherRightSequenceMapper : Function1<Result, Sequence<Any?>> {
+internal class EitherRightSequenceMapper : Function1<Either, Sequence<Any?>> {
     /**
      * Same result as RIGHT_MAPPER: Right yields its value, Left yields nothing.
      */
-    override fun invoke(either: Result): Sequence<Any?> =
+    override fun invoke(either: Either): Sequence<Any?> =
         when (either) {
-            is Result.Left<*> -> emptySequence()
-            is Result.Right<*> -> sequenceOf(either.value)
+            is Either.Left<*> -> emptySequence()
+            is Either.Right<*> -> sequenceOf(either.value)
         }
 
     companion object {

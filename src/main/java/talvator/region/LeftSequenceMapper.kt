@@ -1,14 +1,13 @@
 package talvator.region
 
-import talvator.region.Either as Result
-internal class LeftSequenceMapper : Function1<Result, Sequence<Any?>> {
+internal class LeftSequenceMapper : Function1<Either, Sequence<Any?>> {
     /**
      * One element for Left, none for Right; flat-mapping keeps only Left values.
      */
-    override fun invoke(gab: Result): Sequence<Any?> =
+    override fun invoke(gab: Either): Sequence<Any?> =
         when (gab) {
-            is Result.Left<*> -> sequenceOf(gab.value)
-            is Result.Right<*> -> emptySequence()
+            is Either.Left<*> -> sequenceOf(gab.value)
+            is Either.Right<*> -> emptySequence()
         }
 
     companion object {

@@ -1,14 +1,13 @@
 package talvator.region
 
-import talvator.region.Either as Result
-internal class RightSequenceMapper : Function1<Result, Sequence<Any?>> {
+internal class RightSequenceMapper : Function1<Either, Sequence<Any?>> {
     /**
      * One element for Right, none for Left; flat-mapping keeps only Right values.
      */
-    override fun invoke(gab: Result): Sequence<Any?> =
+    override fun invoke(gab: Either): Sequence<Any?> =
         when (gab) {
-            is Result.Left<*> -> emptySequence()
-            is Result.Right<*> -> sequenceOf(gab.value)
+            is Either.Left<*> -> emptySequence()
+            is Either.Right<*> -> sequenceOf(gab.value)
         }
 
     companion object {
