@@ -4,9 +4,9 @@ internal class FailureLeftSequenceMapper : Function1<Failure, Sequence<Any?>> {
     /**
      * One element for Failure.Left, none for Right; flat-mapping keeps only Left values.
      */
-    override fun invoke(gab: Failure): Sequence<Any?> =
-        when (gab) {
-            is Failure.Left<*> -> sequenceOf(gab.value)
+    override fun invoke(failure: Failure): Sequence<Any?> =
+        when (failure) {
+            is Failure.Left<*> -> sequenceOf(failure.value)
             is Failure.Right<*> -> emptySequence()
         }
 

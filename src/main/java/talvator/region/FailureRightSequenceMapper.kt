@@ -4,10 +4,10 @@ internal class FailureRightSequenceMapper : Function1<Failure, Sequence<Any?>> {
     /**
      * One element for Failure.Right, none for Left; flat-mapping keeps only Right values.
      */
-    override fun invoke(gab: Failure): Sequence<Any?> =
-        when (gab) {
+    override fun invoke(failure: Failure): Sequence<Any?> =
+        when (failure) {
             is Failure.Left<*> -> emptySequence()
-            is Failure.Right<*> -> sequenceOf(gab.value)
+            is Failure.Right<*> -> sequenceOf(failure.value)
         }
 
     companion object {

@@ -4,9 +4,9 @@ internal class LeftSequenceMapper : Function1<Either, Sequence<Any?>> {
     /**
      * One element for Left, none for Right; flat-mapping keeps only Left values.
      */
-    override fun invoke(gab: Either): Sequence<Any?> =
-        when (gab) {
-            is Either.Left<*> -> sequenceOf(gab.value)
+    override fun invoke(either: Either): Sequence<Any?> =
+        when (either) {
+            is Either.Left<*> -> sequenceOf(either.value)
             is Either.Right<*> -> emptySequence()
         }
 

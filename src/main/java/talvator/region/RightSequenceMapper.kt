@@ -4,10 +4,10 @@ internal class RightSequenceMapper : Function1<Either, Sequence<Any?>> {
     /**
      * One element for Right, none for Left; flat-mapping keeps only Right values.
      */
-    override fun invoke(gab: Either): Sequence<Any?> =
-        when (gab) {
+    override fun invoke(either: Either): Sequence<Any?> =
+        when (either) {
             is Either.Left<*> -> emptySequence()
-            is Either.Right<*> -> sequenceOf(gab.value)
+            is Either.Right<*> -> sequenceOf(either.value)
         }
 
     companion object {
