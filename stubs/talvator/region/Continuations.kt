@@ -12,9 +12,6 @@ import kotlin.coroutines.startCoroutine
 /** The scope a delimited block runs in. */
 interface EffectScope<R>
 
-/** The same scope under the name Effect uses. */
-typealias Channel<F> = EffectScope<F>
-
 /** A scope whose block may suspend the coroutine that runs it. */
 interface SuspendedScope<R> : EffectScope<R>
 
