@@ -210,8 +210,6 @@ interface EntryVisitor<V>
 
 interface ValueVisitor<V>
 
-interface LongPairCursor
-
 interface LongPairFilter
 
 interface LongPairVisitor

@@ -3,9 +3,9 @@ package talvator.region;
 import java.util.Iterator;
 
 /**
- * Map with primitive long keys; iterating it yields LongPairCursor entries.
+ * Map with primitive long keys; iterating it yields LongLongCursor entries.
  */
-public interface LongKeyMap extends Iterable<LongPairCursor> {
+public interface LongKeyMap extends Iterable<LongLongCursor> {
     <T extends LongPairFilter> T putKeyElement(T filter);
 
     boolean containsKey(long key);
@@ -15,7 +15,7 @@ public interface LongKeyMap extends Iterable<LongPairCursor> {
     boolean isEmpty();
 
     @Override
-    Iterator<LongPairCursor> iterator();
+    Iterator<LongLongCursor> iterator();
 
     KeyCollection keys();
 
