@@ -8,7 +8,6 @@
 // shape can be passed and cast as those files do.
 package talvator.region
 
-import org.locationtech.jts.geom.IntersectionMatrix
 import org.locationtech.jts.geom.Coordinate as JtsCoordinate
 import org.locationtech.jts.geom.Envelope as JtsEnvelope
 
@@ -230,11 +229,10 @@ class AffineTransforms(
 }
 
 /**
- * The files use this one name for two things: a precision model (a shape's getGraph(), a factory's
- * getPrecision(); apply rounds a coordinate to its grid, scale 0 meaning full precision) and the
- * dimension matrix that edge labels are applied to (EdgeEndBundle).
+ * The precision model of shapes (a shape's getGraph(), a factory's getPrecision()): apply rounds a
+ * coordinate to its grid, scale 0 meaning full precision.
  */
-class Graph @JvmOverloads constructor(private val scale: Double = 0.0) : IntersectionMatrix() {
+class Graph @JvmOverloads constructor(private val scale: Double = 0.0) {
     fun apply(point: JtsCoordinate) {
         if (scale > 0.0) {
             point.x = Math.round(point.x * scale) / scale

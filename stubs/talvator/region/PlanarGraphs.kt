@@ -1,10 +1,11 @@
 // Stand-in for the geometry library's planar-graph and topology-label helpers that the
 // library-like files FaceBuilder, ItemCollector and EdgeEndBundle use (EdgeEnd itself is in
-// EdgeEnd.java), under the names those files use. Labels and boundary rules are the served geometry
-// package's own (JTS), which EdgeEndBundle imports.
+// EdgeEnd.java), under the names those files use. Labels, boundary rules and the intersection
+// matrix are the served geometry package's own (JTS), which EdgeEndBundle imports.
 package talvator.region
 
 import org.locationtech.jts.algorithm.BoundaryNodeRule
+import org.locationtech.jts.geom.IntersectionMatrix
 import org.locationtech.jts.geomgraph.GeometryGraph
 import org.locationtech.jts.geomgraph.Label
 
@@ -199,7 +200,7 @@ object LocationUtil {
 object GraphLabelUtil {
     /** Raises the matrix entries the label's locations meet to the edge's dimension. */
     @JvmStatic
-    fun applyLabel(label: Label, matrix: Graph) {
+    fun applyLabel(label: Label, matrix: IntersectionMatrix) {
         org.locationtech.jts.geomgraph.Edge.updateIM(label, matrix)
     }
 }

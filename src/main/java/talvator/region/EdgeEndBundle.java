@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.locationtech.jts.algorithm.BoundaryNodeRule;
+import org.locationtech.jts.geom.IntersectionMatrix;
 import org.locationtech.jts.geomgraph.Label;
 
 public class EdgeEndBundle
@@ -140,9 +141,9 @@ public class EdgeEndBundle
 
 
   /**
-   * Update the graph with the computed label of the EdgeEnds.
+   * Update the intersection matrix with the computed label of the EdgeEnds.
    */
-  void updateGraphLabel(Graph im)
+  void updateIntersectionMatrix(IntersectionMatrix im)
   {
     // Applies whatever label is current, so computeLabels should run first to apply the merged
     // label.
