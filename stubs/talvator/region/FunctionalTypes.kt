@@ -55,7 +55,7 @@ data class Sextuple<out A, out B, out C, out D, out E, out F>(
 /** Applies f to the value of g: compose1(f, g)(a) == f(g(a)). */
 fun <A, B, C> compose1(f: (B) -> C, g: (A) -> B): (A) -> C = { a -> f(g(a)) }
 
-/** Composition on the JVM function interfaces that ComposeFunctionsKt extends. */
+/** Composition on the JVM function interfaces that ComposeFunctions.kt extends. */
 class Function0Composer<P>(private val f: Function0<P>) {
     fun <R> andThen(g: (P) -> R): Function0<R> = object : Function0<R> {
         override fun invoke(): R = g(f.invoke())
