@@ -5,13 +5,13 @@ public class FastIntByteMap extends BaseHashMap {
     /**
      * Keys and values pair by index; unequal lengths throw before any map is built.
      */
-    public static FastIntByteMap fromArrays(int[] naturalNumbers, byte[] preferredSides) {
-        if (naturalNumbers.length != preferredSides.length) {
+    public static FastIntByteMap fromArrays(int[] keys, byte[] values) {
+        if (keys.length != values.length) {
             throw new IllegalArgumentException("Arrays of keys and values must have an identical length.");
         }
-        final FastIntByteMap map = new FastIntByteMap(naturalNumbers.length);
-        for (int i = 0; i < naturalNumbers.length; i++) {
-            map.put(naturalNumbers[i], preferredSides[i]);
+        final FastIntByteMap map = new FastIntByteMap(keys.length);
+        for (int i = 0; i < keys.length; i++) {
+            map.put(keys[i], values[i]);
         }
         return map;
     }

@@ -5,20 +5,20 @@ import java.util.RandomAccess;
 public interface FloatList extends FloatCollection, RandomAccess
 {
     @Override
-    int indexOfFloat(float paramFloat);
+    int indexOfFloat(float value);
 
     @Override
-    void addFloat(float paramFloat);
+    void addFloat(float value);
 
-    float get(int paramInt);
+    float get(int index);
 
-    float setAt(int paramInt, float paramFloat);
+    float setAt(int index, float value);
 
-    int indexOf(float paramFloat);
+    int indexOf(float value);
 
-    int lastIndexOf(float paramFloat);
+    int lastIndexOf(float value);
 
-    float remove(int paramInt);
+    float remove(int index);
 
     /**
      * Removes indices from start up to but not including endExclusive, so (2, 5) removes three
@@ -27,7 +27,7 @@ public interface FloatList extends FloatCollection, RandomAccess
     void removeRange(int start, int endExclusive);
 
     @Override
-    int occurrenceIndex(float paramFloat);
+    int occurrenceIndex(float value);
 
-    void insertAt(int paramInt, float paramFloat);
+    void insertAt(int index, float value);
 }

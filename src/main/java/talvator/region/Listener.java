@@ -4,5 +4,5 @@ package talvator.region;
  * Single callback that takes one byte and one float per call.
  */
 public interface Listener {
-    void onValue(byte packetJobId2, float stateMaybe);
+    void onValue(byte b, float f);
 }

@@ -7,11 +7,11 @@ public interface NodeMap extends Iterable<MapCursor>
     /**
      * The generic return type lets callers keep a concrete MapChild subtype without casting.
      */
-    public <T extends MapChild> T registerChild(T paramT);
+    public <T extends MapChild> T registerChild(T child);
 
-    public <T extends MapEntry> T registerEntry(T paramT);
+    public <T extends MapEntry> T registerEntry(T entry);
 
-    public boolean containsKey(int paramInt);
+    public boolean containsKey(int key);
 
     public int indexOfChild(MapChild item);
 
