@@ -8,50 +8,46 @@ public class BinaryMinHeap {
 
     public BinaryMinHeap() {
         this.size = 0;
-        ArrayList arrayList = new ArrayList();
-        this.heap = arrayList;
+        this.heap = new ArrayList();
         // Slot 0 is a sentinel; the heap itself starts at index 1.
-        arrayList.add(null);
+        this.heap.add(null);
     }
 
-    private void siftDown(int i) {
-        Object obj = this.heap.get(i);
+    private void siftDown(int index) {
+        Object item = this.heap.get(index);
         while (true) {
-            int i2 = i * 2;
-            int i3 = this.size;
-            if (i2 > i3) {
+            int child = index * 2;
+            if (child > this.size) {
                 break;
             }
             // When both children exist the smaller is chosen; on a tie the left child wins.
-            if (i2 != i3) {
-                ArrayList arrayList = this.heap;
-                if (((Comparable) arrayList.get(i2 + 1)).compareTo(this.heap.get(i2)) < 0) {
-                    i2++;
+            if (child != this.size) {
+                if (((Comparable) this.heap.get(child + 1)).compareTo(this.heap.get(child)) < 0) {
+                    child++;
                 }
             }
-            if (((Comparable) this.heap.get(i2)).compareTo(obj) >= 0) {
+            if (((Comparable) this.heap.get(child)).compareTo(item) >= 0) {
                 break;
             }
-            this.heap.set(i, this.heap.get(i2));
-            i = i2;
+            this.heap.set(index, this.heap.get(child));
+            index = child;
         }
-        this.heap.set(i, obj);
+        this.heap.set(index, item);
     }
 
     /**
-     * Putting the new element in slot 0 ends the upward loop at the root, where i2/2 is 0, with no
-     * index check, because it compares to itself as 0.
+     * Putting the new element in slot 0 ends the upward loop at the root, where index/2 is 0, with
+     * no index check, because it compares to itself as 0.
      */
     public void add(Comparable comparable) {
         this.heap.add(null);
-        int i2 = this.size + 1;
-        this.size = i2;
+        int index = ++this.size;
         this.heap.set(0, comparable);
-        while (comparable.compareTo(this.heap.get(i2 / 2)) < 0) {
-            this.heap.set(i2, this.heap.get(i2 / 2));
-            i2 /= 2;
+        while (comparable.compareTo(this.heap.get(index / 2)) < 0) {
+            this.heap.set(index, this.heap.get(index / 2));
+            index /= 2;
         }
-        this.heap.set(i2, comparable);
+        this.heap.set(index, comparable);
     }
 
     public void clear() {
@@ -69,13 +65,13 @@ public class BinaryMinHeap {
         if (isEmpty()) {
             return null;
         }
-        Object obj = this.heap.get(1);
+        Object min = this.heap.get(1);
         // The last element moves to the root and sifts down. The list keeps its length and only
         // size shrinks.
         this.heap.set(1, this.heap.get(this.size));
         this.size--;
         siftDown(1);
-        return obj;
+        return min;
     }
 
     public int getSize() {

@@ -14,12 +14,12 @@ public final class PooledBufferInputStream extends InputStream {
     private final InputStream source;
     private final int limit;
 
-    public PooledBufferInputStream(BufferPool pool, InputStream inputStream, byte[] bytes, int i, int i2) {
+    public PooledBufferInputStream(BufferPool pool, InputStream source, byte[] buffer, int start, int end) {
         this.pool = pool;
-        this.source = inputStream;
-        this.buffer = bytes;
-        this.position = i;
-        this.limit = i2;
+        this.source = source;
+        this.buffer = buffer;
+        this.position = start;
+        this.limit = end;
     }
 
     private void releaseBuffer() {
@@ -28,9 +28,8 @@ public final class PooledBufferInputStream extends InputStream {
         byte[] bytes = this.buffer;
         if (bytes != null) {
             this.buffer = null;
-            BufferPool bufferPool = this.pool;
-            if (bufferPool != null) {
-                bufferPool.release(bytes);
+            if (this.pool != null) {
+                this.pool.release(bytes);
             }
         }
     }
@@ -47,11 +46,11 @@ public final class PooledBufferInputStream extends InputStream {
     }
 
     @Override // java.io.InputStream
-    public void mark(int i) {
+    public void mark(int readLimit) {
         // Marks are honored only after the buffer is used up; markSupported is false while
         // buffered bytes remain.
         if (this.buffer == null) {
-            this.source.mark(i);
+            this.source.mark(readLimit);
         }
     }
 
@@ -66,15 +65,12 @@ public final class PooledBufferInputStream extends InputStream {
         if (bytes == null) {
             return this.source.read();
         }
-        int i = this.position;
-        int i2 = i + 1;
-        this.position = i2;
-        int i3 = bytes[i] & 255;
-        if (i2 >= this.limit) {
+        int value = bytes[this.position++] & 255;
+        if (this.position >= this.limit) {
             // Releasing here sends the next call to the source.
             releaseBuffer();
         }
-        return i3;
+        return value;
     }
 
     @Override // java.io.InputStream
@@ -88,14 +84,12 @@ public final class PooledBufferInputStream extends InputStream {
     public long skip(long count) throws IOException {
         long skipped = 0;
         if (this.buffer != null) {
-            int i = this.limit;
-            int i2 = this.position;
-            long remaining = i - i2;
+            long remaining = this.limit - this.position;
             // For example, with 10 bytes buffered and count 25, the buffer is released, 15 bytes
             // are skipped in the source, and 10 plus the source's result is returned. If count is
             // exactly 10, the source is not touched.
             if (remaining > count) {
-                this.position = i2 + ((int) count);
+                this.position += (int) count;
                 return count;
             }
             releaseBuffer();
@@ -111,24 +105,21 @@ public final class PooledBufferInputStream extends InputStream {
     }
 
     @Override // java.io.InputStream
-    public int read(byte[] bytes, int i, int i2) throws IOException {
+    public int read(byte[] bytes, int offset, int length) throws IOException {
         byte[] pooled = this.buffer;
         if (pooled == null) {
-            return this.source.read(bytes, i, i2);
+            return this.source.read(bytes, offset, length);
         }
-        int i3 = this.limit;
-        int i4 = this.position;
         // A single call never mixes buffered and source bytes. For example, with 3 bytes left, a
         // request for 8 returns 3.
-        if (i2 > i3 - i4) {
-            i2 = i3 - i4;
+        if (length > this.limit - this.position) {
+            length = this.limit - this.position;
         }
-        System.arraycopy(pooled, i4, bytes, i, i2);
-        int i5 = this.position + i2;
-        this.position = i5;
-        if (i5 >= this.limit) {
+        System.arraycopy(pooled, this.position, bytes, offset, length);
+        this.position += length;
+        if (this.position >= this.limit) {
             releaseBuffer();
         }
-        return i2;
+        return length;
     }
 }
