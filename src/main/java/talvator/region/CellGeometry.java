@@ -25,19 +25,10 @@ public class CellGeometry {
         // only if the ring repeats its first point at the end.
         for (int i = 0; i < size - 1; i++) {
             sequence.getPoint(i, current);
-            int i2 = i + 1;
-            sequence.getPoint(i2, next);
-            double sumX = normal.x;
-            double currentY = current.y;
-            double nextY = next.y;
-            double currentZ = current.z;
-            double nextZ = next.z;
-            normal.x = sumX + ((currentY - nextY) * (currentZ + nextZ));
-            double sumY = normal.y;
-            double currentX = current.x;
-            double nextX = next.x;
-            normal.y = sumY + ((currentZ - nextZ) * (currentX + nextX));
-            normal.z += (currentX - nextX) * (current.y + next.y);
+            sequence.getPoint(i + 1, next);
+            normal.x += (current.y - next.y) * (current.z + next.z);
+            normal.y += (current.z - next.z) * (current.x + next.x);
+            normal.z += (current.x - next.x) * (current.y + next.y);
         }
         // Dividing by size changes only the length, and normalize removes that, so the direction
         // is unaffected.
@@ -72,17 +63,17 @@ public class CellGeometry {
         return PointLocator.locate(projectPoint(point, this.projectionAxis), projectPolygon(ring.getPointSequence(), this.projectionAxis));
     }
 
-    private static Point3D projectPoint(Point3D point, int i) {
+    private static Point3D projectPoint(Point3D point, int axis) {
         // Axis 1 keeps x and y, axis 3 keeps x and z, and any other value keeps y and z.
         // projectPolygon must use the same mapping.
-        if (i == 1) {
+        if (axis == 1) {
             return new Point3D(point.x, point.y);
         }
-        return i != 3 ? new Point3D(point.y, point.z) : new Point3D(point.x, point.z);
+        return axis != 3 ? new Point3D(point.y, point.z) : new Point3D(point.x, point.z);
     }
 
-    private static PointSequence projectPolygon(PointSequence sequence, int i) {
-        return i == 1 ? PlaneProjection.toXY(sequence) : i != 3 ? PlaneProjection.toYZ(sequence) : PlaneProjection.toXZ(sequence);
+    private static PointSequence projectPolygon(PointSequence sequence, int axis) {
+        return axis == 1 ? PlaneProjection.toXY(sequence) : axis != 3 ? PlaneProjection.toYZ(sequence) : PlaneProjection.toXZ(sequence);
     }
 
     public PlaneInfo getCentroidInfo() {

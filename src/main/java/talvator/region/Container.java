@@ -25,8 +25,8 @@ public abstract class Container
     public Container() {
     }
 
-    public Container(int _level) {
-        level = _level;
+    public Container(int level) {
+        this.level = level;
     }
 
     /**
@@ -59,10 +59,10 @@ public abstract class Container
     @Override
     public Object getBounds() {
         if (null == bounds) {
-            Object did = computeBounds();
+            Object computed = computeBounds();
             // A null result is not cached, so computeBounds runs again on the next call.
-            if (null != did) {
-                bounds = did;
+            if (null != computed) {
+                bounds = computed;
             }
         }
         return bounds;

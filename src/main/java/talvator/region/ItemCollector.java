@@ -26,11 +26,11 @@ public class ItemCollector {
 		if (compiled == null) {
 			TriangleBuilder b = new TriangleBuilder();
 			int withoutElevation = 0;
-			int n = 0;
+			int withElevation = 0;
 			for (Iterator it = pending.iterator(); it.hasNext();) {
 				Face t = (Face) it.next();
 				if (t.hasElevation()) {
-					n++;
+					withElevation++;
 				} else {
 					withoutElevation++;
 				}
@@ -41,7 +41,7 @@ public class ItemCollector {
 			}
 			compiled = b.toCoordinateArray();
 			// Reverse when faces lacking elevation outnumber those with it; a tie keeps the order.
-			if (withoutElevation > n) {
+			if (withoutElevation > withElevation) {
 				MeshUtils.reverse(compiled);
 			}
 		}

@@ -3,26 +3,26 @@ package talvator.region;
 public class LocateException extends RuntimeException {
     private EdgeSegment edge = null;
 
-    public LocateException(String str) {
-        super(str);
+    public LocateException(String message) {
+        super(message);
     }
 
     /**
      * A null segment leaves the message unchanged; otherwise the edge follows in square brackets.
      */
-    private static String formatMessage(String str, EdgeSegment segment) {
+    private static String formatMessage(String message, EdgeSegment segment) {
         if (segment == null) {
-            return str;
+            return message;
         }
-        return str + " [ " + segment + " ]";
+        return message + " [ " + segment + " ]";
     }
 
     public EdgeSegment getEdge() {
         return this.edge;
     }
 
-    public LocateException(String str, EdgeSegment segment) {
-        super(formatMessage(str, segment));
+    public LocateException(String message, EdgeSegment segment) {
+        super(formatMessage(message, segment));
         // Stores a new EdgeSegment built from the argument, not the argument object itself.
         this.edge = new EdgeSegment(segment);
     }

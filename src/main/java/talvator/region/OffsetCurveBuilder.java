@@ -38,9 +38,8 @@ public class OffsetCurveBuilder {
         int i = 0;
         // A line with fewer than two points adds nothing.
         while (i < points.length - 1) {
-            int i2 = i + 1;
-            addOffsetPoints(points[i], points[i2], distance, list);
-            i = i2;
+            addOffsetPoints(points[i], points[i + 1], distance, list);
+            i++;
         }
     }
 
