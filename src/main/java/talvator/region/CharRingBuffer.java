@@ -93,43 +93,43 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
      * 1 < 4 and grows.
      */
     protected void grow(int count) {
-        int i = this.elements.length;
-        int j = size();
-        if (j + count < i)
+        int length = this.elements.length;
+        int elementCount = size();
+        if (elementCount + count < length)
             return;
-        int k = this.growthPolicy.nextCapacity(i, j + 1, count);
+        int newCapacity = this.growthPolicy.nextCapacity(length, elementCount + 1, count);
         try {
-            char[] buffer = new char[k];
+            char[] buffer = new char[newCapacity];
             // A fresh buffer has nothing to copy; otherwise contents are unrolled so head becomes
             // 0 and tail becomes size.
-            if (i > 0) {
+            if (length > 0) {
                 copyTo(buffer);
-                this.tail = j;
+                this.tail = elementCount;
                 this.head = 0;
             }
             this.elements = buffer;
         } catch (OutOfMemoryError outOfMemoryError) {
             throw new BufferAllocationException("Not enough memory to allocate new buffers: %,d -> %,d", outOfMemoryError,
-                    new Object[]{Integer.valueOf(i), Integer.valueOf(k)});
+                    length, newCapacity);
         }
     }
 
     @Override
     public int removeLastOccurrence(char value) {
-        int i = lastIndexOf(value);
-        if (i >= 0)
-            removeAt(i);
-        return i;
+        int index = lastIndexOf(value);
+        if (index >= 0)
+            removeAt(index);
+        return index;
     }
 
     protected boolean contentEquals(CharRingBuffer other) {
-        int i = size();
-        if (other.size() != i)
+        int size = size();
+        if (other.size() != size)
             return false;
         Iterator<CharEntry> iterator1 = iterator();
         Iterator<CharEntry> iterator2 = other.iterator();
         while (iterator1.hasNext() && iterator2.hasNext()) {
-            if (((CharEntry) iterator2.next()).value != ((CharEntry) iterator1.next()).value)
+            if (iterator2.next().value != iterator1.next().value)
                 return false;
         }
         return (!iterator1.hasNext() && !iterator2.hasNext());
@@ -143,51 +143,51 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
 
     public int lastIndexOf(char value) {
         char[] buffer = this.elements;
-        int i = buffer.length;
-        // j is the slot just before head; reaching it means every element was tested, so an empty
-        // buffer returns -1 at once.
-        int j = decrementIndex(this.head, i);
-        int k = this.tail;
+        int length = buffer.length;
+        // beforeHead is the slot just before head; reaching it means every element was tested, so
+        // an empty buffer returns -1 at once.
+        int beforeHead = decrementIndex(this.head, length);
+        int index = this.tail;
         do {
-            k = decrementIndex(k, i);
-            if (k == j)
+            index = decrementIndex(index, length);
+            if (index == beforeHead)
                 return -1;
-        } while (buffer[k] != value);
-        return k;
+        } while (buffer[index] != value);
+        return index;
     }
 
     // Closes the gap by shifting whichever side of the ring is shorter
     public void removeAt(int index) {
         char[] buffer = this.elements;
-        int i = buffer.length;
-        int j = i - 1;
-        int k = this.head;
-        int m = this.tail;
-        int n = Math.abs(index - k) % i, i1 = Math.abs(m - index) % i;
-        if (n < i1) {
-            if (index >= k) {
-                System.arraycopy(buffer, k, buffer, k + 1, n);
+        int length = buffer.length;
+        int last = length - 1;
+        int head = this.head;
+        int tail = this.tail;
+        int fromHead = Math.abs(index - head) % length, toTail = Math.abs(tail - index) % length;
+        if (fromHead < toTail) {
+            if (index >= head) {
+                System.arraycopy(buffer, head, buffer, head + 1, fromHead);
             } else {
                 // Index lies in the wrapped part: shift the front right, carry the last slot into
                 // slot 0, then shift from head to the end.
                 System.arraycopy(buffer, 0, buffer, 1, index);
-                buffer[0] = buffer[j];
-                System.arraycopy(buffer, k, buffer, k + 1, j - k);
+                buffer[0] = buffer[last];
+                System.arraycopy(buffer, head, buffer, head + 1, last - head);
             }
-            buffer[k] = Character.MIN_VALUE;
-            this.head = incrementIndex(k, i);
+            buffer[head] = Character.MIN_VALUE;
+            this.head = incrementIndex(head, length);
         } else {
-            if (index < m) {
-                System.arraycopy(buffer, index + 1, buffer, index, i1);
+            if (index < tail) {
+                System.arraycopy(buffer, index + 1, buffer, index, toTail);
             } else {
                 // Index lies before the wrap: shift up to the end left, carry slot 0 into the last
                 // slot, then shift the front down.
-                System.arraycopy(buffer, index + 1, buffer, index, j - index);
-                buffer[j] = buffer[0];
-                System.arraycopy(buffer, 1, buffer, 0, m);
+                System.arraycopy(buffer, index + 1, buffer, index, last - index);
+                buffer[last] = buffer[0];
+                System.arraycopy(buffer, 1, buffer, 0, tail);
             }
-            buffer[m] = Character.MIN_VALUE;
-            this.tail = decrementIndex(m, i);
+            buffer[tail] = Character.MIN_VALUE;
+            this.tail = decrementIndex(tail, length);
         }
     }
 
@@ -196,15 +196,15 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
      * head to end, then 0 to tail.
      */
     public char[] copyTo(char[] target) {
-        int i = this.head;
-        int j = this.tail;
-        if (i < j) {
-            System.arraycopy(this.elements, i, target, 0, size());
-        } else if (i > j) {
+        int head = this.head;
+        int tail = this.tail;
+        if (head < tail) {
+            System.arraycopy(this.elements, head, target, 0, size());
+        } else if (head > tail) {
             char[] buffer = this.elements;
-            int k = buffer.length - i;
-            System.arraycopy(buffer, i, target, 0, k);
-            System.arraycopy(this.elements, 0, target, k, this.tail);
+            int headPart = buffer.length - head;
+            System.arraycopy(buffer, head, target, 0, headPart);
+            System.arraycopy(this.elements, 0, target, headPart, this.tail);
         }
         return target;
     }
@@ -213,25 +213,25 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
     public void addFirst(char value) {
         // The new head may not land on tail, or the free slot is lost; after growing head is 0, so
         // the slot is recomputed.
-        int i = decrementIndex(this.head, this.elements.length);
-        if (i == this.tail) {
+        int newHead = decrementIndex(this.head, this.elements.length);
+        if (newHead == this.tail) {
             grow(1);
-            i = decrementIndex(this.head, this.elements.length);
+            newHead = decrementIndex(this.head, this.elements.length);
         }
         char[] buffer = this.elements;
-        this.head = i;
-        buffer[i] = value;
+        this.head = newHead;
+        buffer[newHead] = value;
     }
 
     @Override
     public <T extends CharPredicate> T scanForward(T predicate) {
-        int i = this.head;
-        int j = this.tail;
+        int index = this.head;
+        int tail = this.tail;
         char[] buffer = this.elements;
         // Stops at the first element the predicate rejects, or at tail; the predicate is returned
         // so its state can be read.
-        while (i != j && predicate.test(buffer[i]))
-            i = incrementIndex(i, buffer.length);
+        while (index != tail && predicate.test(buffer[index]))
+            index = incrementIndex(index, buffer.length);
         return predicate;
     }
 
@@ -243,87 +243,87 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
 
     @Override
     public int removeAllOccurrences(char value) {
-        int i = 0;
-        int j = this.tail;
-        int k = this.elements.length;
-        int m = this.head;
-        int n;
-        // n is the write slot: kept chars slide down over removed ones in order, and tail ends
-        // just after the last kept char.
-        for (n = m; m != j; m = incrementIndex(m, k)) {
-            char c = this.elements[m];
+        int removed = 0;
+        int tail = this.tail;
+        int length = this.elements.length;
+        int read = this.head;
+        int write;
+        // write is the slot the next kept char goes to: kept chars slide down over removed ones in
+        // order, and tail ends just after the last kept char.
+        for (write = read; read != tail; read = incrementIndex(read, length)) {
+            char c = this.elements[read];
             if (c == value) {
-                this.elements[m] = Character.MIN_VALUE;
-                i++;
+                this.elements[read] = Character.MIN_VALUE;
+                removed++;
                 continue;
             }
-            if (n != m) {
-                this.elements[n] = c;
-                this.elements[m] = Character.MIN_VALUE;
+            if (write != read) {
+                this.elements[write] = c;
+                this.elements[read] = Character.MIN_VALUE;
             }
-            n = incrementIndex(n, k);
+            write = incrementIndex(write, length);
         }
-        this.tail = n;
-        return i;
+        this.tail = write;
+        return removed;
     }
 
     @Override
     public int removeIf(CharPredicate predicate) {
         char[] buffer = this.elements;
-        int i = this.tail;
-        int j = buffer.length;
-        int k = this.head;
-        int m = k;
-        int n = 0;
-        while (m != i) {
+        int tail = this.tail;
+        int length = buffer.length;
+        int write = this.head;
+        int read = write;
+        int removed = 0;
+        while (read != tail) {
             // If the predicate throws, elements removed so far stay removed, while the failing one
             // and all later ones are kept.
             try {
-                if (predicate.test(buffer[m])) {
-                    buffer[m] = Character.MIN_VALUE;
-                    n++;
+                if (predicate.test(buffer[read])) {
+                    buffer[read] = Character.MIN_VALUE;
+                    removed++;
                 } else {
-                    if (k != m) {
-                        buffer[k] = buffer[m];
-                        buffer[m] = Character.MIN_VALUE;
+                    if (write != read) {
+                        buffer[write] = buffer[read];
+                        buffer[read] = Character.MIN_VALUE;
                     }
-                    k = incrementIndex(k, j);
+                    write = incrementIndex(write, length);
                 }
-                m = incrementIndex(m, j);
+                read = incrementIndex(read, length);
             } catch (Throwable throwable) {
                 // Keep the remaining elements contiguous before rethrowing
-                while (m != i) {
-                    if (k != m) {
-                        buffer[k] = buffer[m];
-                        buffer[m] = Character.MIN_VALUE;
+                while (read != tail) {
+                    if (write != read) {
+                        buffer[write] = buffer[read];
+                        buffer[read] = Character.MIN_VALUE;
                     }
-                    k = incrementIndex(k, j);
-                    m = incrementIndex(m, j);
+                    write = incrementIndex(write, length);
+                    read = incrementIndex(read, length);
                 }
-                this.tail = k;
+                this.tail = write;
                 throw throwable;
             }
         }
-        while (m != i) {
-            if (k != m) {
-                buffer[k] = buffer[m];
-                buffer[m] = Character.MIN_VALUE;
+        while (read != tail) {
+            if (write != read) {
+                buffer[write] = buffer[read];
+                buffer[read] = Character.MIN_VALUE;
             }
-            k = incrementIndex(k, j);
-            m = incrementIndex(m, j);
+            write = incrementIndex(write, length);
+            read = incrementIndex(read, length);
         }
-        this.tail = k;
-        return n;
+        this.tail = write;
+        return removed;
     }
 
     @Override
     public void clear() {
-        int i = this.head;
-        int j = this.tail;
-        if (i < j) {
-            Arrays.fill(this.elements, i, j, Character.MIN_VALUE);
+        int head = this.head;
+        int tail = this.tail;
+        if (head < tail) {
+            Arrays.fill(this.elements, head, tail, Character.MIN_VALUE);
         } else {
-            Arrays.fill(this.elements, 0, j, Character.MIN_VALUE);
+            Arrays.fill(this.elements, 0, tail, Character.MIN_VALUE);
             Arrays.fill(this.elements, this.head, this.elements.length, Character.MIN_VALUE);
         }
         this.tail = 0;
@@ -332,13 +332,13 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
 
     @Override
     public boolean contains(char value) {
-        int i = this.head;
-        int j = this.tail;
+        int index = this.head;
+        int tail = this.tail;
         char[] buffer = this.elements;
-        while (i != j) {
-            if (buffer[i] == value)
+        while (index != tail) {
+            if (buffer[index] == value)
                 return true;
-            i = incrementIndex(i, buffer.length);
+            index = incrementIndex(index, buffer.length);
         }
         return false;
     }
@@ -377,12 +377,12 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
     public int hashCode() {
         int hash = 1;
         int multiplier = 31;
-        int i = this.tail;
+        int tail = this.tail;
         char[] buffer = this.elements;
-        int j;
+        int index;
         // Order-dependent: the same chars in another order usually hash differently.
-        for (j = this.head; j != i; j = incrementIndex(j, buffer.length))
-            hash = hash * multiplier + HashUtils.hash(this.elements[j]);
+        for (index = this.head; index != tail; index = incrementIndex(index, buffer.length))
+            hash = hash * multiplier + HashUtils.hash(this.elements[index]);
         return hash;
     }
 
@@ -407,20 +407,20 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
      * c].
      */
     public int addFirstAll(CharCollection collection) {
-        int i = collection.size();
-        grow(i);
+        int count = collection.size();
+        grow(count);
         for (CharEntry charEntry : collection)
             addFirst(charEntry.value);
-        return i;
+        return count;
     }
 
     public int addFirstIterable(Iterable<? extends CharEntry> iterable) {
-        int i = 0;
+        int count = 0;
         for (CharEntry charEntry : iterable) {
             addFirst(charEntry.value);
-            i++;
+            count++;
         }
-        return i;
+        return count;
     }
 
     @Override
@@ -437,10 +437,10 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
         // On an empty buffer head would move past tail and break size(), so callers must check
         // first.
         char[] buffer = this.elements;
-        int i = this.head;
-        char c = buffer[i];
-        buffer[i] = Character.MIN_VALUE;
-        this.head = incrementIndex(i, buffer.length);
+        int head = this.head;
+        char c = buffer[head];
+        buffer[head] = Character.MIN_VALUE;
+        this.head = incrementIndex(head, buffer.length);
         return c;
     }
 
@@ -448,23 +448,23 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
     public char removeLast() {
         this.tail = decrementIndex(this.tail, this.elements.length);
         char[] buffer = this.elements;
-        int i = this.tail;
-        char c = buffer[i];
-        buffer[i] = Character.MIN_VALUE;
+        int index = this.tail;
+        char c = buffer[index];
+        buffer[index] = Character.MIN_VALUE;
         return c;
     }
 
     @Override
     public int size() {
-        int i = this.head;
-        int j = this.tail;
+        int head = this.head;
+        int tail = this.tail;
         // Wrapped case: head 6, tail 2, length 8 gives 2 - 6 + 8 = 4.
-        return (i <= j) ? (j - i) : (j - i + this.elements.length);
+        return (head <= tail) ? (tail - head) : (tail - head + this.elements.length);
     }
 
     public final void addFirstChars(char... chars) {
-        int i = chars.length;
-        grow(i);
+        int count = chars.length;
+        grow(count);
         for (char c : chars)
             addFirst(c);
     }
@@ -476,20 +476,20 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
     }
 
     public int addLastAll(CharCollection collection) {
-        int i = collection.size();
-        grow(i);
+        int count = collection.size();
+        grow(count);
         for (CharEntry charEntry : collection)
             addLast(charEntry.value);
-        return i;
+        return count;
     }
 
     public int addLastIterable(Iterable<? extends CharEntry> iterable) {
-        int i = 0;
+        int count = 0;
         for (CharEntry charEntry : iterable) {
             addLast(charEntry.value);
-            i++;
+            count++;
         }
-        return i;
+        return count;
     }
 
     public final void addLastChars(char... chars) {
@@ -499,23 +499,23 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
     }
 
     public int indexOf(char value) {
-        int i = this.tail;
-        int j = this.elements.length;
-        int k = this.head;
-        while (k != i) {
-            if (this.elements[k] == value)
-                return k;
-            k = incrementIndex(k, j);
+        int tail = this.tail;
+        int length = this.elements.length;
+        int index = this.head;
+        while (index != tail) {
+            if (this.elements[index] == value)
+                return index;
+            index = incrementIndex(index, length);
         }
         return -1;
     }
 
     @Override
     public int removeFirstOccurrence(char value) {
-        int i = indexOf(value);
-        if (i >= 0)
-            removeAt(i);
-        return i;
+        int index = indexOf(value);
+        if (index >= 0)
+            removeAt(index);
+        return index;
     }
 
     @Override
@@ -523,7 +523,7 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
         try {
             CharRingBuffer charRingBuffer = (CharRingBuffer) super.clone();
             // The array is cloned so the copies do not share storage; growthPolicy stays shared.
-            charRingBuffer.elements = (char[]) this.elements.clone();
+            charRingBuffer.elements = this.elements.clone();
             return charRingBuffer;
         } catch (CloneNotSupportedException cloneNotSupportedException) {
             throw new RuntimeException(cloneNotSupportedException);
@@ -534,13 +534,13 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
     public void addLast(char value) {
         // Growing happens before the last free slot is used, keeping head == tail reserved for
         // empty.
-        int i = incrementIndex(this.tail, this.elements.length);
-        if (this.head == i) {
+        int newTail = incrementIndex(this.tail, this.elements.length);
+        if (this.head == newTail) {
             grow(1);
-            i = incrementIndex(this.tail, this.elements.length);
+            newTail = incrementIndex(this.tail, this.elements.length);
         }
         this.elements[this.tail] = value;
-        this.tail = i;
+        this.tail = newTail;
     }
 
     private final class AscendingIterator extends AbstractIterator<CharEntry> {
@@ -562,7 +562,7 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
         @Override
         protected CharEntry computeNext() {
             if (this.remaining == 0)
-                return (CharEntry) endOfData();
+                return endOfData();
             this.remaining--;
             CharEntry charEntry = this.cursor;
             char[] buffer = CharRingBuffer.this.elements;
@@ -586,7 +586,7 @@ public class CharRingBuffer extends AbstractCharCollection implements CharDeque,
         @Override
         protected CharEntry computeNext() {
             if (this.remaining == 0)
-                return (CharEntry) endOfData();
+                return endOfData();
             this.remaining--;
             CharEntry charEntry = this.cursor;
             char[] buffer = CharRingBuffer.this.elements;
