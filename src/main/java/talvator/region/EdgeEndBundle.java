@@ -7,7 +7,9 @@ import java.util.List;
 
 import org.locationtech.jts.algorithm.BoundaryNodeRule;
 import org.locationtech.jts.geom.IntersectionMatrix;
+import org.locationtech.jts.geom.Location;
 import org.locationtech.jts.geomgraph.Label;
+import org.locationtech.jts.geomgraph.Position;
 
 public class EdgeEndBundle
   extends EdgeEnd
@@ -32,20 +34,19 @@ public class EdgeEndBundle
    */
   private void computeLabel(int geomIndex, BoundaryNodeRule boundaryNodeRule)
   {
-    // location 1 counts as a boundary, location 0 as the interior
     int boundaryCount = 0;
     boolean foundInterior = false;
     for (Iterator i = iterator(); i.hasNext(); ) {
       EdgeEnd e = (EdgeEnd) i.next();
       int loc = e.getLabel().getLocation(geomIndex);
-      if (loc == 1) boundaryCount++;
-      if (loc == 0) foundInterior = true;
+      if (loc == Location.BOUNDARY) boundaryCount++;
+      if (loc == Location.INTERIOR) foundInterior = true;
     }
 
-    // Stays -1 when no member has location 0 or 1 for this geometry.
-    int loc = -1;
+    // Stays NONE when no member is in the interior or on the boundary of this geometry.
+    int loc = Location.NONE;
     if (foundInterior)
-      loc = 0;
+      loc = Location.INTERIOR;
     // Any boundary count overrides the interior result and is resolved by the rule.
     if (boundaryCount > 0) {
       loc = LocationUtil.resolveLocation(boundaryNodeRule, boundaryCount);
@@ -63,21 +64,22 @@ public class EdgeEndBundle
       EdgeEnd edgeEnd = (EdgeEnd) i.next();
       if (edgeEnd.getLabel().isArea()) {
         int loc = edgeEnd.getLabel().getLocation(geomIndex, side);
-        // A 0 from any area edge wins at once. A 2 is kept only until a later member reports 0.
-        if (loc == 0) {
-          label.setLocation(geomIndex, side, 0);
+        // INTERIOR from any area edge wins at once. EXTERIOR is kept only until a later member
+        // reports INTERIOR.
+        if (loc == Location.INTERIOR) {
+          label.setLocation(geomIndex, side, Location.INTERIOR);
           return;
         }
-        else if (loc == 2)
-          label.setLocation(geomIndex, side, 2);
+        else if (loc == Location.EXTERIOR)
+          label.setLocation(geomIndex, side, Location.EXTERIOR);
       }
     }
   }
 
   private void updateLabels(int geomIndex)
   {
-    updateLabelAtSide(geomIndex, 1);
-    updateLabelAtSide(geomIndex, 2);
+    updateLabelAtSide(geomIndex, Position.LEFT);
+    updateLabelAtSide(geomIndex, Position.RIGHT);
   }
 
   /**
@@ -91,12 +93,12 @@ public class EdgeEndBundle
       EdgeEnd e = (EdgeEnd) i.next();
       if (e.getLabel().isArea()) isArea = true;
     }
-    // Area bundles get a three-slot label, others a single slot, and every slot starts at -1 until
-    // computed.
+    // Area bundles get a three-slot label, others a single slot, and every slot starts at NONE
+    // until computed.
     if (isArea) 
-      label = new Label(-1, -1, -1);
+      label = new Label(Location.NONE, Location.NONE, Location.NONE);
     else 
-      label = new Label(-1);
+      label = new Label(Location.NONE);
     
     // compute the label for the edge from the edges in the bundle
     for (int geomIndex = 0; geomIndex < 2; geomIndex++) {

@@ -6,6 +6,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.locationtech.jts.geom.Location;
+import org.locationtech.jts.geomgraph.Position;
+
 /**
  * Each calculateRoute call starts edgeStore afresh, so links of an earlier event do not reach a
  * later result.
@@ -56,7 +59,7 @@ class RouteCalculator {
         ShapeFactory shapeFactory = new ShapeFactory();
         ArrayList shapes = new ArrayList();
         while (edges.hasNext())
-            shapes.add(shapeFactory.toShape(((Edge) edges.next()).getCoordinates()));
+            shapes.add(shapeFactory.toShape(edges.next().getCoordinates()));
         return shapeFactory.create(shapes);
     }
 
@@ -79,14 +82,15 @@ class RouteCalculator {
     }
 
     /**
-     * Yields +1 only when the two comparisons give 0 then 2, -1 for 2 then 0, otherwise 0.
+     * Yields +1 only when the left is interior and the right exterior, -1 for the reverse,
+     * otherwise 0.
      */
     private static int compareWeight(Weight weight) {
-        int i = weight.compare(0, 1);
-        int j = weight.compare(0, 2);
-        if (i == 0 && j == 2)
+        int left = weight.compare(0, Position.LEFT);
+        int right = weight.compare(0, Position.RIGHT);
+        if (left == Location.INTERIOR && right == Location.EXTERIOR)
             return 1;
-        if (i == 2 && j == 0)
+        if (left == Location.EXTERIOR && right == Location.INTERIOR)
             return -1;
         return 0;
     }
