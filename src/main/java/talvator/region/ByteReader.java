@@ -37,9 +37,9 @@ public interface ByteReader
             this.limit = 0;
         }
 
-        public DetectionResult createReader(MatchLevel options, FormatFactory listener)
+        public DetectionResult createReader(MatchLevel level, FormatFactory factory)
         {
-            return new DetectionResult(stream, buffer, this.mark, this.limit - this.mark, options, listener);
+            return new DetectionResult(stream, buffer, this.mark, this.limit - this.mark, level, factory);
         }
 
         @Override

@@ -7,5 +7,5 @@ public interface Dispatcher {
     /**
      * The collection is raw, so its element type goes unchecked.
      */
-    void dispatch(final Collection protocol, final DispatchContext value);
+    void dispatch(final Collection items, final DispatchContext context);
 }

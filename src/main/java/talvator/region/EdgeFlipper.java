@@ -17,18 +17,18 @@ public class EdgeFlipper extends TriangleOperation {
     private int flipCount = 0;
 
     public static class FlipListener extends EdgeListener {
-        private TriangulationContext flipper;
+        private TriangulationContext context;
 
         /**
          * Flips relink the triangles on both sides through this context.
          */
         public FlipListener(TriangulationContext context) {
-            this.flipper = context;
+            this.context = context;
         }
 
         @Override
-        public void onEdgeFlip(TriEdge edge, int i, TriEdge other, int i2) {
-            this.flipper.link((Triangle) edge.getTriangle(), i, (Triangle) other.getTriangle(), i2);
+        public void onEdgeFlip(TriEdge edge, int side, TriEdge other, int otherSide) {
+            this.context.link((Triangle) edge.getTriangle(), side, (Triangle) other.getTriangle(), otherSide);
         }
     }
 
