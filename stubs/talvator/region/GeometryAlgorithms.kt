@@ -1,7 +1,7 @@
 // Stand-in for the geometry library's algorithms and small helper types that the library-like
 // geometry files of talvator.region call (segments and their distances, point location in rings,
-// plane projection, component extraction, homogeneous lines for TriangulationVertex, segment point
-// order for RouteSegment), under the names those files use.
+// plane projection, component extraction, segment point order for RouteSegment), under the names
+// those files use.
 package talvator.region
 
 import kotlin.math.abs
@@ -227,25 +227,6 @@ object TriangleMath {
     }
 
     private fun cross(a: Coordinate, b: Coordinate, p: Coordinate) = (b.x - a.x) * (p.y - a.y) - (b.y - a.y) * (p.x - a.x)
-}
-
-/** Thrown when a homogeneous point lies at infinity. */
-class DegenerateException : Exception("The point is at infinity")
-
-/**
- * A point or line in homogeneous coordinates: (x, y, w) is the point (x/w, y/w); the line through two
- * points, or the meeting point of two lines, is their cross product.
- */
-class Line(private val hx: Double, private val hy: Double, private val hw: Double) {
-    constructor(a: Line, b: Line) : this(a.hy * b.hw - b.hy * a.hw, b.hx * a.hw - a.hx * b.hw, a.hx * b.hy - b.hx * a.hy)
-
-    @Throws(DegenerateException::class)
-    fun getX(): Double = finite(hx / hw)
-
-    @Throws(DegenerateException::class)
-    fun getY(): Double = finite(hy / hw)
-
-    private fun finite(value: Double): Double = if (value.isNaN() || value.isInfinite()) throw DegenerateException() else value
 }
 
 /** Orders two points of a segment along the segment's direction, given as an octant 0..7. */

@@ -1,5 +1,8 @@
 package talvator.region;
 
+import org.locationtech.jts.algorithm.HCoordinate;
+import org.locationtech.jts.algorithm.NotRepresentableException;
+
 public class TriangulationVertex {
 
     /**
@@ -14,17 +17,17 @@ public class TriangulationVertex {
     public static final int SIDE_COINCIDE_END = 6;
     private Coordinate coords;
 
-    private Line bisector(TriangulationVertex a, TriangulationVertex b) {
+    private HCoordinate bisector(TriangulationVertex a, TriangulationVertex b) {
         double dx = b.getX() - a.getX();
         double dy = b.getY() - a.getY();
         double mx = dx / 2.0;
         double my = dy / 2.0;
 
-        Line l = new Line(a.getX() + mx, a.getY() + my, 1.0); // middle point of start and end
+        HCoordinate l = new HCoordinate(a.getX() + mx, a.getY() + my, 1.0); // middle point of start and end
         // Offsetting the midpoint by (-dy, dx), perpendicular to a→b, gives a second point on the
         // bisector.
-        Line dl = new Line(a.getX() - dy + mx, a.getY() + dx + my, 1.0); // middle point moved along the perpendicular
-        return new Line(l, dl);
+        HCoordinate dl = new HCoordinate(a.getX() - dy + mx, a.getY() + dx + my, 1.0); // middle point moved along the perpendicular
+        return new HCoordinate(l, dl);
     }
 
     private double distance(TriangulationVertex a, TriangulationVertex b) {
@@ -79,15 +82,15 @@ public class TriangulationVertex {
 
     public TriangulationVertex circumcenter(TriangulationVertex b, TriangulationVertex c) {
         TriangulationVertex a = new TriangulationVertex(this.getX(), this.getY());
-        Line ab = bisector(a, b);
-        Line bc = bisector(b, c);
-        Line p = new Line(ab, bc);
+        HCoordinate ab = bisector(a, b);
+        HCoordinate bc = bisector(b, c);
+        HCoordinate p = new HCoordinate(ab, bc);
 
         // getX or getY throws when the bisectors do not meet; the method then logs and returns
         // null.
         try {
             return new TriangulationVertex(p.getX(), p.getY());
-        } catch (DegenerateException e) {
+        } catch (NotRepresentableException e) {
             System.err.println("a: " + a + "  b: " + b + "  c: " + c);
             System.err.println(e);
         }
