@@ -7,10 +7,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 
-/**
- * A value of one of two sides. The sequence mappers that match on it import it as Result, the name
- * they use, while the plug-in's own Result (Success/Failure) keeps that name.
- */
+/** A value of one of two sides. */
 sealed class Either {
     data class Left<out A>(val value: A) : Either()
 
@@ -58,7 +55,7 @@ data class Sextuple<out A, out B, out C, out D, out E, out F>(
 /** Applies f to the value of g: compose1(f, g)(a) == f(g(a)). */
 fun <A, B, C> compose1(f: (B) -> C, g: (A) -> B): (A) -> C = { a -> f(g(a)) }
 
-/** Composition on the JVM function interfaces that ComposeFunctionsKt extends. */
+/** Composition on the JVM function interfaces that ComposeFunctions.kt extends. */
 class Function0Composer<P>(private val f: Function0<P>) {
     fun <R> andThen(g: (P) -> R): Function0<R> = object : Function0<R> {
         override fun invoke(): R = g(f.invoke())

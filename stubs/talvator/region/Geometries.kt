@@ -1,14 +1,13 @@
 // Stand-in for the geometry library that the library-like geometry files of talvator.region
 // (DistanceOp, GeometryBuilder, PathBuilder, CellCollector, CellGeometry, OffsetCurveBuilder,
-// ItemCollector, AbstractMapTool, Point2, RouteSegment, RouteCalculator, ...) were taken from: its
-// coordinates, envelopes, shapes and shape factory, under the names those files use. Where the
-// served geometry package (JTS, already brought by GraphHopper) has the plain behaviour, these
-// types build on it. The files name one geometry type under several names (Event, Geometry, Shape,
-// Shape2, LineShape, PolygonShape, PathShape, Square2); here they form one class tree, so a shape
-// can be passed and cast as those files do.
+// ItemCollector, AbstractShapeBuilder, TriangulationVertex, RouteSegment, RouteCalculator, ...)
+// were taken from: its coordinates, envelopes, shapes and shape factory, under the names those
+// files use. Where the served geometry package (JTS, already brought by GraphHopper) has the plain
+// behaviour, these types build on it. The files name one geometry type under several names (Event,
+// Geometry, Shape, LineShape, PolygonShape, PathShape, Square2); here they form one class tree, so a
+// shape can be passed and cast as those files do.
 package talvator.region
 
-import org.locationtech.jts.geom.IntersectionMatrix
 import org.locationtech.jts.geom.Coordinate as JtsCoordinate
 import org.locationtech.jts.geom.Envelope as JtsEnvelope
 
@@ -52,7 +51,7 @@ open class Envelope : JtsEnvelope {
     fun getCornerCoordinate(): Coordinate = Coordinate((minX + maxX) / 2, (minY + maxY) / 2)
 }
 
-/** A view's rectangle, given as min x, max x, min y, max y. */
+/** The rectangle a shape is built in, given as min x, max x, min y, max y. */
 class Bounds(minX: Double, maxX: Double, minY: Double, maxY: Double) : Envelope(minX, maxX, minY, maxY) {
     fun getCenter(): Coordinate = getCornerCoordinate()
 }
@@ -96,13 +95,11 @@ abstract class Event(factory: ShapeFactory) : Shape(factory) {
 abstract class Geometry(factory: ShapeFactory) : Event(factory)
 
 /** A line through its coordinates. */
-open class Shape2(factory: ShapeFactory, private val points: Array<Coordinate>) : Geometry(factory) {
+open class LineShape(factory: ShapeFactory, private val points: Array<Coordinate>) : Geometry(factory) {
     override fun getCoordinates(): Array<Coordinate> = points
 
     override fun getDimension(): Int = 1
-}
 
-open class LineShape(factory: ShapeFactory, points: Array<Coordinate>) : Shape2(factory, points) {
     fun getPoints(): Array<Point3D> = getCoordinates().map { Point3D(it.x, it.y, it.z) }.toTypedArray()
 
     fun getPointSequence(): PointSequence = PointSequence(getCoordinates())
@@ -192,11 +189,11 @@ open class ShapeFactory @JvmOverloads constructor(private val precision: Graph =
 
     fun getPointCollector(): PointCollector = pointCollector
 
-    fun createLineString(points: Array<Coordinate>): Shape2 = LineShape(this, points)
+    fun createLineString(points: Array<Coordinate>): LineShape = LineShape(this, points)
 
-    fun createShape(points: Array<Coordinate>): Shape2 = createLineString(points)
+    fun createShape(points: Array<Coordinate>): LineShape = createLineString(points)
 
-    fun toShape(points: Array<Coordinate>): Shape2 = createLineString(points)
+    fun toShape(points: Array<Coordinate>): LineShape = createLineString(points)
 
     fun createLinearRing(points: Array<Coordinate>): LinearRing = LinearRing(this, points)
 
@@ -232,11 +229,10 @@ class AffineTransforms(
 }
 
 /**
- * The files use this one name for two things: a precision model (a shape's getGraph(), a factory's
- * getPrecision(); apply rounds a coordinate to its grid, scale 0 meaning full precision) and the
- * dimension matrix that edge labels are applied to (EdgeEndBundle).
+ * The precision model of shapes (a shape's getGraph(), a factory's getPrecision()): apply rounds a
+ * coordinate to its grid, scale 0 meaning full precision.
  */
-class Graph @JvmOverloads constructor(private val scale: Double = 0.0) : IntersectionMatrix() {
+class Graph @JvmOverloads constructor(private val scale: Double = 0.0) {
     fun apply(point: JtsCoordinate) {
         if (scale > 0.0) {
             point.x = Math.round(point.x * scale) / scale

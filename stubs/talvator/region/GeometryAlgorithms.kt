@@ -1,7 +1,7 @@
 // Stand-in for the geometry library's algorithms and small helper types that the library-like
 // geometry files of talvator.region call (segments and their distances, point location in rings,
-// plane projection, component extraction, homogeneous lines for Point2, segment point order for
-// RouteSegment), under the names those files use.
+// plane projection, component extraction, segment point order for RouteSegment), under the names
+// those files use.
 package talvator.region
 
 import kotlin.math.abs
@@ -15,9 +15,9 @@ private const val EXTERIOR = 2
 
 /** A straight segment from start to end. */
 open class Segment(@JvmField var start: Coordinate, @JvmField var end: Coordinate) {
-    fun getStart(): Point2 = Point2(start)
+    fun getStart(): TriangulationVertex = TriangulationVertex(start)
 
-    fun getEnd(): Point2 = Point2(end)
+    fun getEnd(): TriangulationVertex = TriangulationVertex(end)
 
     /** A segment whose ends coincide. */
     fun isEmpty(): Boolean = start.isSamePoint(end)
@@ -64,10 +64,10 @@ open class Segment(@JvmField var start: Coordinate, @JvmField var end: Coordinat
 
 /** A segment of a line shape, with the line and the segment's index in it. */
 class EdgeSegment : Segment {
-    val parent: Shape2?
+    val parent: LineShape?
     val index: Int
 
-    constructor(start: Coordinate, end: Coordinate, parent: Shape2?, index: Int) : super(start, end) {
+    constructor(start: Coordinate, end: Coordinate, parent: LineShape?, index: Int) : super(start, end) {
         this.parent = parent
         this.index = index
     }
@@ -190,8 +190,8 @@ class GeometryLocation(val component: Shape, val segmentIndex: Int, private val 
 /** The lines a shape is made of (an area's rings among them). */
 object LineExtractor {
     @JvmStatic
-    fun extractLines(shape: Shape): List<Shape2> = ArrayList<Shape2>().also { lines ->
-        shape.apply(ShapeListener { if (it is Shape2) lines.add(it) })
+    fun extractLines(shape: Shape): List<LineShape> = ArrayList<LineShape>().also { lines ->
+        shape.apply(ShapeListener { if (it is LineShape) lines.add(it) })
     }
 }
 
@@ -207,7 +207,7 @@ object LocationCollector {
     @JvmStatic
     fun collectLocations(shape: Shape): List<GeometryLocation> = ArrayList<GeometryLocation>().also { locations ->
         shape.apply(ShapeListener {
-            if ((it is Point || it is Shape2 || it is PolygonShape) && it.getCoordinates().isNotEmpty()) {
+            if ((it is Point || it is LineShape || it is PolygonShape) && it.getCoordinates().isNotEmpty()) {
                 locations.add(GeometryLocation(it, 0, it.getCoordinates()[0]))
             }
         })
@@ -227,25 +227,6 @@ object TriangleMath {
     }
 
     private fun cross(a: Coordinate, b: Coordinate, p: Coordinate) = (b.x - a.x) * (p.y - a.y) - (b.y - a.y) * (p.x - a.x)
-}
-
-/** Thrown when a homogeneous point lies at infinity. */
-class DegenerateException : Exception("The point is at infinity")
-
-/**
- * A point or line in homogeneous coordinates: (x, y, w) is the point (x/w, y/w); the line through two
- * points, or the meeting point of two lines, is their cross product.
- */
-class Line(private val hx: Double, private val hy: Double, private val hw: Double) {
-    constructor(a: Line, b: Line) : this(a.hy * b.hw - b.hy * a.hw, b.hx * a.hw - a.hx * b.hw, a.hx * b.hy - b.hx * a.hy)
-
-    @Throws(DegenerateException::class)
-    fun getX(): Double = finite(hx / hw)
-
-    @Throws(DegenerateException::class)
-    fun getY(): Double = finite(hy / hw)
-
-    private fun finite(value: Double): Double = if (value.isNaN() || value.isInfinite()) throw DegenerateException() else value
 }
 
 /** Orders two points of a segment along the segment's direction, given as an octant 0..7. */
