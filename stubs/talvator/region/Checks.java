@@ -1,6 +1,5 @@
-// Stand-in for two small checking helpers that the library-like files call under one name: the
-// geometry library's assertions (Checks.check, from FaceBuilder and Container) and the injection
-// runtime's check of a module's provided value (Checks.checkProvided, from VnsEngineFactory).
+// Stand-in for the geometry library's assertions that the library-like files call (Checks.check,
+// from FaceBuilder and Container).
 package talvator.region;
 
 public final class Checks {
@@ -16,13 +15,5 @@ public final class Checks {
         if (!condition) {
             throw new IllegalStateException(message == null ? "Check failed" : "Check failed: " + message);
         }
-    }
-
-    /** Returns the value a module provided; a module may not provide null. */
-    public static <T> T checkProvided(T value) {
-        if (value == null) {
-            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-        }
-        return value;
     }
 }

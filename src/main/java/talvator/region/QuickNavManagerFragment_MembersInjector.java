@@ -26,7 +26,7 @@ public final class QuickNavManagerFragment_MembersInjector implements MembersInj
         quickNavManagerFragment.viewModel = quickNavViewModel;
     }
 
-    @Override // talvator.VNS.MembersInjector
+    @Override
     public void injectMembers(QuickNavManagerFragment quickNavManagerFragment) {
         // Asks the provider on every injection and assigns whatever it returns.
         injectViewModel(quickNavManagerFragment, this.viewModelProvider.get());
